@@ -1,0 +1,10 @@
+package com.torvolio.app02;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.meinv.youyue";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "youyue";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0.0";
+}
