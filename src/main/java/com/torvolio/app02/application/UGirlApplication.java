@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.multidex.MultiDex;
 import android.util.Log;
@@ -28,6 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.tencent.bugly.Bugly;
+import com.torvolio.app02.broadcast.NetworkBroadCast;
 import com.torvolio.app02.common.analytics.EAEngineFatory;
 import com.torvolio.app02.common.http.FrescoRequestListener;
 import com.torvolio.app02.common.http.OKHttpManager;
@@ -109,6 +111,7 @@ public class UGirlApplication extends Application {
         // Screen-off broadcasts reach only receivers registered in code, so this cannot move to
         // the manifest.
         registerReceiver(receiver, filter);
+        registerReceiver(new NetworkBroadCast(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         Log.e("time_test", "application onCreate end");
     }

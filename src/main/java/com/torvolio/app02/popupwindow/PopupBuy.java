@@ -558,7 +558,7 @@ public class PopupBuy extends BasePopup {
         final File tempFolder = ContentManager.getUnzipFileTempPath(productId + "", iCategoryId);
         final File newFolder = ContentManager.getUnzipFilePath(productId, iCategoryId);
 
-        String zipPath = ContentManager.getZipFilePath(productId + "", iCategoryId);
+        File zipPath = ContentManager.getZipFilePath(productId + "", iCategoryId);
 
         // Category 1005 unzips straight into the final folder. The others unzip to a temp folder,
         // and only category 1000 renames that folder into place on success.

@@ -10,6 +10,7 @@ import com.timgroup.statsd.StatsDClient;
 import com.torvolio.app02.application.UGirlApplication;
 import com.torvolio.app02.broadcast.NetworkBroadCast;
 import com.torvolio.app02.common.app.EnvironmentManager;
+import com.torvolio.app02.common.utils.PreferencesUtils;
 import com.wbtech.ums.UmsConstants;
 
 public class StatsdSerivice extends Service implements NetworkBroadCast.NetEventHandler {
@@ -82,7 +83,9 @@ public class StatsdSerivice extends Service implements NetworkBroadCast.NetEvent
             @Override
             public void run() {
                 stopStatsd();
-                statsd = new NonBlockingStatsDClient(getPrefix(), HOST, PORT);
+                // The address is a setting, so a run on this machine can point it at 127.0.0.1.
+                statsd = new NonBlockingStatsDClient(getPrefix(),
+                        PreferencesUtils.getString("pref_statsd_host", HOST), PORT);
             }
         }.start();
     }

@@ -219,7 +219,7 @@ public class BaseMediaController extends FrameLayout implements IMediaController
     }
 
     protected View makeControllerView() {
-        return ((LayoutInflater) getContext().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.base_media_controller, null);
+        return ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.base_media_controller, null);
     }
 
     protected void initControllerView(View v) {

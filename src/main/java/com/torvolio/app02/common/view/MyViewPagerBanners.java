@@ -23,6 +23,7 @@ import com.torvolio.app02.R;
 import com.torvolio.app02.common.customView.RecycleSimpleDraweeView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Auto-rotating banner with a row of dot indicators. With more than one image the adapter reports
@@ -120,7 +121,7 @@ public class MyViewPagerBanners extends LinearLayout {
      * @param imageUrlList
      * @param cycleViewListener
      */
-    public void setImageResources(ArrayList<String> imageUrlList, PagerBannersListener cycleViewListener) {
+    public void setImageResources(List<String> imageUrlList, PagerBannersListener cycleViewListener) {
         // 清除所有子视图
         mGroup.removeAllViews();
         // 图片广告数量
@@ -213,14 +214,14 @@ public class MyViewPagerBanners extends LinearLayout {
     private class ImageCycleAdapter extends PagerAdapter {
 
         private Context mContext;
-        private ArrayList<String> mAdList = new ArrayList<>();
+        private List<String> mAdList = new ArrayList<>();
         private PagerBannersListener mPagerBannersListener;
         private int defImgResource;
 
         private SparseArray<RecycleSimpleDraweeView> mImageViewCacheList;
 
         public ImageCycleAdapter(Context context,
-                                 ArrayList<String> adList,
+                                 List<String> adList,
                                  PagerBannersListener pagerBannersListener,
                                  int defImgResource) {
             this.mContext = context;

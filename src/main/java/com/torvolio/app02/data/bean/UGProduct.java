@@ -406,7 +406,7 @@ public class UGProduct extends UGBaseData implements Serializable {
         this.iViewTimes = iViewTimes;
     }
 
-    public static class TopicInfo {
+    public static class TopicInfo implements Serializable {
         private String sContent;
         private String sTopicId;
 

@@ -158,7 +158,7 @@ public abstract class BaseListFragment<T> extends BaseScrollFragment {
 
     @Override
     protected void onInVisiable() {
-        super.onVisiable();
+        super.onInVisiable();
         // This clears any Loading footer left over so paging is not blocked after the fragment was
         // hidden.
         RecyclerViewStateUtils.setFooterViewState(getActivity(), recyclerView, LoadingFooter.State.Normal);

@@ -223,7 +223,7 @@ public class MagazineActivity extends BaseShareActivity implements View.OnClickL
         });
 
         // 弹出更多模特
-        ImageClick img = titleBuilder.getImageClick();
+        View img = titleBuilder.getImageClick();
         img.setOnClickListener(view -> {
             if (list.size() > 1) {
                 popupModel.showAtLocaition(titleBuilder.getImageClick());

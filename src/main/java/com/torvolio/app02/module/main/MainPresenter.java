@@ -49,7 +49,7 @@ public class MainPresenter extends BasePresenter<MainActivity02> {
         }
         mRxManager.add(
                 InterfaceAddressRepository.getInstance()
-                        .genAddrByKey("/PublicMessage/GetMessage", InterfaceAddressBean::getMessage)
+                        .genAddrByKey("/PublicMessage/GetMessage", InterfaceAddressBean.AddressList::getMessage)
                         .flatMap(address ->
                                 RetrofitHelper.getInstance().torvolioApi.popDownloadSocialTip(address, BaseInterface.buildEntity(true)))
                         .compose(RxUtil.io_main())

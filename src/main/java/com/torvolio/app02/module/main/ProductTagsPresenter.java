@@ -47,7 +47,7 @@ public class ProductTagsPresenter extends BasePresenter<ProductTagsPresenter.Pro
 
         final int finalParentTag = parentTag;
         mRxManager.add(InterfaceAddressRepository.getInstance()
-                .genAddrByKey("/GetProductTag", InterfaceAddressBean::getCommon_Data)
+                .genAddrByKey("/GetProductTag", InterfaceAddressBean.AddressList::getCommon_Data)
                 .flatMap(address -> RetrofitHelper.getInstance().torvolioApi.getProductTag(
                         address,
                         type,

@@ -15,7 +15,7 @@ import com.torvolio.app02.common.utils.RxUtil;
 import com.torvolio.app02.common.utils.UGIndicatorManager;
 import com.torvolio.app02.data.bean.MissionBean;
 import com.torvolio.app02.data.remote.repository.UserInfoRepository;
-import com.torvolio.app02.module.bindphone.BindPhoneActivity;
+import com.torvolio.app02.module.bindphone.BindPhoneActiviity;
 import com.torvolio.app02.module.signin.SigninActivity2;
 
 import java.util.List;
@@ -101,12 +101,8 @@ public class MissionFragment extends BaseScrollFragment implements MissionContra
             UserInfoRepository.getInstance().getUserInfo().compose(RxUtil.io_main()).subscribe(userInfoBean -> {
                 if(userInfoBean.canBind()) {
                     UGIndicatorManager.showTips(getActivity(), "想要领取新人大礼包，需要绑定手机号哦，赶紧前往绑定手机号吧", "系统提示", "马上绑定",
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    startActivityForResult(new Intent(getActivity(), BindPhoneActivity.class), 0x01);
-                                }
-                            }, "稍后再说");
+                            o -> startActivityForResult(new Intent(getActivity(), BindPhoneActiviity.class), 0x01),
+                            "稍后再说");
                 }else {
                     if(item.getITaskCount()!=item.getIFinishTimes())
                         presenter.finishTask(2);

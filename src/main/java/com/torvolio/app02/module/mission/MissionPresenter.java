@@ -49,7 +49,7 @@ public class MissionPresenter implements MissionContract.Presenter {
         InterfaceAddressRepository.getInstance().genAddrByKey("/Common/FinishTask", (InterfaceAddressBean.AddressList addressList) -> addressList.getUsers_Common())
                 .flatMap((String address) -> RetrofitHelper.getInstance().torvolioApi
                         .finishTask(address, tasktype+"",BaseInterface.buildEntity(true,
-                                "InterfaceVersion", "1"))).map(RxUtil.<BaseBean<Object>>businessError())
+                                "InterfaceVersion", "1"))).map(RxUtil.<BaseBean>businessError())
                 .compose(RxUtil.io_main())
                 .subscribe(background_list -> {
                                     view.popupSuccess(tasktype);

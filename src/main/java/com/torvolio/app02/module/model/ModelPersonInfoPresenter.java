@@ -1,5 +1,6 @@
 package com.torvolio.app02.module.model;
 
+import com.torvolio.app02.module.recharge.RechargeCenterActivity;
 import com.torvolio.app02.R;
 import com.torvolio.app02.base.mvp.BasePresenter;
 import com.torvolio.app02.common.http.ExceptionEngine;
@@ -66,8 +67,16 @@ public class ModelPersonInfoPresenter extends BasePresenter<ModelPersonInfoActiv
                     int yinguo = (int) userInfoBean.getDBalance();
                     InviteModelDialog dialog = new InviteModelDialog(mMvpView);
                     dialog.setYinguoCount(yinguo);
-                    dialog.setListener(inviteCount -> {
-                        voteForModel(inviteCount, modelId);
+                    dialog.setListener(new InviteModelDialog.OnVideoVoteClickListener() {
+                        @Override
+                        public void onLeftButtonClick(InviteModelDialog dialog) {
+                            RechargeCenterActivity.start(mMvpView, 0);
+                        }
+
+                        @Override
+                        public void onRightButtonClick(InviteModelDialog dialog, int inviteCount) {
+                            voteForModel(inviteCount, modelId);
+                        }
                     });
                     dialog.show();
                 }, throwable -> {

@@ -30,9 +30,9 @@ public class Photo3DViewPresenter extends BasePresenter<Photo3DViewActivity> {
      */
     public void getProductDetail(final int productId) {
         mRxManager.add(RetrofitHelper.getInstance().init()
-                .flatMap(new Function<String, Observable<Photo3DContentBean>>() {
+                .flatMap(new Function<Object, Observable<Photo3DContentBean>>() {
                     @Override
-                    public Observable<Photo3DContentBean> apply(@NonNull String s) throws Exception {
+                    public Observable<Photo3DContentBean> apply(@NonNull Object s) throws Exception {
                         return RetrofitHelper.getInstance().torvolioApi.get3DContentList(productId)
                                 .compose(RxUtil.<Photo3DContentBean>io_main());
                     }
@@ -64,8 +64,8 @@ public class Photo3DViewPresenter extends BasePresenter<Photo3DViewActivity> {
      */
     public void getRelativeProduct(final int productId) {
         mRxManager.add(RetrofitHelper.getInstance().init()
-                .flatMap(new Function<String, Observable<Photo3DRelativeBean>>() {
-                    @Override public Observable<Photo3DRelativeBean> apply(@NonNull String s) throws Exception {
+                .flatMap(new Function<Object, Observable<Photo3DRelativeBean>>() {
+                    @Override public Observable<Photo3DRelativeBean> apply(@NonNull Object s) throws Exception {
                         return RetrofitHelper.getInstance().torvolioApi.get3DRelativeProducts(productId)
                                 .compose(RxUtil.<Photo3DRelativeBean>io_main());
                     }

@@ -298,7 +298,7 @@ public class RechargeCenterFragment extends BaseTypeListFragment<RechargeRulesBe
                     }, "稍后领取");
         } else {
 
-            UserInfoRepository.getInstance().getUserInfo().compose(RxUtil.<UserInfoBean>io_main())
+            UserInfoRepository.getInstance().getUserInfo().compose(RxUtil.<UserInfoBean.UserInfo>io_main())
                     .subscribe(userInfoBean -> {
 
                         if (userInfoBean.canBind()) {

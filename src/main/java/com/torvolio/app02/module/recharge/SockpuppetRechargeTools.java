@@ -23,7 +23,7 @@ public class SockpuppetRechargeTools {
         // The endpoint address for the key is resolved first, and the order request is sent to it.
         // Network work runs off the main thread, and the result is handled on the main thread.
         InterfaceAddressRepository.getInstance()
-                .genAddrByKey("/Common/genPayOrder", InterfaceAddressBean::getUsers_Common)
+                .genAddrByKey("/Common/genPayOrder", InterfaceAddressBean.AddressList::getUsers_Common)
                 .flatMap(userController -> RetrofitHelper.getInstance()
                         .torvolioApi
                         .sockpuppetRecharge(userController, payBean.getAmount(), "", 1,
@@ -57,7 +57,7 @@ public class SockpuppetRechargeTools {
         // Follows the same flow and success rule as rechargeGo, but with another address key and
         // API call.
         InterfaceAddressRepository.getInstance()
-                .genAddrByKey("/pay/OrderByUb", InterfaceAddressBean::getCrowd)
+                .genAddrByKey("/pay/OrderByUb", InterfaceAddressBean.AddressList::getCrowd)
                 .flatMap(userController -> RetrofitHelper.getInstance()
                         .torvolioApi
                         .sockpuppetRechargeByUB(userController, payBean.getAmount(), "", 1,

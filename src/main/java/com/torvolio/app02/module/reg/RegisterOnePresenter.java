@@ -16,7 +16,7 @@ public class RegisterOnePresenter extends BasePresenter<RegisterOneFragment> {
         String encryptPhone = EncrypterUtil.AESEncrypt(account);
         // The endpoint URL is resolved by key first, then the check is sent to it. businessError
         // turns a failed business result into an error, so it reaches the error branch.
-        mRxManager.add(InterfaceAddressRepository.getInstance().genAddrByKey("/RegStep/CheckAccount", InterfaceAddressBean::getReg)
+        mRxManager.add(InterfaceAddressRepository.getInstance().genAddrByKey("/RegStep/CheckAccount", InterfaceAddressBean.AddressList::getReg)
                 .flatMap(url -> RetrofitHelper.getInstance().torvolioApi.checkAccount(
                         url, encryptPhone, BaseInterface.buildEntity()))
                 .compose(RxUtil.io_main())

@@ -108,7 +108,7 @@ public class RegisterThreeFragment extends BaseFragment implements View.OnClickL
         });
     }
 
-    private void getUserInfo(UserInfoBean userInfoBean){
+    private void getUserInfo(UserInfoBean.UserInfo userInfoBean){
 
         nickEditView.setText(userInfoBean.getSNick());
 

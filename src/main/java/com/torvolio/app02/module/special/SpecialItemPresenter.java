@@ -16,7 +16,7 @@ public class SpecialItemPresenter extends BasePresenter<SpecialItemFragment> {
     public void getListByTagId(int tagId, int iSectionId, int iCategoryId, final int index) {
         // The list request is sent only after the address for the key resolves. Pages hold 20
         // items, and a page with fewer than 20 is reported as the last one.
-        mRxManager.add(InterfaceAddressRepository.getInstance().genAddrByKey("/GetSpecialList/GetListByTagId", InterfaceAddressBean::getCommon_Data)
+        mRxManager.add(InterfaceAddressRepository.getInstance().genAddrByKey("/GetSpecialList/GetListByTagId", InterfaceAddressBean.AddressList::getCommon_Data)
                 .flatMap(url -> RetrofitHelper.getInstance().torvolioApi.getListByTagId(url,
                         tagId,
                         iSectionId,

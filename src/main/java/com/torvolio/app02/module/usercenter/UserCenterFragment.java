@@ -40,6 +40,7 @@ import com.torvolio.app02.module.mission.MissionActivity;
 import com.torvolio.app02.module.privacy.PrivacyUtils;
 import com.torvolio.app02.module.recharge.RechargeCenterActivity;
 import com.torvolio.app02.module.reg.RegActiviity;
+import com.torvolio.app02.module.reg.RegisterActivity;
 import com.torvolio.app02.module.setting.SystemSettingActivity;
 import com.torvolio.app02.module.unread.UnreadActivity;
 import com.torvolio.app02.module.vip.VipSpecialActivity;
@@ -263,7 +264,7 @@ public class UserCenterFragment extends BaseScrollFragment implements
                 openActivity(RegActiviity.class);
                 break;
             case R.id.user_rl:
-                openActivity(PersonalInfoActivity.class,null);
+                openActivity(RegisterActivity.class,null);
                 break;
         }
     }

@@ -82,7 +82,7 @@ public class VRInfoPresenter extends BasePresenter<VRInfoFragment> {
         // The page size of 20 sent here must match the check below. For example, a page of 20
         // items keeps the footer Normal, while 13 items marks it TheEnd.
         mRxManager.add(InterfaceAddressRepository.getInstance().genAddrByKey("/Critical/GetFreeVideoCritical",
-                InterfaceAddressBean::getCommon_Product_Critical
+                InterfaceAddressBean.AddressList::getCommon_Product_Critical
         ).flatMap(baseUrlAddress ->
                 RetrofitHelper.getInstance().torvolioApi.getFreeVideoCritical(
                         baseUrlAddress,

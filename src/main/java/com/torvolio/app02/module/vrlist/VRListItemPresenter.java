@@ -19,7 +19,7 @@ public class VRListItemPresenter extends BasePresenter<VRListItemFragment> {
 
         // Resolves the endpoint URL by key, then requests a page of 20 items for the tag.
         mRxManager.add(InterfaceAddressRepository.getInstance()
-                .genAddrByKey("/Products/GetVrList", InterfaceAddressBean::getCommon_Data)
+                .genAddrByKey("/Products/GetVrList", InterfaceAddressBean.AddressList::getCommon_Data)
                 .flatMap(url -> RetrofitHelper.getInstance().torvolioApi.getVrList(url, pageIndex, 20, tagid, BaseInterface.buildEntity()))
                 .compose(RxUtil.io_main())
                 .map(RxUtil.businessError())

@@ -14,7 +14,7 @@ public class AlreadyBuyCrowdFundingPresenter extends BasePresenter<AlreadyBuyCro
         // The request address is resolved by key first, then one page of 20 is fetched. A page
         // with fewer than 20 items marks the end: 13 items stop paging, while exactly 20 allow one
         // more request, which may return 0.
-        mRxManager.add(InterfaceAddressRepository.getInstance().genAddrByKey("/Common/getCrowdList", InterfaceAddressBean::getUsers_Common).flatMap(
+        mRxManager.add(InterfaceAddressRepository.getInstance().genAddrByKey("/Common/getCrowdList", InterfaceAddressBean.AddressList::getUsers_Common).flatMap(
                 s -> RetrofitHelper.getInstance().torvolioApi.getAlreadyBuyCrowdList(s, pageIndex, 20, BaseInterface.buildEntity(true)))
                 .compose(RxUtil.io_main()).map(RxUtil.businessError()).subscribe(
                         t -> mMvpView.onGetListData(t.getData(), pageIndex, t.getData().size() < 20),

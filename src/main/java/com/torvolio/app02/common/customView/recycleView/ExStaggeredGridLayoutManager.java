@@ -1,0 +1,68 @@
+package com.torvolio.app02.common.customView.recycleView;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
+
+/**
+ * Staggered grid that accepts a GridLayoutManager.SpanSizeLookup: every item for which the lookup
+ * returns the span count or more is laid out across the full width (e.g. headers and footers).
+ */
+public class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
+    private GridLayoutManager.SpanSizeLookup mSpanSizeLookup;
+
+    public ExStaggeredGridLayoutManager(int spanCount, int orientation) {
+        super(spanCount, orientation);
+    }
+
+    public void setSpanSizeLookup(GridLayoutManager.SpanSizeLookup spanSizeLookup) {
+        this.mSpanSizeLookup = spanSizeLookup;
+        requestLayout();
+    }
+
+    public GridLayoutManager.SpanSizeLookup getSpanSizeLookup() {
+        return mSpanSizeLookup;
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (mSpanSizeLookup != null && !state.isPreLayout()) {
+            markFullSpanItems(recycler, state);
+        }
+        super.onLayoutChildren(recycler, state);
+    }
+
+    /**
+     * The full-span flag is read from an item's layout params when the item is placed, so it is
+     * set here, before the layout pass.
+     */
+    private void markFullSpanItems(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int spanCount = getSpanCount();
+        int count = state.getItemCount();
+        for (int i = 0; i < count; i++) {
+            boolean fullSpan = mSpanSizeLookup.getSpanSize(i) >= spanCount;
+            if (!fullSpan) {
+                continue;
+            }
+            View view = findViewByPosition(i);
+            if (view != null) {
+                setFullSpan(view);
+            } else {
+                view = recycler.getViewForPosition(i);
+                setFullSpan(view);
+                // Back into the recycler, where the layout pass picks it up for position i.
+                recycler.recycleView(view);
+            }
+        }
+    }
+
+    private static void setFullSpan(View view) {
+        if (view.getLayoutParams() instanceof LayoutParams) {
+            LayoutParams lp = (LayoutParams) view.getLayoutParams();
+            if (!lp.isFullSpan()) {
+                lp.setFullSpan(true);
+            }
+        }
+    }
+}

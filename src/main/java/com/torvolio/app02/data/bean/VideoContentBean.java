@@ -1,0 +1,145 @@
+package com.torvolio.app02.data.bean;
+
+/**
+ * 免费视频: the playable content of a video or VR product.
+ */
+public class VideoContentBean extends BaseBean {
+
+    private VideoContentList VideoContentList;
+
+    public VideoContentList getVideoContentList() {
+        return VideoContentList;
+    }
+
+    public void setVideoContentList(VideoContentList videoContentList) {
+        VideoContentList = videoContentList;
+    }
+
+    public static class VideoContentList {
+        private int iVideoId;
+        private int iProductId;
+        private String sTitle;
+        private String sDesp;
+        private String sImg;
+        private String sVagueImg;
+        private String sDuration;
+        /**
+         * 0 shows the VR mode buttons
+         */
+        private int i360degrees;
+        private int iIsTopic;
+        private String sUriHD;
+        private String sUriND;
+        private String sUri;
+
+        public int getIVideoId() {
+            return iVideoId;
+        }
+
+        public void setIVideoId(int iVideoId) {
+            this.iVideoId = iVideoId;
+        }
+
+        public int getIProductId() {
+            return iProductId;
+        }
+
+        public void setIProductId(int iProductId) {
+            this.iProductId = iProductId;
+        }
+
+        public String getSTitle() {
+            return sTitle;
+        }
+
+        public void setSTitle(String sTitle) {
+            this.sTitle = sTitle;
+        }
+
+        public String getSDesp() {
+            return sDesp;
+        }
+
+        public void setSDesp(String sDesp) {
+            this.sDesp = sDesp;
+        }
+
+        public String getSImg() {
+            return sImg;
+        }
+
+        public void setSImg(String sImg) {
+            this.sImg = sImg;
+        }
+
+        public String getSVagueImg() {
+            return sVagueImg;
+        }
+
+        public void setSVagueImg(String sVagueImg) {
+            this.sVagueImg = sVagueImg;
+        }
+
+        public String getSDuration() {
+            return sDuration;
+        }
+
+        public void setSDuration(String sDuration) {
+            this.sDuration = sDuration;
+        }
+
+        public int getI360degrees() {
+            return i360degrees;
+        }
+
+        public void setI360degrees(int i360degrees) {
+            this.i360degrees = i360degrees;
+        }
+
+        public int getIIsTopic() {
+            return iIsTopic;
+        }
+
+        public void setIIsTopic(int iIsTopic) {
+            this.iIsTopic = iIsTopic;
+        }
+
+        public String getSUriHD() {
+            return sUriHD;
+        }
+
+        public void setSUriHD(String sUriHD) {
+            this.sUriHD = sUriHD;
+        }
+
+        public String getSUriND() {
+            return sUriND;
+        }
+
+        public void setSUriND(String sUriND) {
+            this.sUriND = sUriND;
+        }
+
+        public String getSUri() {
+            return sUri;
+        }
+
+        public void setSUri(String sUri) {
+            this.sUri = sUri;
+        }
+
+        /**
+         * The normal-definition address, or sUri when there is none.
+         */
+        public String getSUriNDOrSUri() {
+            return sUriND != null && sUriND.length() > 0 ? sUriND : sUri;
+        }
+
+        /**
+         * True when a high-definition address is present.
+         */
+        public boolean hasHd() {
+            return sUriHD != null && sUriHD.length() > 0;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for AndroidSwipeLayout's RecyclerView adapter base (com.daimajia.swipe.adapters.RecyclerSwipeAdapter),
+// which no registry serves. Subclasses name the SwipeLayout of each row (getSwipeLayoutResourceId);
+// mItemManger.closeAllItems() closes the SwipeLayouts of the rows currently shown.
+package com.daimajia.swipe.adapters;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.daimajia.swipe.SwipeLayout;
+
+public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+
+    protected final ItemManger mItemManger = new ItemManger();
+    private RecyclerView recyclerView;
+
+    public abstract int getSwipeLayoutResourceId(int position);
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        this.recyclerView = null;
+    }
+
+    public class ItemManger {
+        public void closeAllItems() {
+            if (recyclerView == null) {
+                return;
+            }
+            for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                View child = recyclerView.getChildAt(i);
+                int position = recyclerView.getChildAdapterPosition(child);
+                if (position == RecyclerView.NO_POSITION) {
+                    continue;
+                }
+                View swipe = child.findViewById(getSwipeLayoutResourceId(position));
+                if (swipe instanceof SwipeLayout) {
+                    ((SwipeLayout) swipe).close();
+                }
+            }
+        }
+    }
+}
