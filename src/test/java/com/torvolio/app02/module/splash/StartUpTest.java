@@ -1,7 +1,6 @@
 package com.torvolio.app02.module.splash;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,13 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import apphost.AppHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
@@ -38,7 +34,7 @@ public class StartUpTest {
     }
 
     @Test
-    public void launcherReachesMainThroughServerAndSwitchesTabs() {
+    public void launcherReachesMainThroughServerAndSwitchesTabs() throws InterruptedException {
         Activity splash = AppHost.launch();
         assertTrue(splash instanceof SplashActivity);
         Activity main = AppHost.follow(splash, 3000);
@@ -51,8 +47,8 @@ public class StartUpTest {
         Class<?>[] shown = {MagazineListFragment.class, FMListFragment.class, VrVideoFragment.class,
                 UserCenterFragment.class, HomeFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            SystemClock.sleep(200);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            // The tabs drop a click that comes within 100 ms of the one before.
+            Thread.sleep(150);
             main.findViewById(tabs[i]).performClick();
             AppHost.idle();
             assertEquals(shown[i], visibleFragment((FragmentActivity) main).getClass());
