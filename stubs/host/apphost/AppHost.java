@@ -15,6 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torvolio.app02.R;
+import com.torvolio.app02.application.UGirlApplication;
+import com.torvolio.app02.module.login.LoginActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,6 +73,28 @@ public final class AppHost {
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Launches the app and follows it to the screen it settles on (MainActivity02). */
+    public static Activity startMain() {
+        pointAppAtServer();
+        return follow(launch(), 3000);
+    }
+
+    /**
+     * Logs in as the user would: the server gets the account, then the app's login screen is
+     * filled in and its button tapped. Returns once the app holds the session.
+     */
+    public static void logIn(String account, String password) {
+        server().createAccount(account, password);
+        Application app = RuntimeEnvironment.getApplication();
+        Activity login = start(new Intent(app, LoginActivity.class));
+        ((TextView) login.findViewById(R.id.edit_account)).setText(account);
+        ((TextView) login.findViewById(R.id.edit_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        if (!waitFor(() -> UGirlApplication.getSession().isLogined(), 10000)) {
+            throw new IllegalStateException("login did not finish");
         }
     }
 

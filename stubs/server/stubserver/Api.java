@@ -108,6 +108,10 @@ final class Api {
         return lastCodes.get(account);
     }
 
+    synchronized void createAccount(String account, String pass) {
+        newUser(account, pass);
+    }
+
     // ------------------------------------------------------------------ dispatch
 
     synchronized String call(String path, Map<String, String> params, String base, byte[] upload) {

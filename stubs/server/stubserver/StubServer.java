@@ -63,6 +63,11 @@ public final class StubServer {
         pool.shutdownNow();
     }
 
+    /** Sets up an account as a finished registration would (for tests and tries). */
+    public void createAccount(String account, String password) {
+        api.createAccount(account, password);
+    }
+
     /** The last SMS/e-mail code sent to an account (plain account text), or null. */
     public String lastCode(String account) {
         return api.lastCode(account);
