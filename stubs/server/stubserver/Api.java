@@ -776,7 +776,9 @@ final class Api {
                 d.addProperty("sNick", ((JsonObject) d.getAsJsonArray("models").get(0)).get("sNick").getAsString());
                 d.addProperty("sHeaderImg", img("m" + ints(c, "models").get(0)));
                 d.addProperty("iModelId", ints(c, "models").get(0));
-                d.add("sContent", new JsonArray());
+                JsonArray face = new JsonArray();
+                face.add(o("sImg", img("k" + i(c, "id"))));
+                d.add("sContent", face);
                 rows.add(d);
             }
             rows.sort(Comparator.comparingLong((JsonObject d) -> -d.get("dtPubTime").getAsLong()));
