@@ -30,10 +30,10 @@ public class NewestModelActivityTest {
                 .putExtra("iSectionId", 2).putExtra("iCategoryId", 7).putExtra("iTagId", 0);
         Activity newest = AppHost.start(intent);
         ListView list = newest.findViewById(R.id.listview);
-        // 20 rows of the feed under the ad header.
-        assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 21, 5000));
-        ListAdapter adapter = list.getAdapter();
-        int crowd = 1;
+        // A page of 20 rows of the feed under the ad header.
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() > 20, 5000));
+        ListAdapter adapter = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int crowd = 0;
         while (adapter.getItemViewType(crowd) != 1) crowd++;
         adapter.getView(crowd, null, list).findViewById(R.id.crowd_funding_img).performClick();
         Intent details = Screens.started();

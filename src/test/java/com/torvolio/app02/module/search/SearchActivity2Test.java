@@ -45,7 +45,9 @@ public class SearchActivity2Test {
         ((TextView) search.findViewById(R.id.edit_search)).setText(keyword);
         search.findViewById(R.id.image_search).performClick();
         ListView list = search.findViewById(R.id.list_view2);
-        AppHost.waitFor(() -> list.getAdapter().getCount() > 0, 5000);
+        // The keyword's model comes first in its results.
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() > 0
+                && keyword.equals(((SearchResultBean.SearchListBean) list.getAdapter().getItem(0)).getSName()), 5000));
         return list;
     }
 
