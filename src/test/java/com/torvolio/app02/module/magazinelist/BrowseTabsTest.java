@@ -74,7 +74,8 @@ public class BrowseTabsTest {
             Object l = layout.get(f);
             java.lang.reflect.Field st = l.getClass().getDeclaredField("mState");
             st.setAccessible(true);
-            return st.getInt(l) == l.getClass().getDeclaredField("STATE_EMPTY").getInt(null) ? 2 : 0;
+            return st.getInt(l); // LoadingLayout.STATE_EMPTY is 2
+
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
