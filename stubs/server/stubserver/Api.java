@@ -1162,7 +1162,7 @@ final class Api {
         cat.list("silverRules").forEach(silver::add);
         User u = me;
         return ok("Data", o("WechatTips", s(cat.root, "wechatTips"), "wechatTips", s(cat.root, "wechatTips"),
-                "ChargeInfo", o("dSilverPoint", u == null ? 0 : u.silver), "PayRules", pay, "SliverRules", silver));
+                "ChargeInfo", o("dSilverPoint", java.math.BigDecimal.valueOf(u == null ? 0 : u.silver).stripTrailingZeros().toPlainString()), "PayRules", pay, "SliverRules", silver));
     }
 
     private JsonObject coinRules() {
