@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeCenterTest {
 
-    static List<View> find(View root, java.util.function.Predicate<View> p) {
+    public static List<View> find(View root, java.util.function.Predicate<View> p) {
         List<View> out = new ArrayList<>();
         if (p.test(root)) out.add(root);
         if (root instanceof ViewGroup)
@@ -46,7 +46,7 @@ public class RechargeCenterTest {
         return out;
     }
 
-    static View text(View root, String text) {
+    public static View text(View root, String text) {
         return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())).get(0);
     }
 
