@@ -1140,9 +1140,12 @@ final class Api {
             JsonArray awards = new JsonArray();
             for (int pid : ints(c, "awards")) {
                 JsonObject pr = cat.products.get(pid);
-                awards.add(o("iProductId", pid, "iCategoryId", cat(pr), "sProductName", s(pr, "name"), "sImg", img("p" + pid), "iAttach", i(pr, "attach"),
-                        "sUri", u.awarded.contains(id) ? base + "/files/zip/" + pid + ".zip" : ""));
+                // Awards carry the crowd kinds of their products: album 2000, video 2002, audio 2005.
+                String uri = cat(pr) == 1002 ? media(pid, "hd.mp4") : cat(pr) == 1005 ? media(pid, "full.wav") : base + "/files/zip/" + pid + ".zip";
+                awards.add(o("iProductId", pid, "iCategoryId", cat(pr) + 1000, "sProductName", s(pr, "name"), "sImg", img("p" + pid), "iAttach", i(pr, "attach"),
+                        "sUri", u.awarded.contains(id) ? uri : ""));
             }
+            if (u.awarded.contains(id)) j.addProperty("iStatus", 4);
             j.add("awards", awards);
             a.add(j);
         }
@@ -1324,7 +1327,7 @@ final class Api {
             presents.add(j);
         }
         return ok("Data", o("LoginTimes", streak(u), "IsNewUser", today().equals(u.created) ? 1 : 0, "HasPresent", !u.signDay.equals(today()),
-                "toCrowdList", 0, "GlobalPresent", presents));
+                "toCrowdList", u.signDay.equals(today()) ? 1 : 0, "GlobalPresent", presents));
     }
 
     private JsonObject signUp() {

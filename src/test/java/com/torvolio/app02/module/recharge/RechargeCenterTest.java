@@ -54,7 +54,7 @@ public class RechargeCenterTest {
     static Activity openDrawerItem(String account, int position) {
         Activity main = AppHost.startMain();
         AppHost.logIn(account, "secret");
-        ListView list = main.findViewById(R.id.list);
+        ListView list = main.findViewById(R.id.left).findViewById(R.id.list);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         return AppHost.next(3000);
     }
