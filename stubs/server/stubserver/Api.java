@@ -1142,9 +1142,12 @@ final class Api {
             JsonArray awards = new JsonArray();
             for (int pid : ints(c, "awards")) {
                 JsonObject pr = cat.products.get(pid);
-                awards.add(o("iProductId", pid, "iCategoryId", cat(pr), "sProductName", s(pr, "name"), "sImg", img("p" + pid), "iAttach", i(pr, "attach"),
-                        "sUri", u.awarded.contains(id) ? base + "/files/zip/" + pid + ".zip" : ""));
+                // Awards carry the crowd kinds of their products: album 2000, video 2002, audio 2005.
+                String uri = cat(pr) == 1002 ? media(pid, "hd.mp4") : cat(pr) == 1005 ? media(pid, "full.wav") : base + "/files/zip/" + pid + ".zip";
+                awards.add(o("iProductId", pid, "iCategoryId", cat(pr) + 1000, "sProductName", s(pr, "name"), "sImg", img("p" + pid), "iAttach", i(pr, "attach"),
+                        "sUri", u.awarded.contains(id) ? uri : ""));
             }
+            if (u.awarded.contains(id)) j.addProperty("iStatus", 4);
             j.add("awards", awards);
             a.add(j);
         }
@@ -1164,7 +1167,7 @@ final class Api {
         cat.list("silverRules").forEach(silver::add);
         User u = me;
         return ok("Data", o("WechatTips", s(cat.root, "wechatTips"), "wechatTips", s(cat.root, "wechatTips"),
-                "ChargeInfo", o("dSilverPoint", u == null ? 0 : u.silver), "PayRules", pay, "SliverRules", silver));
+                "ChargeInfo", o("dSilverPoint", java.math.BigDecimal.valueOf(u == null ? 0 : u.silver).stripTrailingZeros().toPlainString()), "PayRules", pay, "SliverRules", silver));
     }
 
     private JsonObject coinRules() {
@@ -1326,7 +1329,7 @@ final class Api {
             presents.add(j);
         }
         return ok("Data", o("LoginTimes", streak(u), "IsNewUser", today().equals(u.created) ? 1 : 0, "HasPresent", !u.signDay.equals(today()),
-                "toCrowdList", 0, "GlobalPresent", presents));
+                "toCrowdList", u.signDay.equals(today()) ? 1 : 0, "GlobalPresent", presents));
     }
 
     private JsonObject signUp() {
