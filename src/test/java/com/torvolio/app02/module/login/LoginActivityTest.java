@@ -10,8 +10,10 @@ import android.widget.TextView;
 import com.torvolio.app02.R;
 import com.torvolio.app02.application.UGirlApplication;
 import com.torvolio.app02.data.bean.AutoLoginBean;
+import com.torvolio.app02.data.remote.repository.UserInfoRepository;
 import com.torvolio.app02.popupwindow.PopupLogin;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    @Before
+    public void loggedOut() {
+        // The repository is a static singleton and outlives the previous test's application.
+        UserInfoRepository.getInstance().cleanUserInfo();
+    }
 
     static String toast() {
         return ShadowToast.getLatestToast() == null ? null
