@@ -677,14 +677,9 @@ final class Api {
         String pass = dec("Pass"), confirm = dec("ConfirmPass"), code = str("Code"), named = dec(accountField);
         if (pass.isEmpty()) return res(-1, "请输入密码");
         if (!pass.equals(confirm)) return res(-1, "两次输入的密码不一致");
-        String account = code.equals(pending.get(named)) ? named : null;
-        if (account == null) {
-            for (Map.Entry<String, String> e : pending.entrySet())
-                if (e.getValue().equals(code) && byAccount.containsKey(e.getKey())) account = e.getKey();
-        }
-        if (account == null || !byAccount.containsKey(account)) return res(-1, "验证码错误");
-        pending.remove(account);
-        byAccount.get(account).pass = pass;
+        if (!code.equals(pending.get(named)) || !byAccount.containsKey(named)) return res(-1, "验证码错误");
+        pending.remove(named);
+        byAccount.get(named).pass = pass;
         return okMsg("密码已重置");
     }
 

@@ -28,6 +28,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.tencent.bugly.Bugly;
 import com.torvolio.app02.broadcast.NetworkBroadCast;
 import com.torvolio.app02.common.analytics.EAEngineFatory;
@@ -38,7 +43,9 @@ import com.torvolio.app02.common.utils.LolipopBitmapMemoryCacheSupplier;
 import com.torvolio.app02.common.utils.NetUtil;
 import com.torvolio.app02.common.utils.Session;
 import com.torvolio.app02.common.utils.SystemUtil;
+import com.torvolio.app02.common.utils.UGRouteUtil;
 import com.torvolio.app02.data.local.UGMessage;
+import com.torvolio.app02.module.bindphone.BindPhoneActiviity;
 import com.torvolio.app02.recevier.UGBackgroundReceiver;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -102,6 +109,7 @@ public class UGirlApplication extends Application {
         initBugly();
         initAnalytics();
         initPushService();
+        initRouter();
 
         SystemUtil.enableComponents();
         IntentFilter filter = new IntentFilter();
@@ -213,6 +221,22 @@ public class UGirlApplication extends Application {
         Fresco.initialize(UGirlApplication.getInstance(), config);
 
         FLog.setMinimumLoggingLevel(FLog.VERBOSE);
+    }
+
+    /**
+     * ARouter opens the screens named in UGRouteUtil. Neither arouter-compiler nor the register
+     * plugin runs in this build, so the route groups they would list are added here by hand before
+     * init: ARouter's own (its interceptor service, looked up during init) and the app's.
+     */
+    private void initRouter() {
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+            LogisticsCenter.addRouteGroupDynamic("bindphone", atlas -> atlas.put(UGRouteUtil.BINDING_PHONE, RouteMeta.build(
+                    RouteType.ACTIVITY, BindPhoneActiviity.class, UGRouteUtil.BINDING_PHONE, "bindphone", null, -1, Integer.MIN_VALUE)));
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+        }
+        ARouter.init(this);
     }
 
     private void initPushService() {
