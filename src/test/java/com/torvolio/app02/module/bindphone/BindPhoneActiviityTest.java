@@ -55,7 +55,7 @@ public class BindPhoneActiviityTest {
     }
 
     /** Waits for a dialog whose message holds the words, then taps its button. */
-    static void tapInDialog(String words, String button) {
+    public static void tapInDialog(String words, String button) {
         Dialog[] dialog = new Dialog[1];
         assertTrue(words, AppHost.waitFor(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -69,7 +69,7 @@ public class BindPhoneActiviityTest {
         AppHost.idle();
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
@@ -81,8 +81,7 @@ public class BindPhoneActiviityTest {
     }
 
     /** From the app's start, logged in: 我的 → 设置. */
-    static Activity settings(String account) {
-        Activity main = AppHost.startMain();
+    public static Activity settings(Activity main, String account) {
         AppHost.logIn(account, "pw");
         main.findViewById(R.id.tab_mine).performClick();
         AppHost.idle();
@@ -102,7 +101,7 @@ public class BindPhoneActiviityTest {
 
     @Test
     public void bindPhoneFromSettings() {
-        Activity settings = settings("b41@example.com");
+        Activity settings = settings(AppHost.startMain(), "b41@example.com");
         settings.findViewById(R.id.bind_phone).performClick();
         Activity bind = AppHost.next(10000);
         assertTrue(bind instanceof BindPhoneActiviity);
@@ -137,7 +136,7 @@ public class BindPhoneActiviityTest {
 
     @Test
     public void phoneAccountNeedsNoBinding() {
-        Activity settings = settings("13600000042");
+        Activity settings = settings(AppHost.startMain(), "13600000042");
         expect(settings, R.id.bind_phone, "已是本站账号登录或已经绑定,不需要再次绑定!");
     }
 
