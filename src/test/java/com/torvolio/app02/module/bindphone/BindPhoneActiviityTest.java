@@ -36,6 +36,8 @@ public class BindPhoneActiviityTest {
 
     @Before
     public void loggedOut() {
+        // The session outlives the previous test\'s application; its cache key holds the server URL.
+        AppHost.pointAppAtServer();
         UserInfoRepository.getInstance().cleanUserInfo();
     }
 

@@ -25,7 +25,8 @@ public class RegActiviityTest {
 
     @Before
     public void loggedOut() {
-        // The repository is a static singleton and outlives the previous test's application.
+        // The session outlives the previous test\'s application; its cache key holds the server URL.
+        AppHost.pointAppAtServer();
         UserInfoRepository.getInstance().cleanUserInfo();
     }
 

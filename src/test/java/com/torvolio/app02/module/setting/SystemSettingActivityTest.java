@@ -25,6 +25,8 @@ public class SystemSettingActivityTest {
 
     @Before
     public void loggedOut() {
+        // The session outlives the previous test\'s application; its cache key holds the server URL.
+        AppHost.pointAppAtServer();
         UserInfoRepository.getInstance().cleanUserInfo();
     }
 
