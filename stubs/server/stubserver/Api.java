@@ -1323,8 +1323,12 @@ final class Api {
             if (pr != null) j.add("ProductInfo", o("iProductId", i(pr, "id"), "sProductName", s(pr, "name"), "sImg", img("p" + i(pr, "id"))));
             presents.add(j);
         }
-        return ok("Data", o("LoginTimes", streak(u), "IsNewUser", today().equals(u.created) ? 1 : 0, "HasPresent", !u.signDay.equals(today()),
-                "toCrowdList", 0, "GlobalPresent", presents));
+        // LoginTimes counts today's login (day 1 of 7 before any sign-in); once today is claimed the
+        // sign-in icon leads to the crowd list (toCrowdList 1).
+        boolean signed = u.signDay.equals(today());
+        return ok("Data", o("LoginTimes", signed ? u.loginTimes : streak(u) % presents.size() + 1,
+                "IsNewUser", today().equals(u.created) ? 1 : 0, "HasPresent", !signed,
+                "toCrowdList", signed ? 1 : 0, "GlobalPresent", presents));
     }
 
     private JsonObject signUp() {
