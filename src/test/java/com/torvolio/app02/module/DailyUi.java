@@ -29,7 +29,7 @@ public final class DailyUi {
     /**
      * Robolectric gives each test a new Application and files folder but keeps the app's static
      * singletons, which a real process would not carry over: drop those that hold the old
-     * application's cache or activities, so each test starts as a fresh process.
+     * application's cache, activities or event subscribers, so each test starts as a fresh process.
      */
     public static void freshProcess() {
         try {
@@ -37,6 +37,7 @@ public final class DailyUi {
                     {"com.torvolio.app02.common.app.CacheManager", "INSTANCE"},
                     {"com.torvolio.app02.data.local.MemoryCache", "INSTANCE"},
                     {"com.torvolio.app02.data.local.RxAcache", "INSTANCE"},
+                    {"com.torvolio.app02.base.mvp.RxBus", "instance"},
                     {"com.torvolio.app02.data.remote.repository.UserInfoRepository", "INSTANCE"},
                     {"com.torvolio.app02.module.privacy.PrivacyUtils", "instance"}}) {
                 java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
