@@ -25,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -56,8 +58,12 @@ public final class AppHost {
                 .commit();
     }
 
-    /** Taps the launcher icon: starts the MAIN/LAUNCHER activity of the manifest. */
+    /**
+     * Taps the launcher icon of an app that is not running: a new process (see freshProcess)
+     * starts the MAIN/LAUNCHER activity of the manifest.
+     */
     public static Activity launch() {
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
@@ -72,6 +78,34 @@ public final class AppHost {
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Robolectric gives each test a new Application but keeps the app's static singletons of the
+     * test before, which a new process would not have: the host drops those that hold the old
+     * application's caches, session, activities or event subscribers. What the app stored in its
+     * preferences and files stays, as it does across a restart.
+     */
+    private static void freshProcess() {
+        String[][] singletons = {{"com.torvolio.app02.common.utils.ACache", "INSTANCE"},
+                {"com.torvolio.app02.common.app.CacheManager", "INSTANCE"},
+                {"com.torvolio.app02.data.local.MemoryCache", "INSTANCE"},
+                {"com.torvolio.app02.data.local.RxAcache", "INSTANCE"},
+                {"com.torvolio.app02.base.mvp.RxBus", "instance"},
+                {"com.torvolio.app02.data.remote.repository.UserInfoRepository", "INSTANCE"},
+                {"com.torvolio.app02.module.privacy.PrivacyUtils", "instance"}};
+        try {
+            for (String[] singleton : singletons) {
+                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            Field stack = Class.forName("com.torvolio.app02.base.AppManager").getDeclaredField("activityStack");
+            stack.setAccessible(true);
+            ((Collection<?>) stack.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -26,32 +26,6 @@ public final class DailyUi {
     private DailyUi() {
     }
 
-    /**
-     * Robolectric gives each test a new Application and files folder but keeps the app's static
-     * singletons, which a real process would not carry over: drop those that hold the old
-     * application's cache, activities or event subscribers, so each test starts as a fresh process.
-     */
-    public static void freshProcess() {
-        try {
-            for (String[] f : new String[][]{{"com.torvolio.app02.common.utils.ACache", "INSTANCE"},
-                    {"com.torvolio.app02.common.app.CacheManager", "INSTANCE"},
-                    {"com.torvolio.app02.data.local.MemoryCache", "INSTANCE"},
-                    {"com.torvolio.app02.data.local.RxAcache", "INSTANCE"},
-                    {"com.torvolio.app02.base.mvp.RxBus", "instance"},
-                    {"com.torvolio.app02.data.remote.repository.UserInfoRepository", "INSTANCE"},
-                    {"com.torvolio.app02.module.privacy.PrivacyUtils", "instance"}}) {
-                java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-            java.lang.reflect.Field stack = Class.forName("com.torvolio.app02.base.AppManager").getDeclaredField("activityStack");
-            stack.setAccessible(true);
-            ((java.util.Collection<?>) stack.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Texts of every toast shown so far (the app's toasts carry a TextView). */
     public static List<String> toasts() {
         List<String> out = new ArrayList<>();

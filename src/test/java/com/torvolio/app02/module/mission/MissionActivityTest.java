@@ -11,7 +11,6 @@ import com.torvolio.app02.R;
 import com.torvolio.app02.module.bindphone.BindPhoneActiviity;
 import com.torvolio.app02.module.signin.SigninActivity2;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MissionActivityTest {
-
-    @Before
-    public void freshProcess() {
-        DailyUi.freshProcess();
-    }
 
     @Test
     public void taskListFinishNewUserGiftAndBindPrompt() throws InterruptedException {

@@ -13,7 +13,6 @@ import com.torvolio.app02.module.DailyUi;
 import com.torvolio.app02.module.main.MainActivity02;
 import com.torvolio.app02.module.setting.SystemSettingActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPasswordTest {
-
-    @Before
-    public void freshProcess() {
-        DailyUi.freshProcess();
-    }
 
     @Test
     public void setInSettingsAskedAtStartThenTurnedOff() {
@@ -74,7 +68,6 @@ public class PrivacyPasswordTest {
         assertTrue(set.isFinishing());
 
         // A new process: a wrong password at start still reaches the main frame, in the green mode.
-        DailyUi.freshProcess();
         Activity input = AppHost.follow(AppHost.launch(), 1000);
         type(input, null, "0000");
         Activity main = AppHost.next(3000);

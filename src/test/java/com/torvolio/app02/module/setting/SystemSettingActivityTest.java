@@ -12,7 +12,6 @@ import com.torvolio.app02.module.DailyUi;
 import com.torvolio.app02.module.main.WebViewActivity;
 import com.torvolio.app02.module.recharge.RechargeCenterActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingActivityTest {
-
-    @Before
-    public void freshProcess() {
-        DailyUi.freshProcess();
-    }
 
     @Test
     public void settingsFromTheDrawer() throws Exception {

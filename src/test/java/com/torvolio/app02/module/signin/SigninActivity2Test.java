@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.torvolio.app02.R;
 import com.torvolio.app02.module.crowdfunding.CrowdFundingActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SigninActivity2Test {
-
-    @Before
-    public void freshProcess() {
-        DailyUi.freshProcess();
-    }
 
     @Test
     public void signInFromTheCrowdIconThenAgainTheSameDay() {
