@@ -224,6 +224,7 @@ final class Api {
                         "sProductName", s(x, "name"), "iCategoryId", cat(x))).collect(arr()));
             case "/commondata/products/previewvipmgz": return previewVip();
             case "/commondata/audiobook/getaudiobookpackage": return audioPackage();
+            case "/users/common/getunreadproductlist": return unread();
             case "/users/common/recordreadedproduct": {
                 JsonObject pr = product();
                 stats.get(i(pr, "id"))[0]++;
@@ -248,6 +249,7 @@ final class Api {
             case "/users/collection/addcollection": return addFav();
             case "/users/collection/getcollection": return getFav();
             case "/users/collection/deletecollection": return delFav();
+            case "/users/collection/getcollectionbyproductid": return productFavs();
             case "/users/common/getusersattentioidlist": return ok("AttentionModelIdList", GSON.toJsonTree(login().follows));
             case "/users/common/payattentionmodel": return follow(true);
             case "/users/common/cancelpayattention": return follow(false);
@@ -1088,6 +1090,7 @@ final class Api {
         f.addProperty("iType", type);
         f.addProperty("iContentId", content);
         f.addProperty("sImage", type == 1 && content > 0 ? img("c" + content) : img("p" + i(pr, "id")));
+        if (type == 1 && content > 0) f.addProperty("sThumbnail", img("c" + content));
         u.favs.add(f);
         return okMsg("收藏成功");
     }
@@ -1100,6 +1103,23 @@ final class Api {
         JsonArray a = new JsonArray();
         page(list).forEach(a::add);
         return ok("CollectionList", o("Count", list.size(), "Data", a));
+    }
+
+    /** The user's favourites within one product (CommentFavorite). */
+    private JsonObject productFavs() {
+        User u = login();
+        int id = i(product(), "id");
+        List<JsonObject> list = reversed(u.favs.stream().filter(f -> i(f, "iProductId") == id).collect(Collectors.toList()));
+        JsonArray a = new JsonArray();
+        page(list).forEach(a::add);
+        return ok("CollectionList", o("Count", list.size(), "Data", a));
+    }
+
+    /** 未读: the products the user has not read yet, newest first (Type 0, the app's only value: every category). */
+    private JsonObject unread() {
+        User u = login();
+        List<JsonObject> list = byTime(x -> !u.read.contains(i(x, "id")));
+        return ok("ProductList", pj(page(list)), "Count", list.size());
     }
 
     private JsonObject delFav() {

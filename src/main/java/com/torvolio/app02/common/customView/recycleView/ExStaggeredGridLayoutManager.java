@@ -11,6 +11,7 @@ import android.view.View;
  */
 public class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
     private GridLayoutManager.SpanSizeLookup mSpanSizeLookup;
+    private RecyclerView mRecyclerView;
 
     public ExStaggeredGridLayoutManager(int spanCount, int orientation) {
         super(spanCount, orientation);
@@ -23,6 +24,12 @@ public class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
 
     public GridLayoutManager.SpanSizeLookup getSpanSizeLookup() {
         return mSpanSizeLookup;
+    }
+
+    @Override
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        mRecyclerView = view;
     }
 
     @Override
@@ -46,6 +53,12 @@ public class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
                 continue;
             }
             View view = findViewByPosition(i);
+            if (view == null) {
+                // A header or footer has one view for good: after a data change it may still be
+                // attached at its old position, and asking the recycler for it would build a
+                // second holder around that attached view.
+                view = findChildOfType(mRecyclerView.getAdapter().getItemViewType(i));
+            }
             if (view != null) {
                 setFullSpan(view);
             } else {
@@ -55,6 +68,16 @@ public class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
                 recycler.recycleView(view);
             }
         }
+    }
+
+    private View findChildOfType(int viewType) {
+        for (int c = 0; c < getChildCount(); c++) {
+            View child = getChildAt(c);
+            if (getItemViewType(child) == viewType) {
+                return child;
+            }
+        }
+        return null;
     }
 
     private static void setFullSpan(View view) {
