@@ -28,9 +28,10 @@ public class LoginActivityTest {
         Activity login = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         ((TextView) login.findViewById(R.id.edit_account)).setText("13800000011");
         ((TextView) login.findViewById(R.id.edit_password)).setText("wrong-pass");
+        int shown = ShadowToast.shownToastCount();
         login.findViewById(R.id.btn_login).performClick();
 
-        assertTrue(AppHost.waitFor(() -> ShadowToast.getLatestToast() != null, 10000));
+        assertTrue(AppHost.waitFor(() -> ShadowToast.shownToastCount() > shown, 10000));
         assertEquals("账号或密码错误", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertFalse(login.isFinishing());
     }
