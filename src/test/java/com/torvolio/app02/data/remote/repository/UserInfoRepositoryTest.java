@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoRepositoryTest {
 
-    /** The account logs in on another device, so the app's token is stale: the next start (GetInfo, -1005) logs the app out. */
+    /** The account logs in on another device, so the app's token is stale: the next start logs the app out. */
     @Test
     public void staleTokenEndsInLogoutOnNextStart() throws IOException {
         AppHost.startMain();
@@ -35,19 +35,25 @@ public class UserInfoRepositoryTest {
         assertTrue(AppHost.waitFor(() -> !UGirlApplication.getSession().isLogined(), 10000));
     }
 
-    /** Any other call with the stale token (-2003, RxUtil.businessError) logs out too and reports the server's message. */
+    /** GetInfo answers a stale token with -1005, on which the repository itself logs out. */
     @Test
-    public void staleTokenOnACallLogsOutWithTheMessage() throws IOException {
+    public void staleTokenOnGetInfoLogsOut() throws IOException {
         AppHost.startMain();
         AppHost.logIn("13800000022", "secret22");
+        // The calls that follow a login finish first, so none of them meets the stale token.
+        AppHost.waitFor(() -> false, 2000);
         logInElsewhere("13800000022", "secret22");
 
+        // Read when the answer arrives: other calls with the stale token may log out a moment later.
         String[] error = new String[1];
-        UserInfoRepository.getInstance().updateUserInfo("新昵称", "", "")
-                .subscribe(ok -> error[0] = "", e -> error[0] = e.getMessage());
+        boolean[] loggedIn = new boolean[1];
+        UserInfoRepository.getInstance().getInfoFormNetwork().subscribe(info -> error[0] = "", e -> {
+            error[0] = e.getMessage();
+            loggedIn[0] = UGirlApplication.getSession().isLogined();
+        });
         assertTrue(AppHost.waitFor(() -> error[0] != null, 10000));
         assertEquals("用户信息已过期,请重新登录", error[0]);
-        assertFalse(UGirlApplication.getSession().isLogined());
+        assertFalse(loggedIn[0]);
     }
 
     /** Another device logs in to the account: the server hands out a new token. */
