@@ -111,6 +111,7 @@ public class MagazineActivity extends BaseShareActivity implements View.OnClickL
         } else {
             onCallCreate(savedInstanceState);
         }
+        if (productIdBean == null) return;
 
         mPageName = "大图阅览." + productIdBean.getProductId();
         setBaseContentView(getLayoutInflater().inflate(R.layout.activity_magazine, null));

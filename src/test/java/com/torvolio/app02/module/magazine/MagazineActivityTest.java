@@ -1,0 +1,215 @@
+package com.torvolio.app02.module.magazine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torvolio.app02.R;
+import com.torvolio.app02.common.utils.ContentManager;
+import com.torvolio.app02.data.bean.UGProduct;
+import com.torvolio.app02.data.remote.repository.UserInfoRepository;
+import com.torvolio.app02.module.mission.MissionActivity;
+import com.torvolio.app02.module.recharge.RechargeCenterActivity;
+import com.torvolio.app02.popupwindow.PopupLogin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import apphost.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MagazineActivityTest {
+    private Activity main;
+
+    @Before
+    public void start() {
+        // The app's singletons outlive a test in this JVM: start logged out.
+        AppHost.pointAppAtServer();
+        UserInfoRepository.getInstance().cleanUserInfo();
+        PopupLogin.isShow = false;
+        main = AppHost.startMain();
+    }
+
+    private static void logIn(String account) {
+        AppHost.logIn(account, "secret7");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the login screen started on its way out
+        }
+    }
+
+    /** A product tap in the app, then the window focus a phone gives the new screen. */
+    private Activity openAlbum(int productId) {
+        UGProduct.openProduct(main, productId, 1000);
+        Activity reader = AppHost.next(3000);
+        reader.getWindow().getCallback().onWindowFocusChanged(true);
+        ViewPager pager = reader.findViewById(R.id.image_pager);
+        assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 10000));
+        // A second on the first page: the page's comments load after half a second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.waitFor(() -> false, 1500);
+        return reader;
+    }
+
+    /** A finger swipe to the left, with the frames the display would draw while it settles. */
+    private static void swipe(ViewPager pager) {
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() / 2f);
+        pager.endFakeDrag();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int k = 0; k < 60; k++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.getRootView().draw(canvas);
+        }
+    }
+
+    private static String index(Activity reader) {
+        return ((TextView) reader.findViewById(R.id.title_index)).getText().toString();
+    }
+
+    /** The shown text view that reads text, in any window of the app (popups included). */
+    private static TextView shown(String text) {
+        ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService("window"));
+        for (View root : wm.getViews()) {
+            TextView found = find(root, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(String text) throws InterruptedException {
+        assertTrue(text, AppHost.waitFor(() -> shown(text) != null, 10000));
+        Thread.sleep(1100); // NoDoubleClickListener drops taps within a second of the last one
+        View target = shown(text);
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        target.performClick(); // a touch lands on the innermost clickable view
+        AppHost.idle();
+    }
+
+    private static String toast() {
+        List<String> texts = new ArrayList<>();
+        if (ShadowToast.getLatestToast() != null) texts = AppHost.texts(ShadowToast.getLatestToast().getView());
+        return String.join("", texts);
+    }
+
+    @Test
+    public void freePagesThenLoginGateWhenSwipingPastThem() {
+        Activity reader = openAlbum(1002);
+        ViewPager pager = reader.findViewById(R.id.image_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("1 / 5", index(reader));
+        swipe(pager);
+        assertEquals("2 / 5", index(reader));
+        swipe(pager); // past the last free page: no session, so the login popup
+        assertTrue(PopupLogin.isShow);
+        assertNotNull(shown("忘记密码"));
+    }
+
+    @Test
+    public void tooLittleBalanceLeadsToRecharge() throws InterruptedException {
+        logIn("13800000071");
+        Activity reader = openAlbum(1002);
+        ViewPager pager = reader.findViewById(R.id.image_pager);
+        swipe(pager);
+        swipe(pager);
+        tap("激活"); // the buy popup: the purchase is answered -400
+        tap("充值");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RechargeCenterActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void missionBalanceBuysAlbumAndReadsUnzippedPages() throws InterruptedException {
+        logIn("13800000072");
+        ListView drawer = main.findViewById(R.id.left).findViewById(R.id.list);
+        drawer.performItemClick(null, 1, 1); // 每日任务
+        Activity missions = AppHost.next(3000);
+        assertTrue(missions instanceof MissionActivity);
+        RecyclerView tasks = missions.findViewById(R.id.recycler_view);
+        assertTrue(AppHost.waitFor(() -> tasks.getAdapter().getItemCount() > 4, 10000));
+        tasks.scrollToPosition(4);
+        tap("新人礼包"); // 100 silver
+        assertTrue(AppHost.waitFor(() -> shown("新人红包") != null, 10000));
+
+        Activity reader = openAlbum(1007); // price 100, 6 pages, 2 free
+        ViewPager pager = reader.findViewById(R.id.image_pager);
+        swipe(pager);
+        swipe(pager);
+        tap("激活");
+        assertTrue(AppHost.waitFor(() -> pager.getAdapter().getCount() == 6, 20000));
+        assertEquals("3 / 6", index(reader));
+        assertEquals(6, ContentManager.getUnzipFilePath(1007, 1000).list().length);
+    }
+
+    @Test
+    public void commentIsPostedAfterTheTwoChecks() throws InterruptedException {
+        logIn("13800000073");
+        Activity reader = openAlbum(1001);
+        reader.findViewById(R.id.comment).performClick();
+        AppHost.idle();
+        String[] typed = {"abcd", "!!!!!", "nice photos 很好看"};
+        String[] said = {"内容不能小于5个字符", "内容不能全是符号", "评论成功"};
+        for (int k = 0; k < typed.length; k++) {
+            TextView edit = (TextView) byId(R.id.edit_chat);
+            edit.setText(typed[k]);
+            byId(R.id.btn_send).performClick();
+            String want = said[k];
+            assertTrue(want, AppHost.waitFor(() -> toast().equals(want), 10000));
+        }
+        // The full comment list, loaded from the server, holds it.
+        Thread.sleep(1100);
+        reader.findViewById(R.id.comment_rl).performClick();
+        assertTrue(AppHost.waitFor(() -> find(reader.findViewById(R.id.comment_frame), "nice photos 很好看") != null, 10000));
+    }
+
+    @Test
+    public void albumWithoutIdShowsParameterError() {
+        UGProduct.openProduct(main, 0, 1000);
+        Activity reader = AppHost.next(3000);
+        assertTrue(reader.isFinishing());
+        assertEquals("参数错误!", toast());
+    }
+
+    private static View byId(int id) {
+        ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService("window"));
+        for (View root : wm.getViews()) {
+            View found = root.findViewById(id);
+            if (found != null && found.isShown()) return found;
+        }
+        return null;
+    }
+}
