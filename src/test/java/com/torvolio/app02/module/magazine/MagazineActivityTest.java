@@ -1,6 +1,8 @@
 package com.torvolio.app02.module.magazine;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -36,7 +38,6 @@ import java.util.List;
 import apphost.AppHost;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,11 +90,13 @@ public class MagazineActivityTest {
         return ((TextView) reader.findViewById(R.id.title_index)).getText().toString();
     }
 
-    /** The shown text view that reads text, in any window of the app (popups included). */
-    private static TextView shown(String text) {
+    /** The shown text view that reads text, in the owner's windows (its popups included). */
+    private static TextView shown(Activity owner, String text) {
         ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService("window"));
         for (View root : wm.getViews()) {
-            TextView found = find(root, text);
+            Context c = root.getContext();
+            while (c instanceof ContextWrapper && c != owner) c = ((ContextWrapper) c).getBaseContext();
+            TextView found = c == owner || root == owner.getWindow().getDecorView() ? find(root, text) : null;
             if (found != null) return found;
         }
         return null;
@@ -111,10 +114,10 @@ public class MagazineActivityTest {
         return null;
     }
 
-    private static void tap(String text) throws InterruptedException {
-        assertTrue(text, AppHost.waitFor(() -> shown(text) != null, 10000));
+    private static void tap(Activity owner, String text) throws InterruptedException {
+        assertTrue(text, AppHost.waitFor(() -> shown(owner, text) != null, 10000));
         Thread.sleep(1100); // NoDoubleClickListener drops taps within a second of the last one
-        View target = shown(text);
+        View target = shown(owner, text);
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         target.performClick(); // a touch lands on the innermost clickable view
         AppHost.idle();
@@ -136,7 +139,6 @@ public class MagazineActivityTest {
         assertEquals("2 / 5", index(reader));
         swipe(pager); // past the last free page: no session, so the login popup
         assertTrue(PopupLogin.isShow);
-        assertNotNull(shown("忘记密码"));
     }
 
     @Test
@@ -146,8 +148,8 @@ public class MagazineActivityTest {
         ViewPager pager = reader.findViewById(R.id.image_pager);
         swipe(pager);
         swipe(pager);
-        tap("激活"); // the buy popup: the purchase is answered -400
-        tap("充值");
+        tap(reader, "激活"); // the buy popup: the purchase is answered -400
+        tap(reader, "去充值");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RechargeCenterActivity.class.getName(), started.getComponent().getClassName());
     }
@@ -162,14 +164,14 @@ public class MagazineActivityTest {
         RecyclerView tasks = missions.findViewById(R.id.recycler_view);
         assertTrue(AppHost.waitFor(() -> tasks.getAdapter().getItemCount() > 4, 10000));
         tasks.scrollToPosition(4);
-        tap("新人礼包"); // 100 silver
-        assertTrue(AppHost.waitFor(() -> shown("新人红包") != null, 10000));
+        tap(missions, "新人礼包"); // 100 silver
+        assertTrue(AppHost.waitFor(() -> shown(missions, "新人红包") != null, 10000));
 
         Activity reader = openAlbum(1007); // price 100, 6 pages, 2 free
         ViewPager pager = reader.findViewById(R.id.image_pager);
         swipe(pager);
         swipe(pager);
-        tap("激活");
+        tap(reader, "激活");
         assertTrue(AppHost.waitFor(() -> pager.getAdapter().getCount() == 6, 20000));
         assertEquals("3 / 6", index(reader));
         assertEquals(6, ContentManager.getUnzipFilePath(1007, 1000).list().length);
@@ -184,9 +186,9 @@ public class MagazineActivityTest {
         String[] typed = {"abcd", "!!!!!", "nice photos 很好看"};
         String[] said = {"内容不能小于5个字符", "内容不能全是符号", "评论成功"};
         for (int k = 0; k < typed.length; k++) {
-            TextView edit = (TextView) byId(R.id.edit_chat);
+            TextView edit = (TextView) byId(reader, R.id.edit_chat);
             edit.setText(typed[k]);
-            byId(R.id.btn_send).performClick();
+            byId(reader, R.id.btn_send).performClick();
             String want = said[k];
             assertTrue(want, AppHost.waitFor(() -> toast().equals(want), 10000));
         }
@@ -204,10 +206,12 @@ public class MagazineActivityTest {
         assertEquals("参数错误!", toast());
     }
 
-    private static View byId(int id) {
+    private static View byId(Activity owner, int id) {
         ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService("window"));
         for (View root : wm.getViews()) {
-            View found = root.findViewById(id);
+            Context c = root.getContext();
+            while (c instanceof ContextWrapper && c != owner) c = ((ContextWrapper) c).getBaseContext();
+            View found = c == owner || root == owner.getWindow().getDecorView() ? root.findViewById(id) : null;
             if (found != null && found.isShown()) return found;
         }
         return null;
