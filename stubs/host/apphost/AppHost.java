@@ -74,7 +74,8 @@ public final class AppHost {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            // A shown activity gets window focus, as on a phone.
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
@@ -95,6 +96,9 @@ public final class AppHost {
                 {"com.torvolio.app02.data.local.RxAcache", "INSTANCE"},
                 {"com.torvolio.app02.base.mvp.RxBus", "instance"},
                 {"com.torvolio.app02.data.remote.repository.UserInfoRepository", "INSTANCE"},
+                {"com.torvolio.app02.data.remote.repository.AttentionRepository", "INSTANCE"},
+                {"com.torvolio.app02.data.remote.repository.InterfaceAddressRepository", "INSTANCE"},
+                {"com.torvolio.app02.data.remote.repository.SecurityKeyRepository", "INSTANCE"},
                 {"com.torvolio.app02.module.privacy.PrivacyUtils", "instance"}};
         try {
             for (String[] singleton : singletons) {
@@ -102,6 +106,7 @@ public final class AppHost {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            Class.forName("com.torvolio.app02.popupwindow.PopupLogin").getField("isShow").setBoolean(null, false);
             Field stack = Class.forName("com.torvolio.app02.base.AppManager").getDeclaredField("activityStack");
             stack.setAccessible(true);
             ((Collection<?>) stack.get(null)).clear();

@@ -61,11 +61,10 @@ public class MagazineActivityTest {
         }
     }
 
-    /** A product tap in the app, then the window focus a phone gives the new screen. */
+    /** A product tap in the app. */
     private Activity openAlbum(int productId) {
         UGProduct.openProduct(main, productId, 1000);
         Activity reader = AppHost.next(3000);
-        reader.getWindow().getCallback().onWindowFocusChanged(true);
         ViewPager pager = reader.findViewById(R.id.image_pager);
         assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 10000));
         // A second on the first page: the page's comments load after half a second.

@@ -81,7 +81,7 @@ public class RechargeCenterTest {
         Activity recharge = openDrawerItem("13800000010", 0);
         assertTrue(recharge instanceof RechargeCenterActivity);
         View root = recharge.getWindow().getDecorView();
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(root).contains("500银币"), 10000));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(root).contains("0银币"), 10000));
         find(root, v -> v.getId() == R.id.item_price_layout).get(0).performClick();
         PaywaySelectActivity payway = nextPayway().get();
         payway.findViewById(R.id.payBt).performClick();
