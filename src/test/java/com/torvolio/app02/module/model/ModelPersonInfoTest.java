@@ -1,0 +1,93 @@
+package com.torvolio.app02.module.model;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.torvolio.app02.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import apphost.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModelPersonInfoTest {
+
+    static boolean toastShown(String text) {
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (t.getView() instanceof TextView && text.equals(((TextView) t.getView()).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static void check(BooleanSupplier condition) {
+        assertTrue(AppHost.waitFor(condition, 10000));
+    }
+
+    /** Opens the first recommended model on the home tab. */
+    static Activity openFirstModel(Activity main) {
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        check(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        // The first recommended row sits below the header: scroll it into view.
+        list.scrollToPosition(1);
+        check(() -> main.findViewById(R.id.item_left) != null);
+        main.findViewById(R.id.item_left).performClick();
+        Activity model = AppHost.next(3000);
+        assertTrue(model instanceof ModelPersonInfoActivity);
+        TextView name = model.findViewById(R.id.model_name);
+        check(() -> name.getText().length() > 0);
+        return model;
+    }
+
+    @Test
+    public void followAndInviteFromModelPage() {
+        Activity main = AppHost.startMain();
+        AppHost.logIn("13800000091", "secret1");
+        Activity model = openFirstModel(main);
+        TextView follow = model.findViewById(R.id.model_attention);
+        check(() -> "关注她".contentEquals(follow.getText()));
+        follow.performClick();
+        assertEquals("已关注", ((TextView) model.findViewById(R.id.title_model_attention)).getText().toString());
+        check(() -> toastShown("关注成功"));
+
+        // The invite button asks the balance (500 silver) and shows the vote dialog.
+        model.findViewById(R.id.invite_p2p_video_layout).performClick();
+        check(() -> ShadowDialog.getLatestDialog() instanceof InviteModelDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View vote = dialog.findViewById(R.id.vote_view);
+        for (int i = 0; i < 4; i++) {
+            assertTrue(vote.isEnabled());
+            vote.performClick();
+        }
+        // 100 silver left: no further vote is possible.
+        assertFalse(vote.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        check(() -> toastShown("邀请成功"));
+        dialog.dismiss();
+
+        // The server took the 400 silver: the dialog opens with the vote button disabled.
+        model.findViewById(R.id.invite_p2p_video_layout).performClick();
+        check(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof InviteModelDialog);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("当前银果：100", ((TextView) again.findViewById(R.id.current_yinguo)).getText().toString());
+        assertFalse(again.findViewById(R.id.vote_view).isEnabled());
+    }
+}
