@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ModelPersonInfoTest {
 
-    static boolean toastShown(String text) {
+    public static boolean toastShown(String text) {
         for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             if (t.getView() instanceof TextView && text.equals(((TextView) t.getView()).getText().toString())) {
                 return true;
@@ -38,12 +38,12 @@ public class ModelPersonInfoTest {
         return false;
     }
 
-    static void check(BooleanSupplier condition) {
+    public static void check(BooleanSupplier condition) {
         assertTrue(AppHost.waitFor(condition, 10000));
     }
 
     /** Opens the first recommended model on the home tab. */
-    static Activity openFirstModel(Activity main) {
+    public static Activity openFirstModel(Activity main) {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         check(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         // The first recommended row sits below the header: scroll it into view.
