@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvolio.app02.R;
+import com.torvolio.app02.data.bean.UserCenterBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,21 @@ public class ModelPersonInfoTest {
         TextView name = model.findViewById(R.id.model_name);
         check(() -> name.getText().length() > 0);
         return model;
+    }
+
+    /** Switches to the 我的 tab and taps the row with the given name; returns the screen it opens. */
+    public static Activity openMineRow(Activity main, String name) throws InterruptedException {
+        Thread.sleep(150);
+        main.findViewById(R.id.tab_mine).performClick();
+        AppHost.idle();
+        ListView list = main.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((UserCenterBean.Item) list.getAdapter().getItem(i)).name)) {
+                list.performItemClick(null, i, i);
+                return AppHost.next(3000);
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     @Test

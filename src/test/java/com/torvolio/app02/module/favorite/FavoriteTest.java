@@ -1,0 +1,88 @@
+package com.torvolio.app02.module.favorite;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.torvolio.app02.R;
+import com.torvolio.app02.module.model.ModelPersonInfoTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import apphost.AppHost;
+
+import static com.torvolio.app02.module.model.ModelPersonInfoTest.check;
+import static com.torvolio.app02.module.model.ModelPersonInfoTest.toastShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteTest {
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a tab title ends with the count; the titles refresh at most once a second. */
+    static boolean titled(Activity favorites, String count) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return AppHost.texts(favorites.findViewById(R.id.indicator)).stream().anyMatch(t -> t.endsWith(count));
+    }
+
+    @Test
+    public void favouriteFromModelFeedThenDeleteInSelectMode() throws InterruptedException {
+        Activity main = AppHost.startMain();
+        AppHost.logIn("13800000093", "secret1");
+        Activity model = ModelPersonInfoTest.openFirstModel(main);
+        ListView feed = model.findViewById(R.id.scroll_view);
+        check(() -> feed.getAdapter().getCount() > feed.getHeaderViewsCount());
+        feed.setSelection(feed.getHeaderViewsCount());
+        check(() -> feed.findViewById(R.id.image_forward) != null);
+        feed.findViewById(R.id.image_forward).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.favorite).performClick();
+        check(() -> toastShown("收藏成功"));
+
+        Activity favorites = ModelPersonInfoTest.openMineRow(main, "我的收藏");
+        assertTrue(favorites instanceof FavoriteActivity);
+        ViewPager pager = favorites.findViewById(R.id.pager);
+        // The feed's first row goes to the tab of its category (专辑 or 尤果VC); each tab loads when shown.
+        int tab = 0;
+        while (!AppHost.waitFor(() -> titled(favorites, "(1)"), 2000)) {
+            if (tab == 3) break; pager.setCurrentItem(++tab);
+        }
+        int type = tab + 1;
+        View page = ((FavoriteActivity) favorites).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getInt(FavoriteItemFragment.ARG_TYPE) == type).findFirst().get().getView();
+        check(() -> page.findViewById(R.id.product_img) != null);
+
+        // Select mode: deleting with nothing marked is refused, a marked item is deleted.
+        withText(favorites.findViewById(R.id.title_layout), "选择").performClick();
+        page.findViewById(R.id.delete).performClick();
+        check(() -> toastShown("选择的数据为空!"));
+        ((View) page.findViewById(R.id.product_img).getParent()).performClick();
+        Thread.sleep(1100);
+        page.findViewById(R.id.delete).performClick();
+        check(() -> toastShown("删除成功!"));
+        check(() -> page.findViewById(R.id.product_img) == null);
+        check(() -> !titled(favorites, "(1)"));
+    }
+}
