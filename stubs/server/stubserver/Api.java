@@ -248,6 +248,7 @@ final class Api {
             case "/users/collection/addcollection": return addFav();
             case "/users/collection/getcollection": return getFav();
             case "/users/collection/deletecollection": return delFav();
+            case "/users/common/getunreadproductlist": return unread();
             case "/users/common/getusersattentioidlist": return ok("AttentionModelIdList", GSON.toJsonTree(login().follows));
             case "/users/common/payattentionmodel": return follow(true);
             case "/users/common/cancelpayattention": return follow(false);
@@ -1132,6 +1133,15 @@ final class Api {
         return ok("Count", list.size(), "ProductList", pj(page(list)));
     }
 
+    /** Bought products the user has not opened yet (Type 0: every category). */
+    private JsonObject unread() {
+        User u = login();
+        int type = num("Type", 0);
+        List<JsonObject> list = reversed(u.owned).stream().filter(id -> !u.read.contains(id)).map(cat.products::get)
+                .filter(x -> type == 0 || cat(x) == type).collect(Collectors.toList());
+        return ok("Count", list.size(), "ProductList", pj(page(list)));
+    }
+
     private JsonObject myCrowds() {
         User u = login();
         JsonArray a = new JsonArray();
@@ -1269,8 +1279,9 @@ final class Api {
         JsonArray a = new JsonArray();
         for (Msg m : page(unread)) {
             String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(m.time * 1000));
+            String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(m.time * 1000));
             a.add(o("iMessageId", m.id, "iId", m.id, "iSenderId", m.senderId, "sSenderNick", m.nick, "sSenderHeader", m.header,
-                    "sMessage", m.text, "sMessageNoTag", m.text, "dtSendTime", m.time, "dtSendDate", date, "sSendDate", date, "iIsRead", 0));
+                    "sMessage", m.text, "sMessageNoTag", m.text, "dtSendTime", time, "dtSendDate", date, "sSendDate", date, "iIsRead", 0));
         }
         return ok("Data", o("List", a, "Count", unread.size()));
     }

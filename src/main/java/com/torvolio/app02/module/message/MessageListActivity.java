@@ -309,6 +309,9 @@ public class MessageListActivity extends BaseActivity {
                         UGIndicatorManager.showSuccess("删除消息成功!");
                         loadData();
                     });
+                } else {
+                    UGIndicatorManager.showSuccess("删除消息成功!");
+                    loadData();
                 }
                 EAUtil.traceTDEvent("删除消息", "消息中心");
             }
