@@ -20,6 +20,12 @@ public class LitePal {
 
     public static void initialize(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // A new application (a new process, or the next test in the same JVM) opens its own
+        // database, whose tables are created again on first use.
+        synchronized (LitePal.class) {
+            helper = null;
+        }
+        TableMapping.forget();
     }
 
     /** The database, opened on first use. initialize must have run. */

@@ -66,6 +66,13 @@ public final class TableMapping {
         LitePal.getDatabase().execSQL(sql.toString());
     }
 
+    /** Drops the mappings, so each table is created again in a newly opened database. */
+    static void forget() {
+        synchronized (MAPPINGS) {
+            MAPPINGS.clear();
+        }
+    }
+
     public static TableMapping of(Class<?> modelClass) {
         TableMapping mapping = MAPPINGS.get(modelClass);
         if (mapping == null) {

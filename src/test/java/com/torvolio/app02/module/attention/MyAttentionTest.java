@@ -21,8 +21,8 @@ public class MyAttentionTest {
 
     @Test
     public void followedModelIsListedAndCancelled() throws InterruptedException {
-        Activity main = AppHost.startMain();
-        AppHost.logIn("13800000092", "secret1");
+        Activity main = ModelPersonInfoTest.startMain();
+        ModelPersonInfoTest.logIn("13800000092");
         Activity model = ModelPersonInfoTest.openFirstModel(main);
         String name = ((TextView) model.findViewById(R.id.model_name)).getText().toString();
         model.findViewById(R.id.model_attention).performClick();

@@ -49,8 +49,8 @@ public class FavoriteTest {
 
     @Test
     public void favouriteFromModelFeedThenDeleteInSelectMode() throws InterruptedException {
-        Activity main = AppHost.startMain();
-        AppHost.logIn("13800000093", "secret1");
+        Activity main = ModelPersonInfoTest.startMain();
+        ModelPersonInfoTest.logIn("13800000093");
         Activity model = ModelPersonInfoTest.openFirstModel(main);
         ListView feed = model.findViewById(R.id.scroll_view);
         check(() -> feed.getAdapter().getCount() > feed.getHeaderViewsCount());

@@ -31,9 +31,9 @@ public class MessageListTest {
 
     @Test
     public void welcomeMessageIsReadOpenedAndCleared() throws InterruptedException {
-        Activity main = AppHost.startMain();
+        Activity main = ModelPersonInfoTest.startMain();
         // Logging in fetches the new messages: the 消息 row of 我的 counts one unread.
-        AppHost.logIn("13800000094", "secret1");
+        ModelPersonInfoTest.logIn("13800000094");
         Thread.sleep(150);
         main.findViewById(R.id.tab_mine).performClick();
         ListView mine = main.findViewById(R.id.list);

@@ -2,7 +2,9 @@ package com.torvolio.app02.module.model;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -10,7 +12,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvolio.app02.R;
+import com.torvolio.app02.common.utils.SystemUtil;
 import com.torvolio.app02.data.bean.UserCenterBean;
+import com.torvolio.app02.data.remote.repository.UserInfoRepository;
+import com.torvolio.app02.popupwindow.PopupLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +47,29 @@ public class ModelPersonInfoTest {
 
     public static void check(BooleanSupplier condition) {
         assertTrue(AppHost.waitFor(condition, 10000));
+    }
+
+    /**
+     * AppHost.startMain as the app stands on its second launch: the tests share one JVM, where the
+     * app's singletons keep the server's addresses of an earlier test while its preferences are
+     * new. So this restores what the app wrote when it loaded them (authorization granted by the
+     * server) and that the guidance was shown, and logs out a user of an earlier test.
+     */
+    public static Activity startMain() {
+        earlierUser = UserInfoRepository.getInstance().getUserid();
+        UserInfoRepository.getInstance().cleanUserInfo();
+        String key = "pref_isauthorization." + SystemUtil.getAgentCode() + "." + SystemUtil.getAppVersion();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(key, true).putBoolean("pref_guidance_activity", false).commit();
+        return AppHost.startMain();
+    }
+
+    private static int earlierUser;
+
+    /** AppHost.logIn, returning once the app holds the new user rather than one of an earlier test. */
+    public static void logIn(String account) {
+        AppHost.logIn(account, "secret1");
+        check(() -> UserInfoRepository.getInstance().getUserid() != earlierUser);
     }
 
     /** Opens the first recommended model on the home tab. */
@@ -76,8 +104,8 @@ public class ModelPersonInfoTest {
 
     @Test
     public void followAndInviteFromModelPage() {
-        Activity main = AppHost.startMain();
-        AppHost.logIn("13800000091", "secret1");
+        Activity main = startMain();
+        logIn("13800000091");
         Activity model = openFirstModel(main);
         TextView follow = model.findViewById(R.id.model_attention);
         check(() -> "关注她".contentEquals(follow.getText()));
@@ -106,5 +134,21 @@ public class ModelPersonInfoTest {
         Dialog again = ShadowDialog.getLatestDialog();
         assertEquals("当前银果：100", ((TextView) again.findViewById(R.id.current_yinguo)).getText().toString());
         assertFalse(again.findViewById(R.id.vote_view).isEnabled());
+    }
+
+    @Test
+    public void refusesMissingModelIdAndFollowWithoutLogin() {
+        Activity main = startMain();
+        Activity noId = AppHost.start(new Intent(main, ModelPersonInfoActivity.class));
+        assertTrue(noId.isFinishing());
+        assertTrue(toastShown("参数错误"));
+
+        Activity model = openFirstModel(main);
+        TextView follow = model.findViewById(R.id.model_attention);
+        check(() -> "关注她".contentEquals(follow.getText()));
+        follow.performClick();
+        assertTrue(PopupLogin.isShow);
+        assertEquals("关注她", follow.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
     }
 }

@@ -26,8 +26,8 @@ public class UnreadTest {
 
     @Test
     public void boughtProductIsListedUnread() throws InterruptedException {
-        Activity main = AppHost.startMain();
-        AppHost.logIn("13800000095", "secret1");
+        Activity main = ModelPersonInfoTest.startMain();
+        ModelPersonInfoTest.logIn("13800000095");
         // Set-up: the user buys an album (150 silver) through the app's own purchase request.
         assertTrue(InterfaceAddressRepository.getInstance().genAddrByKey("/Finance/Purchase", InterfaceAddressBean.AddressList::getUsers_Common)
                 .flatMap(a -> RetrofitHelper.getInstance().torvolioApi.purchase(a, 1002, "1", "", BaseInterface.buildEntity(true)))
