@@ -6,8 +6,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.torvolio.app02.R;
 import com.torvolio.app02.module.model.ModelPersonInfoTest;
@@ -15,7 +15,6 @@ import com.torvolio.app02.module.model.ModelPersonInfoTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -23,7 +22,6 @@ import apphost.AppHost;
 
 import static com.torvolio.app02.module.model.ModelPersonInfoTest.check;
 import static com.torvolio.app02.module.model.ModelPersonInfoTest.toastShown;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,30 +46,34 @@ public class FavoriteTest {
     }
 
     @Test
-    public void favouriteFromModelFeedThenDeleteInSelectMode() throws InterruptedException {
+    public void favouriteAlbumFromModelFeedThenDeleteInSelectMode() throws InterruptedException {
         Activity main = ModelPersonInfoTest.startMain();
         ModelPersonInfoTest.logIn("13800000093");
         Activity model = ModelPersonInfoTest.openFirstModel(main);
         ListView feed = model.findViewById(R.id.scroll_view);
         check(() -> feed.getAdapter().getCount() > feed.getHeaderViewsCount());
         feed.setSelection(feed.getHeaderViewsCount());
-        check(() -> feed.findViewById(R.id.image_forward) != null);
-        feed.findViewById(R.id.image_forward).performClick();
-        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        share.getContentView().findViewById(R.id.favorite).performClick();
-        check(() -> toastShown("收藏成功"));
+        // The feed's first album opens in the viewer, whose toolbar favourites it.
+        check(() -> feed.findViewById(R.id.gv_images) != null);
+        GridView grid = feed.findViewById(R.id.gv_images);
+        if (grid.getVisibility() == View.VISIBLE) {
+            grid.performItemClick(null, 0, 0);
+        } else {
+            feed.findViewById(R.id.image_big).performClick();
+        }
+        Activity album = AppHost.next(3000);
+        check(() -> album.findViewById(R.id.favorite_rl) != null);
+        album.findViewById(R.id.favorite_rl).performClick();
+        check(() -> toastShown("收藏专辑成功"));
 
         Activity favorites = ModelPersonInfoTest.openMineRow(main, "我的收藏");
         assertTrue(favorites instanceof FavoriteActivity);
         ViewPager pager = favorites.findViewById(R.id.pager);
-        // The feed's first row goes to the tab of its category (专辑 or 尤果VC); each tab loads when shown.
-        int tab = 0;
-        while (!AppHost.waitFor(() -> titled(favorites, "(1)"), 2000)) {
-            if (tab == 3) break; pager.setCurrentItem(++tab);
-        }
-        int type = tab + 1;
+        // The album lands in the 专辑 tab, which loads when shown.
+        pager.setCurrentItem(1);
+        check(() -> titled(favorites, "专辑(1)"));
         View page = ((FavoriteActivity) favorites).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getArguments().getInt(FavoriteItemFragment.ARG_TYPE) == type).findFirst().get().getView();
+                .filter(f -> f.getArguments().getInt(FavoriteItemFragment.ARG_TYPE) == 2).findFirst().get().getView();
         check(() -> page.findViewById(R.id.product_img) != null);
 
         // Select mode: deleting with nothing marked is refused, a marked item is deleted.
