@@ -1112,13 +1112,6 @@ final class Api {
         return ok("CollectionList", o("Count", list.size(), "Data", a));
     }
 
-    /** 未读: the products the user has not read yet, newest first (Type 0, the app's only value: every category). */
-    private JsonObject unread() {
-        User u = login();
-        List<JsonObject> list = byTime(x -> !u.read.contains(i(x, "id")));
-        return ok("ProductList", pj(page(list)), "Count", list.size());
-    }
-
     private JsonObject delFav() {
         User u = login();
         Set<Integer> ids = new HashSet<>();
@@ -1146,6 +1139,15 @@ final class Api {
         User u = login();
         List<Integer> want = List.of(cats);
         List<JsonObject> list = reversed(u.owned).stream().map(cat.products::get).filter(x -> want.contains(cat(x))).collect(Collectors.toList());
+        return ok("Count", list.size(), "ProductList", pj(page(list)));
+    }
+
+    /** Bought products the user has not opened yet (Type 0: every category). */
+    private JsonObject unread() {
+        User u = login();
+        int type = num("Type", 0);
+        List<JsonObject> list = reversed(u.owned).stream().filter(id -> !u.read.contains(id)).map(cat.products::get)
+                .filter(x -> type == 0 || cat(x) == type).collect(Collectors.toList());
         return ok("Count", list.size(), "ProductList", pj(page(list)));
     }
 
@@ -1289,8 +1291,9 @@ final class Api {
         JsonArray a = new JsonArray();
         for (Msg m : page(unread)) {
             String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(m.time * 1000));
+            String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(m.time * 1000));
             a.add(o("iMessageId", m.id, "iId", m.id, "iSenderId", m.senderId, "sSenderNick", m.nick, "sSenderHeader", m.header,
-                    "sMessage", m.text, "sMessageNoTag", m.text, "dtSendTime", m.time, "dtSendDate", date, "sSendDate", date, "iIsRead", 0));
+                    "sMessage", m.text, "sMessageNoTag", m.text, "dtSendTime", time, "dtSendDate", date, "sSendDate", date, "iIsRead", 0));
         }
         return ok("Data", o("List", a, "Count", unread.size()));
     }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 未读: the products the user has not read yet, 20 per page. A row opens its product.
+ * 未读: the bought products the user has not opened yet, 20 per page. A row opens its product.
  */
 public class UnreadActivity extends BaseStepActivity {
 

@@ -1,0 +1,154 @@
+package com.torvolio.app02.module.model;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.torvolio.app02.R;
+import com.torvolio.app02.common.utils.SystemUtil;
+import com.torvolio.app02.data.bean.UserCenterBean;
+import com.torvolio.app02.data.remote.repository.UserInfoRepository;
+import com.torvolio.app02.popupwindow.PopupLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import apphost.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModelPersonInfoTest {
+
+    public static boolean toastShown(String text) {
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (t.getView() instanceof TextView && text.equals(((TextView) t.getView()).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void check(BooleanSupplier condition) {
+        assertTrue(AppHost.waitFor(condition, 10000));
+    }
+
+    /**
+     * AppHost.startMain as the app stands on its second launch: the tests share one JVM, where the
+     * app's singletons keep the server's addresses of an earlier test while its preferences are
+     * new. So this restores what the app wrote when it loaded them (authorization granted by the
+     * server) and that the guidance was shown, and logs out a user of an earlier test.
+     */
+    public static Activity startMain() {
+        earlierUser = UserInfoRepository.getInstance().getUserid();
+        UserInfoRepository.getInstance().cleanUserInfo();
+        String key = "pref_isauthorization." + SystemUtil.getAgentCode() + "." + SystemUtil.getAppVersion();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(key, true).putBoolean("pref_guidance_activity", false).commit();
+        return AppHost.startMain();
+    }
+
+    private static int earlierUser;
+
+    /** AppHost.logIn, returning once the app holds the new user rather than one of an earlier test. */
+    public static void logIn(String account) {
+        AppHost.logIn(account, "secret1");
+        check(() -> UserInfoRepository.getInstance().getUserid() != earlierUser);
+    }
+
+    /** Opens the first recommended model on the home tab. */
+    public static Activity openFirstModel(Activity main) {
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        check(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        // The first recommended row sits below the header: scroll it into view.
+        list.scrollToPosition(1);
+        check(() -> main.findViewById(R.id.item_left) != null);
+        main.findViewById(R.id.item_left).performClick();
+        Activity model = AppHost.next(3000);
+        assertTrue(model instanceof ModelPersonInfoActivity);
+        TextView name = model.findViewById(R.id.model_name);
+        check(() -> name.getText().length() > 0);
+        return model;
+    }
+
+    /** Switches to the 我的 tab and taps the row with the given name; returns the screen it opens. */
+    public static Activity openMineRow(Activity main, String name) throws InterruptedException {
+        Thread.sleep(150);
+        main.findViewById(R.id.tab_mine).performClick();
+        AppHost.idle();
+        ListView list = main.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((UserCenterBean.Item) list.getAdapter().getItem(i)).name)) {
+                list.performItemClick(null, i, i);
+                return AppHost.next(3000);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void followAndInviteFromModelPage() {
+        Activity main = startMain();
+        logIn("13800000091");
+        Activity model = openFirstModel(main);
+        TextView follow = model.findViewById(R.id.model_attention);
+        check(() -> "关注她".contentEquals(follow.getText()));
+        follow.performClick();
+        assertEquals("已关注", ((TextView) model.findViewById(R.id.title_model_attention)).getText().toString());
+        check(() -> toastShown("关注成功"));
+
+        // The invite button asks the balance (500 silver) and shows the vote dialog.
+        model.findViewById(R.id.invite_p2p_video_layout).performClick();
+        check(() -> ShadowDialog.getLatestDialog() instanceof InviteModelDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View vote = dialog.findViewById(R.id.vote_view);
+        for (int i = 0; i < 4; i++) {
+            assertTrue(vote.isEnabled());
+            vote.performClick();
+        }
+        // 100 silver left: no further vote is possible.
+        assertFalse(vote.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        check(() -> toastShown("邀请成功"));
+        dialog.dismiss();
+
+        // The server took the 400 silver: the dialog opens with the vote button disabled.
+        model.findViewById(R.id.invite_p2p_video_layout).performClick();
+        check(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof InviteModelDialog);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("当前银果：100", ((TextView) again.findViewById(R.id.current_yinguo)).getText().toString());
+        assertFalse(again.findViewById(R.id.vote_view).isEnabled());
+    }
+
+    @Test
+    public void refusesMissingModelIdAndFollowWithoutLogin() {
+        Activity main = startMain();
+        Activity noId = AppHost.start(new Intent(main, ModelPersonInfoActivity.class));
+        assertTrue(noId.isFinishing());
+        assertTrue(toastShown("参数错误"));
+
+        Activity model = openFirstModel(main);
+        TextView follow = model.findViewById(R.id.model_attention);
+        check(() -> "关注她".contentEquals(follow.getText()));
+        follow.performClick();
+        assertTrue(PopupLogin.isShow);
+        assertEquals("关注她", follow.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+    }
+}
