@@ -110,6 +110,10 @@ public class VideoActivity2 extends BaseActivity implements IjkPlayerManager.Pla
         // A restored instance reads the id saved in onSaveInstanceState instead of the intent
         // extras.
         getProductIdByArgs(savedInstanceState == null ? getIntent().getExtras() : savedInstanceState);
+        // Without a product id the screen is finishing: nothing below is set up.
+        if (productIdBean == null) {
+            return;
+        }
         //设置视频窗口大小
         videoheight = SystemUtil.getScreenWidth(this) * 360.0 / 640.0;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoViewContianer.getLayoutParams();
@@ -444,18 +448,25 @@ public class VideoActivity2 extends BaseActivity implements IjkPlayerManager.Pla
     @Override
     protected void onResume() {
         super.onResume();
-        playerManager.onResume();
+        if (playerManager != null) {
+            playerManager.onResume();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        playerManager.onPause();
+        if (playerManager != null) {
+            playerManager.onPause();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (productIdBean == null) {
+            return;
+        }
         mFragmentController.onDestroy();
         playerManager.onDestroy();
         presenter.detachView();
