@@ -957,7 +957,7 @@ final class Api {
         JsonObject pr = product();
         int id = i(pr, "id");
         boolean full = permitted(pr);
-        return ok("AudioBookPackage", o("iProductId", id, "sUrl", media(id, full ? "full.wav" : "preview.wav"), "sDownload", full ? media(id, "full.wav") : "",
+        return ok("AudioBookPackage", o("iProductId", id, "sUrl", media(id, "tip.wav"), "sDownload", media(id, full ? "full.wav" : "preview.wav"),
                 "iPermission", full ? 1 : 0, "iPrice", i(pr, "price"), "iPromptTime", i(pr, "prompt"), "iCrossOrVertical", 0), "ProductDetail", pj(pr));
     }
 
