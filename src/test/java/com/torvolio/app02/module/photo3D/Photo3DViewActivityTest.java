@@ -1,0 +1,54 @@
+package com.torvolio.app02.module.photo3D;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.PopupWindow;
+
+import com.torvolio.app02.R;
+import com.torvolio.app02.module.video.VideoActivity2Test;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import apphost.AppHost;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class Photo3DViewActivityTest {
+
+    private static boolean shows(Activity a, String text) {
+        return AppHost.texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    private static void runFor(long millis) {
+        for (long t = 0; t < millis; t += 500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    @Test
+    public void photosFromTheCoverPlayOneByOneAndAtTheEndAGuestIsAskedToLogIn() {
+        Activity info = VideoActivity2Test.open(AppHost.startMain(), 5001, 1007);
+        assertTrue(info instanceof Photo3DInfoActivity);
+        assertTrue(AppHost.waitFor(() -> shows(info, "1 / 6"), 10000));
+
+        info.findViewById(R.id.icon_play).performClick();
+        Activity view = VideoActivity2Test.opened();
+        assertTrue(view instanceof Photo3DViewActivity);
+        assertTrue(AppHost.waitFor(() -> shows(view, "3D写真 1") && shows(view, "1 / 6"), 10000));
+        // The glass-mode pause (5 s), then a page every 7 s.
+        runFor(5000 + 7000);
+        assertTrue(shows(view, "2 / 6"));
+        runFor(5 * 7000);
+        PopupWindow login = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(login != null && login.isShowing());
+        assertTrue(!view.isFinishing());
+        login.dismiss();
+    }
+}
