@@ -7,6 +7,8 @@ import android.widget.PopupWindow;
 import com.torvolio.app02.R;
 import com.torvolio.app02.module.video.VideoActivity2Test;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,12 @@ public class Photo3DViewActivityTest {
         for (long t = 0; t < millis; t += 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
+    }
+
+    @Before
+    @After
+    public void asGuest() {
+        VideoActivity2Test.guest();
     }
 
     @Test

@@ -12,9 +12,14 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.torvolio.app02.R;
+import com.torvolio.app02.application.UGirlApplication;
+import com.torvolio.app02.data.remote.repository.UserInfoRepository;
 import com.torvolio.app02.data.bean.UGProduct;
 import com.torvolio.app02.module.recharge.RechargeCenterActivity;
+import com.torvolio.app02.popupwindow.PopupLogin;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +40,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivity2Test {
+
+    /**
+     * Starts (or ends) a test as a guest: a session a test before left in memory is ended the app's
+     * own way, and a popup left open is closed.
+     */
+    @Before
+    @After
+    public void asGuest() {
+        guest();
+    }
+
+    public static void guest() {
+        if (UGirlApplication.getSession().isLogined()) {
+            UserInfoRepository.getInstance().cleanUserInfo();
+            AppHost.idle();
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+            AppHost.idle();
+        }
+        // A login popup of an earlier test's screens went with them, as it would with a new process.
+        PopupLogin.isShow = false;
+    }
 
     /** From the main screen: taps the tab, then the list row that shows the name; returns the screen it opens. */
     public static Activity openFromList(Activity main, int tabId, String name) {

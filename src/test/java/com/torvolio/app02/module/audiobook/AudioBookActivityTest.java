@@ -1,0 +1,82 @@
+package com.torvolio.app02.module.audiobook;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.VideoView;
+
+import com.torvolio.app02.R;
+import com.torvolio.app02.module.video.VideoActivity2Test;
+import com.torvolio.app02.popupwindow.PopupBuy;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import apphost.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioBookActivityTest {
+
+    private static VideoView player(Activity a) {
+        return VideoActivity2Test.find(a.getWindow().getDecorView(), VideoView.class, new ArrayList<>()).get(0);
+    }
+
+    private static void awaitStream(Activity audio, String tail) {
+        VideoView view = player(audio);
+        assertTrue(AppHost.waitFor(() -> shadowOf(view).getVideoURIString() != null, 10000));
+        assertTrue(shadowOf(view).getVideoURIString(), shadowOf(view).getVideoURIString().endsWith(tail));
+    }
+
+    @Before
+    @After
+    public void asGuest() {
+        VideoActivity2Test.guest();
+    }
+
+    @Test
+    public void audioBookFromTheListPlaysItsStreamAndFollowsTheModel() throws InterruptedException {
+        Activity main = AppHost.startMain();
+        AppHost.logIn("13800000005", "secret5");
+        Activity audio = VideoActivity2Test.openFromList(main, R.id.tab_fm, "治愈有声剧 1");
+        assertTrue(audio instanceof AudioBookActivity);
+        awaitStream(audio, "/files/media/3001-full.wav");
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(audio.getWindow().getDecorView()).contains("治愈有声剧 1"), 5000));
+
+        audio.findViewById(R.id.attention).performClick();
+        assertTrue(AppHost.waitFor(() -> "关注成功".equals(VideoActivity2Test.lastToast()), 5000));
+        Thread.sleep(1100);
+        audio.findViewById(R.id.attention).performClick();
+        assertTrue(AppHost.waitFor(() -> "取消关注成功".equals(VideoActivity2Test.lastToast()), 5000));
+    }
+
+    @Test
+    public void pastThePromptTimeWithoutPermissionPlaybackStopsForTheBuyPopup() {
+        Activity main = AppHost.startMain();
+        AppHost.logIn("13800000006", "secret6");
+        Activity audio = VideoActivity2Test.open(main, 3002, 1005);
+        awaitStream(audio, "/files/media/3002-preview.wav");
+        VideoView view = player(audio);
+        shadowOf(view).getOnPreparedListener().onPrepared(null);
+        view.seekTo(29000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(view.isPlaying());
+        // The server's prompt time is 30 s.
+        view.seekTo(30000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof PopupBuy && popup.isShowing());
+        assertTrue(!view.isPlaying());
+        popup.dismiss();
+    }
+}

@@ -1,0 +1,107 @@
+package com.torvolio.app02.module.vr;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.PopupWindow;
+
+import com.torvolio.app02.R;
+import com.torvolio.app02.module.video.VideoActivity2Test;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.List;
+
+import apphost.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VRPlayerActivityTest {
+
+    /** The stream the server hands out can be played for the given time (the shadow player decodes nothing). */
+    static void playable(int productId, String kind, int millis) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppHost.server().url() + "/files/media/" + productId + "-" + kind),
+                new ShadowMediaPlayer.MediaInfo(millis, 0));
+    }
+
+    /** Lets the given time pass on the main thread's clock, in steps. */
+    static void runFor(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Before
+    @After
+    public void asGuest() {
+        ShadowChoreographer.setPaused(false);
+        VideoActivity2Test.guest();
+    }
+
+    /** Waits while the main thread's clock moves on. */
+    static boolean until(java.util.function.BooleanSupplier condition) {
+        return AppHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        }, 10000);
+    }
+
+    @Test
+    public void vrFromTheListPlaysToItsEndPageWhichStartsTheNextVideo() {
+        Activity main = AppHost.startMain();
+        AppHost.logIn("13800000008", "secret8");
+        playable(4001, "nd.mp4", 1000);
+        Activity info = VideoActivity2Test.open(main, 4001, 1006);
+        assertTrue(info instanceof VRInfoActivity);
+        assertTrue(until(() -> AppHost.texts(info.getWindow().getDecorView()).containsAll(List.of("全景VR 1", "#05:00"))));
+
+        // Frames come only as the clock moves: the player's mode tip swings for as long as it is shown.
+        ShadowChoreographer.setPaused(true);
+        info.findViewById(R.id.vrinfo_play_icon).performClick();
+        Activity player = VideoActivity2Test.opened();
+        assertTrue(player instanceof VRPlayerActivity);
+        // This device has no rotation sensor.
+        assertEquals("对不起,你的手机不支持VR", VideoActivity2Test.lastToast());
+        assertTrue(until(() -> AppHost.texts(player.getWindow().getDecorView()).contains("全景VR 1")));
+
+        // The mode tip waits for the user; then the second of video plays to the share page.
+        assertTrue(until(() -> AppHost.texts(player.getWindow().getDecorView()).contains("知道了")));
+        // A tap on the picture closes it.
+        android.view.View surface = player.findViewById(R.id.surface_view);
+        long now = android.os.SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        surface.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        runFor(3000);
+        assertTrue(AppHost.texts(player.getWindow().getDecorView()).containsAll(List.of("相关推荐", "即将播放", "全景VR 2")));
+        // Its countdown (9 s) starts the first of them.
+        runFor(10000);
+        Activity next = AppHost.next(1000);
+        assertTrue(next instanceof VRPlayerActivity);
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void playNeedsALogin() {
+        Activity info = VideoActivity2Test.open(AppHost.startMain(), 4001, 1006);
+        assertTrue(until(() -> AppHost.texts(info.getWindow().getDecorView()).contains("全景VR 1")));
+        info.findViewById(R.id.vrinfo_play_icon).performClick();
+        AppHost.idle();
+        PopupWindow login = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(login != null && login.isShowing());
+        assertNull(AppHost.next(500));
+        login.dismiss();
+    }
+}
