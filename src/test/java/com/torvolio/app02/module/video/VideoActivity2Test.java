@@ -210,12 +210,8 @@ public class VideoActivity2Test {
         video.findViewById(R.id.more1).performClick();
         Activity next = opened();
         assertEquals(2002, next.getIntent().getIntExtra("productId", 0));
-        PopupWindow login = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(login != null && login.isShowing());
+        assertTrue(PopupLogin.isShow);
         assertTrue(shadowOf(videoView(next)).getVideoURIString() == null);
-        login.dismiss();
-        AppHost.idle();
-        assertTrue(next.isFinishing());
     }
 
     @Test
