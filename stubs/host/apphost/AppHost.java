@@ -74,8 +74,11 @@ public final class AppHost {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             // A shown activity gets window focus, as on a phone.
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
+            if (!activity.isFinishing()) {
+                activity.getWindow().getCallback().onWindowFocusChanged(true);
+            }
             idle();
             return activity;
         } catch (ClassNotFoundException e) {

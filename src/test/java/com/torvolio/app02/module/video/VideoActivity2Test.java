@@ -80,11 +80,10 @@ public class VideoActivity2Test {
         return opened();
     }
 
-    /** The screen the app started, with its window focused as on a phone (the host's start gives no focus). */
+    /** The screen the app started. */
     public static Activity opened() {
         Activity opened = AppHost.next(3000);
         assertNotNull(opened);
-        opened.onWindowFocusChanged(true);
         AppHost.idle();
         return opened;
     }
