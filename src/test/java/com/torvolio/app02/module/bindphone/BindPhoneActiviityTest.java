@@ -18,7 +18,6 @@ import com.torvolio.app02.module.recharge.RechargeCenterActivity;
 import com.torvolio.app02.module.setting.SystemSettingActivity;
 import com.torvolio.app02.module.usercenter.UserCenterFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,13 +32,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActiviityTest {
-
-    @Before
-    public void loggedOut() {
-        // The session outlives the previous test\'s application; its cache key holds the server URL.
-        AppHost.pointAppAtServer();
-        UserInfoRepository.getInstance().cleanUserInfo();
-    }
 
     static String toast() {
         return ShadowToast.getLatestToast() == null ? null

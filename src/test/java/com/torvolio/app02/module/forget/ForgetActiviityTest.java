@@ -6,10 +6,8 @@ import android.widget.TextView;
 
 import com.torvolio.app02.R;
 import com.torvolio.app02.application.UGirlApplication;
-import com.torvolio.app02.data.remote.repository.UserInfoRepository;
 import com.torvolio.app02.module.login.LoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,13 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetActiviityTest {
-
-    @Before
-    public void loggedOut() {
-        // The session outlives the previous test\'s application; its cache key holds the server URL.
-        AppHost.pointAppAtServer();
-        UserInfoRepository.getInstance().cleanUserInfo();
-    }
 
     static String toast() {
         return ShadowToast.getLatestToast() == null ? null

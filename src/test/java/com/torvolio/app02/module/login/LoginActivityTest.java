@@ -10,10 +10,8 @@ import android.widget.TextView;
 import com.torvolio.app02.R;
 import com.torvolio.app02.application.UGirlApplication;
 import com.torvolio.app02.data.bean.AutoLoginBean;
-import com.torvolio.app02.data.remote.repository.UserInfoRepository;
 import com.torvolio.app02.popupwindow.PopupLogin;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,13 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-
-    @Before
-    public void loggedOut() {
-        // The session outlives the previous test\'s application; its cache key holds the server URL.
-        AppHost.pointAppAtServer();
-        UserInfoRepository.getInstance().cleanUserInfo();
-    }
 
     static String toast() {
         return ShadowToast.getLatestToast() == null ? null

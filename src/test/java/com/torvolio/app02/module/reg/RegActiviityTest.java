@@ -9,7 +9,6 @@ import com.torvolio.app02.application.UGirlApplication;
 import com.torvolio.app02.data.bean.UserInfoBean;
 import com.torvolio.app02.data.remote.repository.UserInfoRepository;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,13 +21,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegActiviityTest {
-
-    @Before
-    public void loggedOut() {
-        // The session outlives the previous test\'s application; its cache key holds the server URL.
-        AppHost.pointAppAtServer();
-        UserInfoRepository.getInstance().cleanUserInfo();
-    }
 
     static String toast() {
         return ShadowToast.getLatestToast() == null ? null

@@ -11,7 +11,6 @@ import com.torvolio.app02.data.bean.UserInfoBean;
 import com.torvolio.app02.data.remote.repository.UserInfoRepository;
 import com.torvolio.app02.module.reg.RegisterActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClipImageActivityTest {
-
-    @Before
-    public void loggedOut() {
-        // The session outlives the previous test\'s application; its cache key holds the server URL.
-        AppHost.pointAppAtServer();
-        UserInfoRepository.getInstance().cleanUserInfo();
-    }
 
     @Test
     public void avatarFromAlbumIsClippedAndUploaded() throws Exception {
