@@ -1,6 +1,7 @@
 package com.torvolio.app02.module.alreadybuy;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,6 +28,14 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlreadyBuyTest {
+
+    /** The showing dialog that holds the text. */
+    private static Dialog dialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && AppHost.texts(d.getWindow().getDecorView()).contains(text)) return d;
+        }
+        return null;
+    }
 
     @Test
     public void drawerEntryNeedsLoginThenShowsTheTabs() {
@@ -56,11 +65,11 @@ public class AlreadyBuyTest {
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), support.getString(R.string.support_now)).performClick();
         assertTrue(AppHost.waitFor(() -> toast().contains("支持成功"), 10000));
 
-        // The next start compares the crowd states with the one kept at login.
+        // The next start compares the crowd states with the one kept at login. Its tip may sit
+        // under the main screen's own start dialog, whichever answer comes first.
         AppHost.startMain();
-        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && AppHost.texts(ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView()).contains("众筹“苏晴舞蹈专辑”的回报已发放"), 10000));
-        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去查收").performClick();
+        assertTrue(AppHost.waitFor(() -> dialog("众筹“苏晴舞蹈专辑”的回报已发放") != null, 10000));
+        text(dialog("众筹“苏晴舞蹈专辑”的回报已发放").getWindow().getDecorView(), "去查收").performClick();
         Activity bought = AppHost.next(3000);
         assertTrue(bought instanceof AlreadyBuyActivity);
         ViewPager pager = bought.findViewById(R.id.view_pager);

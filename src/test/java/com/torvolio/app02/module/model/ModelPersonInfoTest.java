@@ -15,6 +15,7 @@ import com.torvolio.app02.R;
 import com.torvolio.app02.common.utils.SystemUtil;
 import com.torvolio.app02.data.bean.UserCenterBean;
 import com.torvolio.app02.data.remote.repository.UserInfoRepository;
+import com.torvolio.app02.module.DailyUi;
 import com.torvolio.app02.popupwindow.PopupLogin;
 
 import org.junit.Test;
@@ -102,10 +103,35 @@ public class ModelPersonInfoTest {
         throw new AssertionError("no row " + name);
     }
 
+    /**
+     * A new user has no silver: this one earns 120 the app's own way, 每日任务 → 新人礼包 (100),
+     * then the 每日签到 row's sign-in (10, and 10 for the task).
+     */
+    public static void earnSilver(Activity main) throws InterruptedException {
+        DailyUi.drawerItem(main, "每日任务");
+        RecyclerView tasks = AppHost.next(3000).findViewById(R.id.recycler_view);
+        check(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 4);
+        row(tasks, 4).performClick();
+        check(() -> DailyUi.balance() == 100);
+        Thread.sleep(250);
+        row(tasks, 3).performClick();
+        AppHost.next(3000).findViewById(R.id.signin_bt).performClick();
+        check(() -> toastShown("签到成功"));
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     @Test
-    public void followAndInviteFromModelPage() {
+    public void followAndInviteFromModelPage() throws InterruptedException {
         Activity main = startMain();
         logIn("13800000091");
+        earnSilver(main);
         Activity model = openFirstModel(main);
         TextView follow = model.findViewById(R.id.model_attention);
         check(() -> "关注她".contentEquals(follow.getText()));
@@ -113,26 +139,24 @@ public class ModelPersonInfoTest {
         assertEquals("已关注", ((TextView) model.findViewById(R.id.title_model_attention)).getText().toString());
         check(() -> toastShown("关注成功"));
 
-        // The invite button asks the balance (500 silver) and shows the vote dialog.
+        // The invite button asks the balance (120 silver) and shows the vote dialog.
         model.findViewById(R.id.invite_p2p_video_layout).performClick();
         check(() -> ShadowDialog.getLatestDialog() instanceof InviteModelDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View vote = dialog.findViewById(R.id.vote_view);
-        for (int i = 0; i < 4; i++) {
-            assertTrue(vote.isEnabled());
-            vote.performClick();
-        }
-        // 100 silver left: no further vote is possible.
+        assertTrue(vote.isEnabled());
+        vote.performClick();
+        // 20 silver left: no further vote is possible.
         assertFalse(vote.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         check(() -> toastShown("邀请成功"));
         dialog.dismiss();
 
-        // The server took the 400 silver: the dialog opens with the vote button disabled.
+        // The server took the 100 silver: the dialog opens with the vote button disabled.
         model.findViewById(R.id.invite_p2p_video_layout).performClick();
         check(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof InviteModelDialog);
         Dialog again = ShadowDialog.getLatestDialog();
-        assertEquals("当前银果：100", ((TextView) again.findViewById(R.id.current_yinguo)).getText().toString());
+        assertEquals("当前银果：20", ((TextView) again.findViewById(R.id.current_yinguo)).getText().toString());
         assertFalse(again.findViewById(R.id.vote_view).isEnabled());
     }
 

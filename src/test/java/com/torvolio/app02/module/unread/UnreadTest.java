@@ -28,14 +28,14 @@ public class UnreadTest {
     public void boughtProductIsListedUnread() throws InterruptedException {
         Activity main = ModelPersonInfoTest.startMain();
         ModelPersonInfoTest.logIn("13800000095");
-        // Set-up: the user buys an album (150 silver) through the app's own purchase request.
+        // Set-up: the user takes a free album (a new user has no silver) through the app's own purchase request.
         assertTrue(InterfaceAddressRepository.getInstance().genAddrByKey("/Finance/Purchase", InterfaceAddressBean.AddressList::getUsers_Common)
-                .flatMap(a -> RetrofitHelper.getInstance().torvolioApi.purchase(a, 1002, "1", "", BaseInterface.buildEntity(true)))
+                .flatMap(a -> RetrofitHelper.getInstance().torvolioApi.purchase(a, 1001, "1", "", BaseInterface.buildEntity(true)))
                 .blockingFirst().isSuccess());
 
         Activity unread = ModelPersonInfoTest.openMineRow(main, "未读");
         assertTrue(unread instanceof UnreadActivity);
-        check(() -> AppHost.texts(unread.getWindow().getDecorView()).contains("清新写真 第2期"));
+        check(() -> AppHost.texts(unread.getWindow().getDecorView()).contains("清新写真 第1期"));
         // A row opens its product (an album: MagazineActivity).
         View row = unread.findViewById(R.id.title);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
