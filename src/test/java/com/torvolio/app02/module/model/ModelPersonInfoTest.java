@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -12,9 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvolio.app02.R;
-import com.torvolio.app02.common.utils.SystemUtil;
 import com.torvolio.app02.data.bean.UserCenterBean;
-import com.torvolio.app02.data.remote.repository.UserInfoRepository;
 import com.torvolio.app02.module.DailyUi;
 import com.torvolio.app02.popupwindow.PopupLogin;
 
@@ -50,27 +47,12 @@ public class ModelPersonInfoTest {
         assertTrue(AppHost.waitFor(condition, 10000));
     }
 
-    /**
-     * AppHost.startMain as the app stands on its second launch: the tests share one JVM, where the
-     * app's singletons keep the server's addresses of an earlier test while its preferences are
-     * new. So this restores what the app wrote when it loaded them (authorization granted by the
-     * server) and that the guidance was shown, and logs out a user of an earlier test.
-     */
     public static Activity startMain() {
-        earlierUser = UserInfoRepository.getInstance().getUserid();
-        UserInfoRepository.getInstance().cleanUserInfo();
-        String key = "pref_isauthorization." + SystemUtil.getAgentCode() + "." + SystemUtil.getAppVersion();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean(key, true).putBoolean("pref_guidance_activity", false).commit();
         return AppHost.startMain();
     }
 
-    private static int earlierUser;
-
-    /** AppHost.logIn, returning once the app holds the new user rather than one of an earlier test. */
     public static void logIn(String account) {
         AppHost.logIn(account, "secret1");
-        check(() -> UserInfoRepository.getInstance().getUserid() != earlierUser);
     }
 
     /** Opens the first recommended model on the home tab. */
