@@ -6,6 +6,7 @@ import android.widget.PopupWindow;
 import android.widget.VideoView;
 
 import com.torvolio.app02.R;
+import com.torvolio.app02.data.remote.repository.AttentionRepository;
 import com.torvolio.app02.module.video.VideoActivity2Test;
 import com.torvolio.app02.popupwindow.PopupBuy;
 
@@ -48,16 +49,21 @@ public class AudioBookActivityTest {
     public void audioBookFromTheListPlaysItsStreamAndFollowsTheModel() throws InterruptedException {
         Activity main = AppHost.startMain();
         AppHost.logIn("13800000005", "secret5");
+        // The page loads the follow state after it shows the title and sets the toggle when it
+        // arrives, so the model (id 5) is followed first: the toggle shows when the state is in.
+        boolean[] followed = {false};
+        AttentionRepository.getInstance().payAttentionModel(5).subscribe(b -> followed[0] = true);
+        assertTrue(AppHost.waitFor(() -> followed[0], 5000));
         Activity audio = VideoActivity2Test.openFromList(main, R.id.tab_fm, "治愈有声剧 1");
         assertTrue(audio instanceof AudioBookActivity);
         awaitStream(audio, "/files/media/3001-full.wav");
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(audio.getWindow().getDecorView()).contains("治愈有声剧 1"), 5000));
+        assertTrue(AppHost.waitFor(() -> audio.findViewById(R.id.attention).isSelected(), 5000));
 
         audio.findViewById(R.id.attention).performClick();
-        assertTrue(AppHost.waitFor(() -> "关注成功".equals(VideoActivity2Test.lastToast()), 5000));
+        assertTrue(AppHost.waitFor(() -> "取消关注成功".equals(VideoActivity2Test.lastToast()), 5000));
         Thread.sleep(1100);
         audio.findViewById(R.id.attention).performClick();
-        assertTrue(AppHost.waitFor(() -> "取消关注成功".equals(VideoActivity2Test.lastToast()), 5000));
+        assertTrue(AppHost.waitFor(() -> "关注成功".equals(VideoActivity2Test.lastToast()), 5000));
     }
 
     @Test
