@@ -13,15 +13,17 @@ import com.torvolio.app02.data.remote.repository.UserInfoRepository;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import apphost.AppHost;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Small readers and taps shared by the daily and settings tests. */
+/** Small readers and taps shared by the tests: toasts, dialogs, form fields, the drawer. */
 public final class DailyUi {
     private DailyUi() {
     }
@@ -36,7 +38,29 @@ public final class DailyUi {
     }
 
     public static boolean toastShown(String text, long millis) {
-        return AppHost.waitFor(() -> toasts().contains(text), millis);
+        return AppHost.waitFor(() -> toasts().contains(text) || ShadowToast.showedToast(text), millis);
+    }
+
+    /** Waits up to ten seconds for a toast with the text. */
+    public static boolean toastShown(String text) {
+        return toastShown(text, 10000);
+    }
+
+    /** The text of the toast shown last, or null. */
+    public static String lastToast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : String.join("", AppHost.texts(t.getView()));
+    }
+
+    public static void set(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps the button and waits for the toast that says message. */
+    public static void expect(Activity a, int button, String message) {
+        ShadowToast.reset();
+        a.findViewById(button).performClick();
+        assertTrue(message, AppHost.waitFor(() -> message.equals(lastToast()), 10000));
     }
 
     /** Texts of the dialog shown last, or an empty list. */

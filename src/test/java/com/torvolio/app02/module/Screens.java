@@ -6,14 +6,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.torvolio.app02.R;
 import com.torvolio.app02.common.customView.recycleView.HeaderAndFooterRecyclerViewAdapter;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -83,17 +80,6 @@ public final class Screens {
         Intent[] out = new Intent[1];
         AppHost.waitFor(() -> (out[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
         return out[0];
-    }
-
-    /** Waits until a toast with the text has been shown. */
-    public static boolean toast(String text) {
-        return AppHost.waitFor(() -> {
-            for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-                View v = t.getView();
-                if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-            }
-            return ShadowToast.showedToast(text);
-        }, 10000);
     }
 
     /** Drops the intents started so far. */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import apphost.AppHost;
 
 import static com.torvolio.app02.module.model.ModelPersonInfoTest.check;
-import static com.torvolio.app02.module.model.ModelPersonInfoTest.toastShown;
+import static com.torvolio.app02.module.DailyUi.toastShown;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,7 @@ public class MyAttentionTest {
         Activity model = ModelPersonInfoTest.openFirstModel(main);
         String name = ((TextView) model.findViewById(R.id.model_name)).getText().toString();
         model.findViewById(R.id.model_attention).performClick();
-        check(() -> toastShown("关注成功"));
+        assertTrue(toastShown("关注成功"));
 
         Thread.sleep(150);
         main.findViewById(R.id.tab_mine).performClick();
@@ -40,7 +40,7 @@ public class MyAttentionTest {
         assertTrue(AppHost.texts(follows.findViewById(R.id.fragment_container)).contains(name));
 
         follows.findViewById(R.id.attention_cancel).performClick();
-        check(() -> toastShown("取消成功!"));
+        assertTrue(toastShown("取消成功!"));
         check(() -> follows.findViewById(R.id.attention_cancel) == null);
     }
 }

@@ -22,31 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import apphost.AppHost;
 
+import static com.torvolio.app02.module.DailyUi.expect;
+import static com.torvolio.app02.module.DailyUi.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActiviityTest {
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    static void set(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static void expect(Activity a, int button, String message) {
-        ShadowToast.reset();
-        a.findViewById(button).performClick();
-        assertTrue(message, AppHost.waitFor(() -> message.equals(toast()), 10000));
-    }
 
     /** Waits for a dialog whose message holds the words, then taps its button. */
     public static void tapInDialog(String words, String button) {

@@ -21,7 +21,7 @@ import java.time.Duration;
 import apphost.AppHost;
 
 import static com.torvolio.app02.module.model.ModelPersonInfoTest.check;
-import static com.torvolio.app02.module.model.ModelPersonInfoTest.toastShown;
+import static com.torvolio.app02.module.DailyUi.toastShown;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +64,7 @@ public class FavoriteTest {
         Activity album = AppHost.next(3000);
         check(() -> album.findViewById(R.id.favorite_rl) != null);
         album.findViewById(R.id.favorite_rl).performClick();
-        check(() -> toastShown("收藏专辑成功"));
+        assertTrue(toastShown("收藏专辑成功"));
 
         Activity favorites = ModelPersonInfoTest.openMineRow(main, "我的收藏");
         assertTrue(favorites instanceof FavoriteActivity);
@@ -79,11 +79,11 @@ public class FavoriteTest {
         // Select mode: deleting with nothing marked is refused, a marked item is deleted.
         withText(favorites.findViewById(R.id.title_layout), "选择").performClick();
         page.findViewById(R.id.delete).performClick();
-        check(() -> toastShown("选择的数据为空!"));
+        assertTrue(toastShown("选择的数据为空!"));
         ((View) page.findViewById(R.id.product_img).getParent()).performClick();
         Thread.sleep(1100);
         page.findViewById(R.id.delete).performClick();
-        check(() -> toastShown("删除成功!"));
+        assertTrue(toastShown("删除成功!"));
         check(() -> page.findViewById(R.id.product_img) == null);
         check(() -> !titled(favorites, "(1)"));
     }

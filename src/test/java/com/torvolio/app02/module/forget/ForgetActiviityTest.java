@@ -12,10 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import apphost.AppHost;
 
+import static com.torvolio.app02.module.DailyUi.expect;
+import static com.torvolio.app02.module.DailyUi.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,21 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetActiviityTest {
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    static void set(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static void expect(Activity a, int button, String message) {
-        ShadowToast.reset();
-        a.findViewById(button).performClick();
-        assertTrue(message, AppHost.waitFor(() -> message.equals(toast()), 10000));
-    }
 
     static Activity forget(Activity login) {
         login.findViewById(R.id.forget).performClick();

@@ -14,6 +14,7 @@ import com.torvolio.app02.application.UGirlApplication;
 import com.torvolio.app02.base.recycleView.ViewHolder;
 import com.torvolio.app02.data.remote.api.RetrofitHelper;
 import com.torvolio.app02.data.remote.api.TorvolioApi;
+import com.torvolio.app02.module.DailyUi;
 import com.torvolio.app02.module.Screens;
 import com.torvolio.app02.module.crowdfunding.CrowdFundingActivity;
 import com.torvolio.app02.module.magazine.MagazineActivity;
@@ -107,7 +108,7 @@ public class HomeFragmentTest {
                         ? Observable.error(new IOException("down")) : m.invoke(api, a));
         try {
             AppHost.startMain();
-            assertTrue(Screens.toast("加载数据失败,请下拉刷新"));
+            assertTrue(DailyUi.toastShown("加载数据失败,请下拉刷新"));
         } finally {
             RetrofitHelper.getInstance().torvolioApi = api;
         }

@@ -20,18 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import apphost.AppHost;
 
+import static com.torvolio.app02.module.DailyUi.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
 
     static void fill(View root, String account, String password) {
         ((TextView) root.findViewById(R.id.edit_account)).setText(account);
@@ -50,7 +45,7 @@ public class LoginActivityTest {
         fill(login.getWindow().getDecorView(), "13800000011", "pass11");
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(AppHost.waitFor(login::isFinishing, 10000));
-        assertEquals("登录成功!", toast());
+        assertEquals("登录成功!", lastToast());
         String nick = "用户" + UGirlApplication.getSession().getUserId();
         assertTrue(AppHost.waitFor(() -> nick.equals(
                 ((TextView) main.findViewById(R.id.nick_name)).getText().toString()), 10000));
@@ -70,7 +65,7 @@ public class LoginActivityTest {
         for (String[] t : tries) {
             fill(login.getWindow().getDecorView(), t[0], t[1]);
             login.findViewById(R.id.btn_login).performClick();
-            assertTrue(AppHost.waitFor(() -> t[2].equals(toast()), 10000));
+            assertTrue(AppHost.waitFor(() -> t[2].equals(lastToast()), 10000));
             Thread.sleep(2100); // the login button lets one click through per 2 s
         }
         assertFalse(UGirlApplication.getSession().isLogined());
@@ -91,7 +86,7 @@ public class LoginActivityTest {
         popup.findViewById(R.id.btn_login).performClick();
         assertTrue(AppHost.waitFor(() -> !PopupLogin.isShow, 10000));
         assertTrue(UGirlApplication.getSession().isLogined());
-        assertEquals("登录成功!", toast());
+        assertEquals("登录成功!", lastToast());
     }
 
     @Test
@@ -123,7 +118,7 @@ public class LoginActivityTest {
         assertEquals(View.GONE, login.findViewById(R.id.thirdParty_ll).getVisibility());
         for (int id : new int[]{R.id.qq, R.id.weibo}) {
             login.findViewById(id).performClick();
-            assertTrue(AppHost.waitFor(() -> "暂不支持该登录方式".equals(toast()), 5000));
+            assertTrue(AppHost.waitFor(() -> "暂不支持该登录方式".equals(lastToast()), 5000));
             assertEquals(View.GONE, login.findViewById(R.id.progress).getVisibility());
             ShadowToast.reset();
         }

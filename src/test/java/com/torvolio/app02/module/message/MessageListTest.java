@@ -21,7 +21,7 @@ import java.util.List;
 import apphost.AppHost;
 
 import static com.torvolio.app02.module.model.ModelPersonInfoTest.check;
-import static com.torvolio.app02.module.model.ModelPersonInfoTest.toastShown;
+import static com.torvolio.app02.module.DailyUi.toastShown;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +52,7 @@ public class MessageListTest {
 
         // The row's swipe action marks the sender read.
         list.findViewById(R.id.read).performClick();
-        check(() -> toastShown("标记为已读成功!"));
+        assertTrue(toastShown("标记为已读成功!"));
         check(() -> AppHost.texts(list).contains("已读"));
 
         list.findViewById(R.id.title).performClick();
@@ -63,7 +63,7 @@ public class MessageListTest {
         // 清空 from the title menu deletes the (read) messages.
         PopupWindow menu = openMenu(messages);
         menu.getContentView().findViewById(R.id.clear).performClick();
-        check(() -> toastShown("删除消息成功!"));
+        assertTrue(toastShown("删除消息成功!"));
         check(() -> list.getAdapter().getItemCount() == 0);
     }
 

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.torvolio.app02.R;
 import com.torvolio.app02.data.bean.UserCenterBean;
@@ -26,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import apphost.AppHost;
 
+import static com.torvolio.app02.module.DailyUi.toastShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,15 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModelPersonInfoTest {
-
-    public static boolean toastShown(String text) {
-        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (t.getView() instanceof TextView && text.equals(((TextView) t.getView()).getText().toString())) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     public static void check(BooleanSupplier condition) {
         assertTrue(AppHost.waitFor(condition, 10000));
@@ -98,7 +89,7 @@ public class ModelPersonInfoTest {
         Thread.sleep(250);
         row(tasks, 3).performClick();
         AppHost.next(3000).findViewById(R.id.signin_bt).performClick();
-        check(() -> toastShown("签到成功"));
+        assertTrue(toastShown("签到成功"));
     }
 
     private static View row(RecyclerView list, int position) {
@@ -119,7 +110,7 @@ public class ModelPersonInfoTest {
         check(() -> "关注她".contentEquals(follow.getText()));
         follow.performClick();
         assertEquals("已关注", ((TextView) model.findViewById(R.id.title_model_attention)).getText().toString());
-        check(() -> toastShown("关注成功"));
+        assertTrue(toastShown("关注成功"));
 
         // The invite button asks the balance (120 silver) and shows the vote dialog.
         model.findViewById(R.id.invite_p2p_video_layout).performClick();
@@ -131,7 +122,7 @@ public class ModelPersonInfoTest {
         // 20 silver left: no further vote is possible.
         assertFalse(vote.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-        check(() -> toastShown("邀请成功"));
+        assertTrue(toastShown("邀请成功"));
         dialog.dismiss();
 
         // The server took the 100 silver: the dialog opens with the vote button disabled.

@@ -6,6 +6,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.torvolio.app02.R;
+import com.torvolio.app02.module.DailyUi;
 import com.torvolio.app02.module.Screens;
 import com.torvolio.app02.module.crowdDetails.CrowdDetailsActivity;
 
@@ -44,7 +45,7 @@ public class NewestModelActivityTest {
     public void noExtrasIsAnError() {
         AppHost.startMain();
         Activity newest = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NewestModelActivity.class));
-        assertTrue(Screens.toast("参数错误"));
+        assertTrue(DailyUi.toastShown("参数错误"));
         assertTrue(newest.isFinishing());
     }
 }

@@ -12,30 +12,17 @@ import com.torvolio.app02.data.remote.repository.UserInfoRepository;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import apphost.AppHost;
 
+import static com.torvolio.app02.module.DailyUi.expect;
+import static com.torvolio.app02.module.DailyUi.lastToast;
+import static com.torvolio.app02.module.DailyUi.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegActiviityTest {
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    static void set(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static void expect(Activity a, int button, String message) throws InterruptedException {
-        ShadowToast.reset();
-        a.findViewById(button).performClick();
-        assertTrue(message, AppHost.waitFor(() -> message.equals(toast()), 10000));
-    }
 
     @Test
     public void registerFromLoginThenFillProfile() throws InterruptedException {
@@ -101,7 +88,7 @@ public class RegActiviityTest {
         ((CheckBox) reg.findViewById(R.id.reg_checkbox)).setChecked(true);
         set(reg, R.id.edit_account, "13900000022");
         reg.findViewById(R.id.btn_next).performClick();
-        assertTrue(AppHost.waitFor(() -> "该账号已注册".equals(toast()), 10000));
+        assertTrue(AppHost.waitFor(() -> "该账号已注册".equals(lastToast()), 10000));
         assertTrue(reg.findViewById(R.id.edit_vcode) == null);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.torvolio.app02.R;
 import com.torvolio.app02.data.bean.SearchResultBean;
+import com.torvolio.app02.module.DailyUi;
 import com.torvolio.app02.module.Screens;
 import com.torvolio.app02.module.audiobook.AudioBookActivity;
 import com.torvolio.app02.module.magazine.MagazineActivity;
@@ -99,7 +100,7 @@ public class SearchActivity2Test {
     public void emptySearchIsRefusedAndNoResultShowsHotTags() {
         openSearch();
         search.findViewById(R.id.image_search).performClick();
-        assertTrue(Screens.toast("请输入搜索内容"));
+        assertTrue(DailyUi.toastShown("请输入搜索内容"));
 
         ((TextView) search.findViewById(R.id.edit_search)).setText("没有这个");
         search.findViewById(R.id.image_search).performClick();

@@ -3,6 +3,7 @@ package com.torvolio.app02.module.special;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.torvolio.app02.module.DailyUi;
 import com.torvolio.app02.module.Screens;
 import com.torvolio.app02.module.magazine.MagazineActivity;
 
@@ -33,7 +34,7 @@ public class SpecialActivityTest {
     public void noExtrasIsAnError() {
         AppHost.startMain();
         Activity special = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SpecialActivity.class));
-        assertTrue(Screens.toast("参数错误"));
+        assertTrue(DailyUi.toastShown("参数错误"));
         assertTrue(special.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.torvolio.app02.R;
+import com.torvolio.app02.module.DailyUi;
 import com.torvolio.app02.module.Screens;
 
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class VipSpecialActivityTest {
     public void previewWithoutProductIsAnError() {
         AppHost.startMain();
         Activity preview = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), VipViewActivity.class));
-        assertTrue(Screens.toast("参数错误!"));
+        assertTrue(DailyUi.toastShown("参数错误!"));
         assertTrue(preview.isFinishing());
     }
 }

@@ -1,10 +1,7 @@
 package com.torvolio.app02.common.customView.ptr;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -13,6 +10,8 @@ import android.view.animation.ScaleAnimation;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.torvolio.app02.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrUIHandler;
@@ -43,29 +42,12 @@ public class PtrRefreshHeader extends LinearLayout implements PtrUIHandler {
     }
 
     private void init(Context context) {
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        int padding = dp(16);
-        setPadding(0, padding, 0, padding);
-
-        mProgressBar = new ProgressBar(context);
-        LayoutParams barParams = new LayoutParams(dp(20), dp(20));
-        barParams.rightMargin = dp(8);
-        addView(mProgressBar, barParams);
-
-        mTextView = new TextView(context);
-        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        mTextView.setTextColor(Color.GRAY);
-        addView(mTextView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        inflate(context, R.layout.view_progress_note, this);
+        mProgressBar = findViewById(R.id.progress);
+        mTextView = findViewById(R.id.note);
         showPull();
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 
     private void showPull() {

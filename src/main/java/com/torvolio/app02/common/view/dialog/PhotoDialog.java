@@ -38,25 +38,30 @@ public class PhotoDialog {
     }
 
     public PhotoDialog build() {
-        dialog = new Dialog(activity, R.style.Dialog);
+        dialog = bottomSheet(activity, item(activity, "拍照", takePhotoListener), line(activity),
+                item(activity, "从相册选择", selectAlbumListener), line(activity), item(activity, "取消", v -> dimissDialog()));
+        return this;
+    }
+
+    /** A dialog at the bottom of the screen, as wide as the screen, holding the rows. */
+    static Dialog bottomSheet(Activity activity, View... rows) {
+        Dialog dialog = new Dialog(activity, R.style.Dialog);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        root.addView(makeItem("拍照", takePhotoListener));
-        root.addView(makeLine());
-        root.addView(makeItem("从相册选择", selectAlbumListener));
-        root.addView(makeLine());
-        root.addView(makeItem("取消", v -> dimissDialog()));
+        for (View row : rows) {
+            root.addView(row);
+        }
         dialog.setContentView(root);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        return this;
+        return dialog;
     }
 
-    private TextView makeItem(String text, View.OnClickListener listener) {
+    static TextView item(Activity activity, CharSequence text, View.OnClickListener listener) {
         TextView item = new TextView(activity);
         item.setGravity(Gravity.CENTER);
         item.setTextSize(2, 16);
@@ -67,7 +72,7 @@ public class PhotoDialog {
         return item;
     }
 
-    private View makeLine() {
+    static View line(Activity activity) {
         View line = new View(activity);
         line.setBackgroundColor(Color.parseColor("#EEEEEE"));
         line.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));

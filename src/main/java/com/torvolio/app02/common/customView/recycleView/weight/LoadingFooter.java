@@ -1,15 +1,14 @@
 package com.torvolio.app02.common.customView.recycleView.weight;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.torvolio.app02.R;
 
 /**
  * Footer row of a paged list. Normal shows nothing, Loading a spinner with a note, TheEnd a note
@@ -35,29 +34,12 @@ public class LoadingFooter extends LinearLayout {
     }
 
     private void init(Context context) {
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        int padding = dp(12);
-        setPadding(0, padding, 0, padding);
-
-        mProgressBar = new ProgressBar(context);
-        LayoutParams barParams = new LayoutParams(dp(20), dp(20));
-        barParams.rightMargin = dp(8);
-        addView(mProgressBar, barParams);
-
-        mTextView = new TextView(context);
-        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        mTextView.setTextColor(Color.GRAY);
-        addView(mTextView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        inflate(context, R.layout.view_progress_note, this);
+        mProgressBar = findViewById(R.id.progress);
+        mTextView = findViewById(R.id.note);
         setState(State.Normal);
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 
     public State getState() {
