@@ -927,7 +927,7 @@ final class Api {
         if (i(pr, "vip") == 1 && !permitted(pr)) return res(-2018, "该视频仅限VIP观看");
         boolean full = permitted(pr);
         JsonObject v = o("iVideoId", id * 100 + 1, "iProductId", id, "sTitle", s(pr, "name"), "sDesp", s(pr, "desp"), "sImg", img("p" + id),
-                "sVagueImg", img("p" + id + "v"), "sDuration", s(pr, "duration"), "i360degrees", i(pr, "degrees") == 360 ? 1 : 0,
+                "sVagueImg", img("p" + id + "v"), "sDuration", s(pr, "duration"), "i360degrees", i(pr, "degrees") == 360 ? 0 : 1,
                 "iIsTopic", s(pr, "topic").isEmpty() ? 0 : 1, "sUriND", media(id, full ? "nd.mp4" : "preview.mp4"),
                 "sUri", media(id, full ? "nd.mp4" : "preview.mp4"), "iPermission", full ? 1 : 0);
         if (full) v.addProperty("sUriHD", media(id, "hd.mp4"));

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 
 import com.torvolio.app02.R;
+import com.torvolio.app02.common.utils.PreferencesUtils;
 import com.torvolio.app02.module.video.VideoActivity2Test;
 
 import org.junit.After;
@@ -90,6 +91,43 @@ public class VRPlayerActivityTest {
         runFor(10000);
         Activity next = AppHost.next(1000);
         assertTrue(next instanceof VRPlayerActivity);
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void glassModeFromTheInfoPageOrThePlayerPausesForTheGlassesAndEndsOnTheGlassEndPage() {
+        Activity main = AppHost.startMain();
+        AppHost.logIn("13800000018", "secret18");
+        playable(4001, "nd.mp4", 2000);
+        Activity info = VideoActivity2Test.open(main, 4001, 1006);
+        // A 360° video offers both modes; the choice is kept.
+        assertTrue(until(() -> info.findViewById(R.id.glass_bt).isShown()));
+        info.findViewById(R.id.glass_bt).performClick();
+        assertTrue(info.findViewById(R.id.glass_mode).isShown() && PreferencesUtils.getBoolean("pref_vrplay_model"));
+
+        ShadowChoreographer.setPaused(true);
+        info.findViewById(R.id.vrinfo_play_icon).performClick();
+        Activity player = VideoActivity2Test.opened();
+        String tip = "我们将为您暂停 5 秒\n点击屏幕直接播放";
+        assertTrue(until(() -> AppHost.texts(player.getWindow().getDecorView()).contains(tip)));
+        assertTrue(player.findViewById(R.id.top_icon_2).isSelected());
+        // On the player the phone mode closes the tip; glass mode pauses again for the glasses.
+        player.findViewById(R.id.top_icon_3).performClick();
+        runFor(200);
+        assertFalse(AppHost.texts(player.getWindow().getDecorView()).contains(tip));
+        assertFalse(PreferencesUtils.getBoolean("pref_vrplay_model"));
+        player.findViewById(R.id.top_icon_2).performClick();
+        runFor(1000);
+        assertTrue(AppHost.texts(player.getWindow().getDecorView()).contains("我们将为您暂停 4 秒\n点击屏幕直接播放"));
+        assertTrue(PreferencesUtils.getBoolean("pref_vrplay_model"));
+
+        // The countdown ends, the rest of the video plays, and the glass end page shows the next video to both eyes.
+        runFor(7000);
+        List<String> end = AppHost.texts(player.getWindow().getDecorView());
+        assertEquals(List.of(2, 2), List.of(java.util.Collections.frequency(end, "即将播放"), java.util.Collections.frequency(end, "全景VR 2")));
+        player.findViewById(R.id.right_item_layout).performClick();
+        Activity next = AppHost.next(1000);
+        assertEquals(4002, next.getIntent().getIntExtra("product_id_tag", 0));
         assertTrue(player.isFinishing());
     }
 
