@@ -214,6 +214,37 @@ public class VideoActivity2Test {
     }
 
     @Test
+    public void aPostedCommentRunsAsDanmakuInFullScreenUntilTheToggleHidesIt() {
+        Activity main = AppHost.startMain();
+        AppHost.logIn("13800000028", "secret28");
+        Activity video = open(main, 2001, 1002);
+        VideoView view = videoView(video);
+        assertTrue(AppHost.waitFor(() -> shadowOf(view).getVideoURIString() != null, 10000));
+        video.findViewById(R.id.comment).performClick();
+        AppHost.idle();
+        View chat = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) chat.findViewById(R.id.edit_chat)).setText("弹幕来了 hello");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(AppHost.waitFor(() -> "评论成功".equals(lastToast()), 10000));
+
+        shadowOf(view).getOnPreparedListener().onPrepared(null);
+        video.findViewById(R.id.fullscreen_bt).performClick();
+        Configuration land = new Configuration(video.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        video.onConfigurationChanged(land);
+        // The comments load and run across the picture as the display draws it.
+        View danmaku = video.findViewById(R.id.comment_list);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                video.getWindow().getDecorView().getWidth(), video.getWindow().getDecorView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        assertTrue(AppHost.waitFor(() -> {
+            video.getWindow().getDecorView().draw(canvas);
+            return AppHost.texts(danmaku).contains("弹幕来了 hello");
+        }, 10000));
+        video.findViewById(R.id.chat_live).performClick();
+        assertFalse(danmaku.isShown());
+    }
+
+    @Test
     public void withoutAProductIdTheScreenSaysParameterErrorAndCloses() {
         Activity video = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), VideoActivity2.class));
         assertEquals("参数错误!", lastToast());
