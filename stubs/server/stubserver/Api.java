@@ -84,6 +84,7 @@ final class Api {
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    final java.util.concurrent.atomic.AtomicInteger failZips = new java.util.concurrent.atomic.AtomicInteger(); // album zips to refuse
     private final long startSec = System.currentTimeMillis() / 1000;
     private int nextUser = 10001, nextMsg = 1, nextFav = 1, nextComment = 1, nextOrder = 1, nextDevice = 1;
 
@@ -1384,7 +1385,7 @@ final class Api {
             type = data != null && data.length > 3 && data[1] == 'P' && data[2] == 'N' ? "image/png" : "image/jpeg";
         } else if (path.startsWith("/files/zip/") && name.endsWith(".zip")) {
             JsonObject pr = cat.products.get(parse(name.substring(0, name.length() - 4)));
-            if (pr != null) {
+            if (pr != null && failZips.getAndUpdate(n -> Math.max(0, n - 1)) == 0) {
                 data = files.computeIfAbsent(path, k -> cat(pr) == 1005
                         ? zipOf(i(pr, "id") + ".wav", Media.wav("a" + i(pr, "id"), 3)) : Media.zip(contentIds(pr)));
                 type = "application/zip";

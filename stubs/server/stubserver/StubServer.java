@@ -68,6 +68,11 @@ public final class StubServer {
         api.createAccount(account, password);
     }
 
+    /** Makes the next n album zip downloads fail (404), as a broken download server would. */
+    public void failAlbumDownloads(int n) {
+        api.failZips.set(n);
+    }
+
     /** The last SMS/e-mail code sent to an account (plain account text), or null. */
     public String lastCode(String account) {
         return api.lastCode(account);

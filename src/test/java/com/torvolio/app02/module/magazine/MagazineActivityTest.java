@@ -1,6 +1,7 @@
 package com.torvolio.app02.module.magazine;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvolio.app02.R;
+import com.torvolio.app02.application.UGirlApplication;
 import com.torvolio.app02.common.utils.ContentManager;
 import com.torvolio.app02.data.bean.UGProduct;
 import com.torvolio.app02.data.remote.repository.UserInfoRepository;
@@ -153,9 +155,9 @@ public class MagazineActivityTest {
         assertEquals(RechargeCenterActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    @Test
-    public void missionBalanceBuysAlbumAndReadsUnzippedPages() throws InterruptedException {
-        logIn("13800000072");
+    /** Logs in and earns 100 silver through the daily missions screen (新人礼包). */
+    private void earnSilver(String account) throws InterruptedException {
+        logIn(account);
         ListView drawer = main.findViewById(R.id.left).findViewById(R.id.list);
         drawer.performItemClick(null, 1, 1); // 每日任务
         Activity missions = AppHost.next(3000);
@@ -165,7 +167,11 @@ public class MagazineActivityTest {
         tasks.scrollToPosition(4);
         tap(missions, "新人礼包"); // 100 silver
         assertTrue(AppHost.waitFor(() -> shown(missions, "新人红包") != null, 10000));
+    }
 
+    @Test
+    public void missionBalanceBuysAlbumAndReadsUnzippedPages() throws InterruptedException {
+        earnSilver("13800000072");
         Activity reader = openAlbum(1007); // price 100, 6 pages, 2 free
         ViewPager pager = reader.findViewById(R.id.image_pager);
         swipe(pager);
@@ -174,6 +180,83 @@ public class MagazineActivityTest {
         assertTrue(AppHost.waitFor(() -> pager.getAdapter().getCount() == 6, 20000));
         assertEquals("3 / 6", index(reader));
         assertEquals(6, ContentManager.getUnzipFilePath(1007, 1000).list().length);
+    }
+
+    @Test
+    public void failedDownloadIsRetriedAndAnOwnedAlbumGoesOnDownloading() throws InterruptedException {
+        earnSilver("13800000075");
+        AppHost.server().failAlbumDownloads(2);
+        Activity reader = openAlbum(1007);
+        ViewPager pager = reader.findViewById(R.id.image_pager);
+        swipe(pager);
+        swipe(pager);
+        tap(reader, "激活"); // bought with the 100 silver; the download fails
+        assertTrue(AppHost.waitFor(() -> shown(reader, "下载失败,是否重新下载?") != null, 20000));
+        tap(reader, "取消");
+        // The reader still holds the product as not bought: buying again is answered -800 (owned)
+        // rather than -400 (no silver left), and the download goes on.
+        swipe(pager);
+        tap(reader, "激活");
+        assertTrue(AppHost.waitFor(() -> shown(reader, "下载失败,是否重新下载?") != null, 20000));
+        tap(reader, "重试");
+        assertTrue(AppHost.waitFor(() -> pager.getAdapter().getCount() == 6, 20000));
+        assertEquals(6, ContentManager.getUnzipFilePath(1007, 1000).list().length);
+    }
+
+    @Test
+    public void toolBarPraisesFavouritesAndCopiesTheShareLink() throws InterruptedException {
+        logIn("13800000074");
+        UGirlApplication.isScokpuppet2 = false; // this build's flag hides sharing; the other build shows it
+        try {
+            Activity reader = openAlbum(1001);
+            ViewPager pager = reader.findViewById(R.id.image_pager);
+            swipe(pager); // page 2, a free picture
+            AppHost.waitFor(() -> false, 1500); // its counts load from the server
+            TextView praise = reader.findViewById(R.id.pointpraise_num), favs = reader.findViewById(R.id.favorite_num);
+            String[] want = {"" + (Integer.parseInt(praise.getText().toString()) + 1), "" + (Integer.parseInt(favs.getText().toString()) + 1)};
+            int[] buttons = {R.id.praise_rl, R.id.favorite_rl};
+            String[] said = {"点赞成功", "收藏图片成功"};
+            for (int k = 0; k < 2; k++) {
+                Thread.sleep(1100);
+                reader.findViewById(buttons[k]).performClick();
+                String text = said[k];
+                assertTrue(text, AppHost.waitFor(() -> toast().equals(text), 10000));
+            }
+            Thread.sleep(1100);
+            reader.findViewById(R.id.share_rl).performClick();
+            AppHost.idle();
+            byId(reader, R.id.copy).performClick();
+            assertEquals("复制成功", toast());
+            ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+            assertTrue(clip.getText().toString().endsWith("?ProductId=1001&ContentId=100102&ProductType=1000&ShareFrom=Android"));
+            // Back and forth: page 2's counts are read again from the server, which kept both.
+            pager.setCurrentItem(0);
+            pager.setCurrentItem(1);
+            praise.setText("");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page's counts load after half a second
+            assertTrue(AppHost.waitFor(() -> want[0].equals(praise.getText().toString()), 10000));
+            assertEquals(want[1], favs.getText().toString());
+        } finally {
+            UGirlApplication.isScokpuppet2 = true;
+        }
+    }
+
+    @Test
+    public void prefaceEachVisitGuidanceOnlyTheFirst() throws InterruptedException {
+        logIn("13800000076"); // a second visit needs a session
+        Activity reader = openAlbum(1008);
+        View bars = reader.findViewById(R.id.bottom_menu);
+        assertEquals(View.GONE, bars.getVisibility());
+        assertTrue(shown(reader, "一组清新风格的写真。") != null); // the album's description
+        byId(reader, R.id.popup_home_guidance_know).performClick();
+        AppHost.idle();
+        assertTrue(byId(reader, R.id.popup_home_guidance_know) == null);
+        tap(reader, "一组清新风格的写真。"); // closing the preface shows the bars
+        assertEquals(View.VISIBLE, bars.getVisibility());
+        reader.finish();
+        Activity again = openAlbum(1008);
+        assertTrue(shown(again, "一组清新风格的写真。") != null);
+        assertTrue(byId(again, R.id.popup_home_guidance_know) == null);
     }
 
     @Test
