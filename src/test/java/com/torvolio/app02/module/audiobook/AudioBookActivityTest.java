@@ -1,14 +1,20 @@
 package com.torvolio.app02.module.audiobook;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.VideoView;
 
 import com.torvolio.app02.R;
 import com.torvolio.app02.data.remote.repository.AttentionRepository;
+import com.torvolio.app02.data.remote.repository.PublicRepository;
+import com.torvolio.app02.module.Screens;
 import com.torvolio.app02.module.video.VideoActivity2Test;
 import com.torvolio.app02.popupwindow.PopupBuy;
+import com.torvolio.app02.popupwindow.PopupChat;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import apphost.AppHost;
 
@@ -37,6 +44,13 @@ public class AudioBookActivityTest {
         VideoView view = player(audio);
         assertTrue(AppHost.waitFor(() -> shadowOf(view).getVideoURIString() != null, 10000));
         assertTrue(shadowOf(view).getVideoURIString(), shadowOf(view).getVideoURIString().endsWith(tail));
+    }
+
+    /** The texts of the view after the system draws it a frame (the test looper draws nothing by itself). */
+    private static List<String> drawn(View v) {
+        v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppHost.idle();
+        return AppHost.texts(v);
     }
 
     @Before
@@ -84,5 +98,35 @@ public class AudioBookActivityTest {
         assertTrue(popup instanceof PopupBuy && popup.isShowing());
         assertTrue(!view.isPlaying());
         popup.dismiss();
+    }
+
+    @Test
+    public void commentsRunAsDanmakuAndAPostedOneJoinsTheDanmakuAndTheCommentList() throws InterruptedException {
+        Activity main = AppHost.startMain();
+        AppHost.logIn("13800000007", "secret7");
+        boolean[] sent = {false};
+        PublicRepository.getInstance().pubCritical(1005, 3001, 0, "先前的一条评论").subscribe(b -> sent[0] = true);
+        assertTrue(AppHost.waitFor(() -> sent[0], 5000));
+        Activity audio = VideoActivity2Test.open(main, 3001, 1005);
+        View danmaku = audio.findViewById(R.id.comment_list);
+        assertTrue(AppHost.waitFor(() -> drawn(danmaku).contains("先前的一条评论"), 10000));
+
+        audio.findViewById(R.id.comment).performClick();
+        PopupChat chat = (PopupChat) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(chat.isShowing());
+        chat.getEditText().setText("太短");
+        chat.getContentView().findViewById(R.id.btn_send).performClick();
+        assertTrue(Screens.toast("内容不能小于5个字符"));
+        // Latin letters in the text: the JVM's \w, unlike Android's, takes no Chinese letter as a word character.
+        chat.getEditText().setText("新发的一条评论 ok");
+        chat.getContentView().findViewById(R.id.btn_send).performClick();
+        assertTrue(Screens.toast("评论成功"));
+        assertTrue(AppHost.waitFor(() -> !chat.isShowing() && drawn(danmaku).contains("新发的一条评论 ok"), 5000));
+
+        Thread.sleep(1100);
+        audio.findViewById(R.id.comment_rl).performClick();
+        View panel = audio.findViewById(R.id.comment_frame);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(panel).containsAll(List.of("新发的一条评论 ok", "先前的一条评论")), 10000));
+        assertTrue(AppHost.texts(audio.findViewById(R.id.comment_num)).contains("2"));
     }
 }
