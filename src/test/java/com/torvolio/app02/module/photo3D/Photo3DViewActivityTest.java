@@ -2,9 +2,12 @@ package com.torvolio.app02.module.photo3D;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.torvolio.app02.R;
+import com.torvolio.app02.module.Screens;
+import com.torvolio.app02.module.recharge.RechargeCenterActivity;
 import com.torvolio.app02.module.video.VideoActivity2Test;
 
 import org.junit.After;
@@ -58,5 +61,26 @@ public class Photo3DViewActivityTest {
         assertTrue(login != null && login.isShowing());
         assertTrue(!view.isFinishing());
         login.dismiss();
+
+        // Share: the share page over the player; the share services are not rebuilt.
+        view.findViewById(R.id.share_icon).performClick();
+        AppHost.idle();
+        PhotoShareFragment share = Screens.fragment(view, PhotoShareFragment.class);
+        share.getView().findViewById(R.id.wechat_icon).performClick();
+        assertTrue(Screens.toast("暂不支持分享"));
+        share.getView().findViewById(R.id.back_icon).performClick();
+        AppHost.idle();
+        assertTrue(Screens.fragment(view, Photo3DPlayFragment.class).isVisible() && share.isHidden());
+    }
+
+    @Test
+    public void anAlbumThatShowsNothingWithoutPermissionGivesTheTipThatLeadsToRecharge() {
+        Activity info = VideoActivity2Test.open(AppHost.startMain(), 5005, 1007);
+        assertTrue(AppHost.waitFor(() -> info.findViewById(R.id.bottom_menu).getVisibility() == View.VISIBLE, 10000));
+        info.findViewById(R.id.icon_play).performClick();
+        // The server's tip of section 3; 亲，成为会员才可观看哦~ stands in when the tip cannot be had.
+        VideoActivity2Test.dialogWith("3D写真需要购买后观看", "成为会员");
+        assertTrue(AppHost.next(3000) instanceof RechargeCenterActivity);
+        assertTrue(info.isFinishing());
     }
 }
