@@ -11,7 +11,7 @@ import android.widget.VideoView;
 import com.torvolio.app02.R;
 import com.torvolio.app02.data.remote.repository.AttentionRepository;
 import com.torvolio.app02.data.remote.repository.PublicRepository;
-import com.torvolio.app02.module.Screens;
+import com.torvolio.app02.module.DailyUi;
 import com.torvolio.app02.module.video.VideoActivity2Test;
 import com.torvolio.app02.popupwindow.PopupBuy;
 import com.torvolio.app02.popupwindow.PopupChat;
@@ -116,11 +116,11 @@ public class AudioBookActivityTest {
         assertTrue(chat.isShowing());
         chat.getEditText().setText("太短");
         chat.getContentView().findViewById(R.id.btn_send).performClick();
-        assertTrue(Screens.toast("内容不能小于5个字符"));
+        assertTrue(DailyUi.toastShown("内容不能小于5个字符"));
         // Latin letters in the text: the JVM's \w, unlike Android's, takes no Chinese letter as a word character.
         chat.getEditText().setText("新发的一条评论 ok");
         chat.getContentView().findViewById(R.id.btn_send).performClick();
-        assertTrue(Screens.toast("评论成功"));
+        assertTrue(DailyUi.toastShown("评论成功"));
         assertTrue(AppHost.waitFor(() -> !chat.isShowing() && drawn(danmaku).contains("新发的一条评论 ok"), 5000));
 
         Thread.sleep(1100);

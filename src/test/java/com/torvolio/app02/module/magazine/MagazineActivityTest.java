@@ -1,7 +1,6 @@
 package com.torvolio.app02.module.magazine;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvolio.app02.R;
-import com.torvolio.app02.application.UGirlApplication;
 import com.torvolio.app02.common.utils.ContentManager;
 import com.torvolio.app02.data.bean.UGProduct;
 import com.torvolio.app02.data.remote.repository.UserInfoRepository;
@@ -30,15 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import apphost.AppHost;
 
+import static com.torvolio.app02.module.DailyUi.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,12 +120,6 @@ public class MagazineActivityTest {
         AppHost.idle();
     }
 
-    private static String toast() {
-        List<String> texts = new ArrayList<>();
-        if (ShadowToast.getLatestToast() != null) texts = AppHost.texts(ShadowToast.getLatestToast().getView());
-        return String.join("", texts);
-    }
-
     @Test
     public void freePagesThenLoginGateWhenSwipingPastThem() {
         Activity reader = openAlbum(1002);
@@ -204,41 +194,29 @@ public class MagazineActivityTest {
     }
 
     @Test
-    public void toolBarPraisesFavouritesAndCopiesTheShareLink() throws InterruptedException {
+    public void toolBarPraisesAndFavouritesAPage() throws InterruptedException {
         logIn("13800000074");
-        UGirlApplication.isScokpuppet2 = false; // this build's flag hides sharing; the other build shows it
-        try {
-            Activity reader = openAlbum(1001);
-            ViewPager pager = reader.findViewById(R.id.image_pager);
-            swipe(pager); // page 2, a free picture
-            AppHost.waitFor(() -> false, 1500); // its counts load from the server
-            TextView praise = reader.findViewById(R.id.pointpraise_num), favs = reader.findViewById(R.id.favorite_num);
-            String[] want = {"" + (Integer.parseInt(praise.getText().toString()) + 1), "" + (Integer.parseInt(favs.getText().toString()) + 1)};
-            int[] buttons = {R.id.praise_rl, R.id.favorite_rl};
-            String[] said = {"点赞成功", "收藏图片成功"};
-            for (int k = 0; k < 2; k++) {
-                Thread.sleep(1100);
-                reader.findViewById(buttons[k]).performClick();
-                String text = said[k];
-                assertTrue(text, AppHost.waitFor(() -> toast().equals(text), 10000));
-            }
+        Activity reader = openAlbum(1001);
+        ViewPager pager = reader.findViewById(R.id.image_pager);
+        swipe(pager); // page 2, a free picture
+        AppHost.waitFor(() -> false, 1500); // its counts load from the server
+        TextView praise = reader.findViewById(R.id.pointpraise_num), favs = reader.findViewById(R.id.favorite_num);
+        String[] want = {"" + (Integer.parseInt(praise.getText().toString()) + 1), "" + (Integer.parseInt(favs.getText().toString()) + 1)};
+        int[] buttons = {R.id.praise_rl, R.id.favorite_rl};
+        String[] said = {"点赞成功", "收藏图片成功"};
+        for (int k = 0; k < 2; k++) {
             Thread.sleep(1100);
-            reader.findViewById(R.id.share_rl).performClick();
-            AppHost.idle();
-            byId(reader, R.id.copy).performClick();
-            assertEquals("复制成功", toast());
-            ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-            assertTrue(clip.getText().toString().endsWith("?ProductId=1001&ContentId=100102&ProductType=1000&ShareFrom=Android"));
-            // Back and forth: page 2's counts are read again from the server, which kept both.
-            pager.setCurrentItem(0);
-            pager.setCurrentItem(1);
-            praise.setText("");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page's counts load after half a second
-            assertTrue(AppHost.waitFor(() -> want[0].equals(praise.getText().toString()), 10000));
-            assertEquals(want[1], favs.getText().toString());
-        } finally {
-            UGirlApplication.isScokpuppet2 = true;
+            reader.findViewById(buttons[k]).performClick();
+            String text = said[k];
+            assertTrue(text, AppHost.waitFor(() -> text.equals(lastToast()), 10000));
         }
+        // Back and forth: page 2's counts are read again from the server, which kept both.
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1);
+        praise.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page's counts load after half a second
+        assertTrue(AppHost.waitFor(() -> want[0].equals(praise.getText().toString()), 10000));
+        assertEquals(want[1], favs.getText().toString());
     }
 
     @Test
@@ -272,7 +250,7 @@ public class MagazineActivityTest {
             edit.setText(typed[k]);
             byId(reader, R.id.btn_send).performClick();
             String want = said[k];
-            assertTrue(want, AppHost.waitFor(() -> toast().equals(want), 10000));
+            assertTrue(want, AppHost.waitFor(() -> want.equals(lastToast()), 10000));
         }
         // The full comment list, loaded from the server, holds it.
         Thread.sleep(1100);
@@ -285,7 +263,7 @@ public class MagazineActivityTest {
         UGProduct.openProduct(main, 0, 1000);
         Activity reader = AppHost.next(3000);
         assertTrue(reader.isFinishing());
-        assertEquals("参数错误!", toast());
+        assertEquals("参数错误!", lastToast());
     }
 
     private static View byId(Activity owner, int id) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.torvolio.app02.R;
+import com.torvolio.app02.module.DailyUi;
 import com.torvolio.app02.module.Screens;
 import com.torvolio.app02.module.recharge.RechargeCenterActivity;
 import com.torvolio.app02.module.video.VideoActivity2Test;
@@ -67,7 +68,7 @@ public class Photo3DViewActivityTest {
         AppHost.idle();
         PhotoShareFragment share = Screens.fragment(view, PhotoShareFragment.class);
         share.getView().findViewById(R.id.wechat_icon).performClick();
-        assertTrue(Screens.toast("暂不支持分享"));
+        assertTrue(DailyUi.toastShown("暂不支持分享"));
         share.getView().findViewById(R.id.back_icon).performClick();
         AppHost.idle();
         assertTrue(Screens.fragment(view, Photo3DPlayFragment.class).isVisible() && share.isHidden());
