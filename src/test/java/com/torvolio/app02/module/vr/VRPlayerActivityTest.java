@@ -60,12 +60,17 @@ public class VRPlayerActivityTest {
         }, 10000);
     }
 
+    /** Logs in and opens VR video 4001, whose video lasts the given time, from its product. */
+    private static Activity loggedInInfo(String account, int millis) {
+        Activity main = AppHost.startMain();
+        AppHost.logIn(account, "secret8");
+        playable(4001, "nd.mp4", millis);
+        return VideoActivity2Test.open(main, 4001, 1006);
+    }
+
     @Test
     public void vrFromTheListPlaysToItsEndPageWhichStartsTheNextVideo() {
-        Activity main = AppHost.startMain();
-        AppHost.logIn("13800000008", "secret8");
-        playable(4001, "nd.mp4", 1000);
-        Activity info = VideoActivity2Test.open(main, 4001, 1006);
+        Activity info = loggedInInfo("13800000008", 1000);
         assertTrue(info instanceof VRInfoActivity);
         assertTrue(until(() -> AppHost.texts(info.getWindow().getDecorView()).containsAll(List.of("全景VR 1", "#05:00"))));
 
@@ -96,10 +101,7 @@ public class VRPlayerActivityTest {
 
     @Test
     public void glassModeFromTheInfoPageOrThePlayerPausesForTheGlassesAndEndsOnTheGlassEndPage() {
-        Activity main = AppHost.startMain();
-        AppHost.logIn("13800000018", "secret18");
-        playable(4001, "nd.mp4", 2000);
-        Activity info = VideoActivity2Test.open(main, 4001, 1006);
+        Activity info = loggedInInfo("13800000018", 2000);
         // A 360° video offers both modes; the choice is kept.
         assertTrue(until(() -> info.findViewById(R.id.glass_bt).isShown()));
         info.findViewById(R.id.glass_bt).performClick();
