@@ -5,7 +5,6 @@
 // its values, which go to SQLite as bound parameters.
 package org.litepal;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -62,20 +61,5 @@ public class LitePal {
 
     public static int count(Class<?> modelClass) {
         return new FluentQuery().count(modelClass);
-    }
-
-    /** Deletes the matching rows (all rows without conditions) and returns how many went. */
-    public static int deleteAll(Class<?> modelClass, String... conditions) {
-        TableMapping mapping = TableMapping.of(modelClass);
-        return getDatabase().delete(mapping.table, FluentQuery.clause(conditions), FluentQuery.args(conditions));
-    }
-
-    /**
-     * Sets the given columns on the matching rows (all rows without conditions) and returns how many
-     * changed. Column names are the model's field names.
-     */
-    public static int updateAll(Class<?> modelClass, ContentValues values, String... conditions) {
-        TableMapping mapping = TableMapping.of(modelClass);
-        return getDatabase().update(mapping.table, values, FluentQuery.clause(conditions), FluentQuery.args(conditions));
     }
 }

@@ -11,11 +11,6 @@ public class LitePalSupport {
     /** Row id; set by TableMapping, 0 while unsaved. */
     long baseObjId;
 
-    /** The row id, or 0 while the object has not been saved. */
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
     public boolean isSaved() {
         return baseObjId > 0;
     }

@@ -15,10 +15,6 @@ public class BaseBean<T> implements Serializable {
         return Status;
     }
 
-    public void setStatus(int status) {
-        Status = status;
-    }
-
     public String getMsg() {
         return Msg;
     }

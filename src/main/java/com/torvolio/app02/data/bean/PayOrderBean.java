@@ -31,16 +31,8 @@ public class PayOrderBean extends BaseDataBean<PayOrderBean.Data> {
             return weixinH5PayUrl;
         }
 
-        public void setWeixinH5PayUrl(String weixinH5PayUrl) {
-            this.weixinH5PayUrl = weixinH5PayUrl;
-        }
-
         public Object getWeixinOrderInfo() {
             return weixinOrderInfo;
-        }
-
-        public void setWeixinOrderInfo(Object weixinOrderInfo) {
-            this.weixinOrderInfo = weixinOrderInfo;
         }
     }
 }

@@ -23,24 +23,12 @@ public class PaymentDetailBean extends BaseDataBean<List<PaymentDetailBean.Data>
             return sHeadUrl;
         }
 
-        public void setSHeadUrl(String sHeadUrl) {
-            this.sHeadUrl = sHeadUrl;
-        }
-
         public String getSnick() {
             return snick;
         }
 
-        public void setSnick(String snick) {
-            this.snick = snick;
-        }
-
         public String getIcurrency() {
             return icurrency;
-        }
-
-        public void setIcurrency(String icurrency) {
-            this.icurrency = icurrency;
         }
     }
 }

@@ -35,32 +35,16 @@ public class Photo3DContentBean extends BaseDataBean<Photo3DContentBean.DataBean
             return MagazineContentList;
         }
 
-        public void setMagazineContentList(List<MagazineContentListBean> magazineContentList) {
-            MagazineContentList = magazineContentList;
-        }
-
         public int getPictureCount() {
             return PictureCount;
-        }
-
-        public void setPictureCount(int pictureCount) {
-            PictureCount = pictureCount;
         }
 
         public int getPrivewCount() {
             return PrivewCount;
         }
 
-        public void setPrivewCount(int privewCount) {
-            PrivewCount = privewCount;
-        }
-
         public String getBackgroundMusic() {
             return BackgroundMusic;
-        }
-
-        public void setBackgroundMusic(String backgroundMusic) {
-            BackgroundMusic = backgroundMusic;
         }
 
         public static class MagazineContentListBean {

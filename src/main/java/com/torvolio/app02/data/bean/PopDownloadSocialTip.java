@@ -13,10 +13,6 @@ public class PopDownloadSocialTip extends BaseBean {
         return PublicMessageInfo;
     }
 
-    public void setPublicMessageInfo(PublicMessageInfo publicMessageInfo) {
-        PublicMessageInfo = publicMessageInfo;
-    }
-
     public static class PublicMessageInfo {
         private int Count;
         private List<PublicMessageInfoData> Data;
@@ -48,16 +44,8 @@ public class PopDownloadSocialTip extends BaseBean {
                 return sTitle;
             }
 
-            public void setsTitle(String sTitle) {
-                this.sTitle = sTitle;
-            }
-
             public String getsMessageNoTag() {
                 return sMessageNoTag;
-            }
-
-            public void setsMessageNoTag(String sMessageNoTag) {
-                this.sMessageNoTag = sMessageNoTag;
             }
         }
     }

@@ -37,9 +37,5 @@ public class ProductTagBean extends BaseBean {
         public String getSTagName() {
             return sTagName;
         }
-
-        public void setSTagName(String sTagName) {
-            this.sTagName = sTagName;
-        }
     }
 }

@@ -16,10 +16,6 @@ public class RankListBean extends BaseBean {
         return HotGirlRankList;
     }
 
-    public void setHotGirlRankList(List<HotGirlRankListBean> hotGirlRankList) {
-        HotGirlRankList = hotGirlRankList;
-    }
-
     public List<ProductListBean> getProductList() {
         return ProductList;
     }
@@ -87,16 +83,8 @@ public class RankListBean extends BaseBean {
             return iSupport;
         }
 
-        public void setiSupport(int iSupport) {
-            this.iSupport = iSupport;
-        }
-
         public int getiSilverPoint() {
             return iSilverPoint;
-        }
-
-        public void setiSilverPoint(int iSilverPoint) {
-            this.iSilverPoint = iSilverPoint;
         }
     }
 

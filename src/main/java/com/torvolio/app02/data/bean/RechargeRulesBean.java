@@ -28,24 +28,12 @@ public class RechargeRulesBean extends BaseDataBean<RechargeRulesBean.Data> {
             return ChargeInfo;
         }
 
-        public void setChargeInfo(ChargeInfoBean chargeInfo) {
-            ChargeInfo = chargeInfo;
-        }
-
         public List<PayRulesBean> getPayRules() {
             return PayRules;
         }
 
-        public void setPayRules(List<PayRulesBean> payRules) {
-            PayRules = payRules;
-        }
-
         public List<SliverRulesBean> getSliverRules() {
             return SliverRules;
-        }
-
-        public void setSliverRules(List<SliverRulesBean> sliverRules) {
-            SliverRules = sliverRules;
         }
 
         public static class ChargeInfoBean {
@@ -56,10 +44,6 @@ public class RechargeRulesBean extends BaseDataBean<RechargeRulesBean.Data> {
 
             public String getDSilverPoint() {
                 return dSilverPoint;
-            }
-
-            public void setDSilverPoint(String dSilverPoint) {
-                this.dSilverPoint = dSilverPoint;
             }
         }
 
@@ -106,10 +90,6 @@ public class RechargeRulesBean extends BaseDataBean<RechargeRulesBean.Data> {
                 return iOriginPrice;
             }
 
-            public void setIOriginPrice(String iOriginPrice) {
-                this.iOriginPrice = iOriginPrice;
-            }
-
             public int getIFlag() {
                 return iFlag;
             }
@@ -136,10 +116,6 @@ public class RechargeRulesBean extends BaseDataBean<RechargeRulesBean.Data> {
 
             public String getSPayName() {
                 return sPayName;
-            }
-
-            public void setSPayName(String sPayName) {
-                this.sPayName = sPayName;
             }
 
             public String getSVipName() {

@@ -15,16 +15,8 @@ public class SearchHotBean extends BaseBean {
         return HotModel;
     }
 
-    public void setHotModel(List<HotModelBean> hotModel) {
-        HotModel = hotModel;
-    }
-
     public List<HotTagBean> getHotTag() {
         return HotTag;
-    }
-
-    public void setHotTag(List<HotTagBean> hotTag) {
-        HotTag = hotTag;
     }
 
     public static class HotModelBean implements Serializable {

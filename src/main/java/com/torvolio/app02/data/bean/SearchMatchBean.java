@@ -14,10 +14,6 @@ public class SearchMatchBean extends BaseBean {
         return Intellisense;
     }
 
-    public void setIntellisense(List<IntellisenseBean> intellisense) {
-        Intellisense = intellisense;
-    }
-
     public static class IntellisenseBean implements Serializable {
         private String sKeyword;
 

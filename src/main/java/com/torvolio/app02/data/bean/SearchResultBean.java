@@ -14,10 +14,6 @@ public class SearchResultBean extends BaseBean {
         return SearchList;
     }
 
-    public void setSearchList(List<SearchListBean> searchList) {
-        SearchList = searchList;
-    }
-
     public static class SearchListBean implements Serializable {
         /**
          * Product id, or the model id when iType is 1.

@@ -32,10 +32,6 @@ public class ShareBean {
         this.categoryId = categoryId;
     }
 
-    public int getTargetId() {
-        return targetId;
-    }
-
     public void setTargetId(int targetId) {
         this.targetId = targetId;
     }
@@ -56,10 +52,6 @@ public class ShareBean {
         this.freeContent = freeContent;
     }
 
-    public int getTarget() {
-        return target;
-    }
-
     public void setTarget(int target) {
         this.target = target;
     }
@@ -78,10 +70,6 @@ public class ShareBean {
 
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
     }
 
     public void setImgUrl(String imgUrl) {

@@ -15,16 +15,8 @@ public class TipsInfoBean extends BaseDataBean<TipsInfoBean.DataBean> {
             return Tips;
         }
 
-        public void setTips(List<TipsBean> tips) {
-            Tips = tips;
-        }
-
         public PeriodInfoBean getPeriodInfo() {
             return PeriodInfo;
-        }
-
-        public void setPeriodInfo(PeriodInfoBean periodInfo) {
-            PeriodInfo = periodInfo;
         }
 
         public static class TipsBean {
@@ -71,10 +63,6 @@ public class TipsInfoBean extends BaseDataBean<TipsInfoBean.DataBean> {
 
             public int getIFMCount() {
                 return iFMCount;
-            }
-
-            public void setIFMCount(int iFMCount) {
-                this.iFMCount = iFMCount;
             }
         }
     }

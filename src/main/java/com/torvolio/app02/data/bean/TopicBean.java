@@ -22,10 +22,6 @@ public class TopicBean extends BaseBean {
         return TopicReplyInfo;
     }
 
-    public void setTopicReplyInfo(TopicReplyInfoBean topicReplyInfo) {
-        TopicReplyInfo = topicReplyInfo;
-    }
-
     public static class TopicInfoBean {
         private int iTopicId;
         private String sContent;
@@ -38,10 +34,6 @@ public class TopicBean extends BaseBean {
             return iTopicId;
         }
 
-        public void setITopicId(int iTopicId) {
-            this.iTopicId = iTopicId;
-        }
-
         public String getSContent() {
             return sContent;
         }
@@ -52,10 +44,6 @@ public class TopicBean extends BaseBean {
 
         public int getIJoin() {
             return iJoin;
-        }
-
-        public void setIJoin(int iJoin) {
-            this.iJoin = iJoin;
         }
     }
 

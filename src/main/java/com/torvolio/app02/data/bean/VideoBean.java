@@ -92,10 +92,6 @@ public class VideoBean extends RelativeProductBean {
             return sDuration;
         }
 
-        public void setsDuration(String sDuration) {
-            this.sDuration = sDuration;
-        }
-
         public List<UGModelInfo> getModelList() {
             return modelList;
         }

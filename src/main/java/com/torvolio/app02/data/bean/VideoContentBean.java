@@ -11,10 +11,6 @@ public class VideoContentBean extends BaseBean {
         return VideoContentList;
     }
 
-    public void setVideoContentList(VideoContentList videoContentList) {
-        VideoContentList = videoContentList;
-    }
-
     public static class VideoContentList {
         private int iVideoId;
         private int iProductId;
@@ -36,10 +32,6 @@ public class VideoContentBean extends BaseBean {
             return iVideoId;
         }
 
-        public void setIVideoId(int iVideoId) {
-            this.iVideoId = iVideoId;
-        }
-
         public int getIProductId() {
             return iProductId;
         }
@@ -50,10 +42,6 @@ public class VideoContentBean extends BaseBean {
 
         public String getSTitle() {
             return sTitle;
-        }
-
-        public void setSTitle(String sTitle) {
-            this.sTitle = sTitle;
         }
 
         public String getSDesp() {
@@ -76,24 +64,12 @@ public class VideoContentBean extends BaseBean {
             return sVagueImg;
         }
 
-        public void setSVagueImg(String sVagueImg) {
-            this.sVagueImg = sVagueImg;
-        }
-
         public String getSDuration() {
             return sDuration;
         }
 
-        public void setSDuration(String sDuration) {
-            this.sDuration = sDuration;
-        }
-
         public int getI360degrees() {
             return i360degrees;
-        }
-
-        public void setI360degrees(int i360degrees) {
-            this.i360degrees = i360degrees;
         }
 
         public int getIIsTopic() {
@@ -108,24 +84,8 @@ public class VideoContentBean extends BaseBean {
             return sUriHD;
         }
 
-        public void setSUriHD(String sUriHD) {
-            this.sUriHD = sUriHD;
-        }
-
         public String getSUriND() {
             return sUriND;
-        }
-
-        public void setSUriND(String sUriND) {
-            this.sUriND = sUriND;
-        }
-
-        public String getSUri() {
-            return sUri;
-        }
-
-        public void setSUri(String sUri) {
-            this.sUri = sUri;
         }
 
         /**

@@ -19,16 +19,8 @@ public class VipViewBean extends BaseDataBean<VipViewBean.DataBean> {
             return ContentList;
         }
 
-        public void setContentList(List<String> contentList) {
-            ContentList = contentList;
-        }
-
         public boolean isAddWatermark() {
             return AddWatermark;
-        }
-
-        public void setAddWatermark(boolean addWatermark) {
-            AddWatermark = addWatermark;
         }
     }
 }

@@ -15,16 +15,8 @@ public class VrVideoBean extends BaseDataBean<VrVideoBean.Data> {
             return Banners;
         }
 
-        public void setBanners(List<AdTypeBean.Data> banners) {
-            Banners = banners;
-        }
-
         public List<Categorys> getCategorys() {
             return Categorys;
-        }
-
-        public void setCategorys(List<Categorys> categorys) {
-            Categorys = categorys;
         }
     }
 

@@ -14,10 +14,6 @@ public class WxConfig extends BaseDataBean<WxConfig.Data> {
         public QrCode getQrCode() {
             return QrCode;
         }
-
-        public void setQrCode(QrCode qrCode) {
-            QrCode = qrCode;
-        }
     }
 
     public static class QrCode {
@@ -32,24 +28,12 @@ public class WxConfig extends BaseDataBean<WxConfig.Data> {
             return WechatNumber;
         }
 
-        public void setWechatNumber(String wechatNumber) {
-            WechatNumber = wechatNumber;
-        }
-
         public String getImg() {
             return Img;
         }
 
-        public void setImg(String img) {
-            Img = img;
-        }
-
         public String getDesc() {
             return Desc;
-        }
-
-        public void setDesc(String desc) {
-            Desc = desc;
         }
     }
 }

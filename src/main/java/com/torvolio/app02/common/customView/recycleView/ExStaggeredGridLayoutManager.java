@@ -22,10 +22,6 @@ public class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
         requestLayout();
     }
 
-    public GridLayoutManager.SpanSizeLookup getSpanSizeLookup() {
-        return mSpanSizeLookup;
-    }
-
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);

@@ -109,15 +109,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         }
     }
 
-    public void removeFooterView(View view) {
-        int index = mFooterViews.indexOf(view);
-        if (index >= 0) {
-            mFooterViews.remove(index);
-            mFooterTypes.remove(index);
-            notifyDataSetChanged();
-        }
-    }
-
     public int getHeaderViewsCount() {
         return mHeaderViews.size();
     }
