@@ -25,7 +25,9 @@ public class MyAttentionTest {
         ModelPersonInfoTest.logIn("13800000092");
         Activity model = ModelPersonInfoTest.openFirstModel(main);
         String name = ((TextView) model.findViewById(R.id.model_name)).getText().toString();
-        model.findViewById(R.id.model_attention).performClick();
+        TextView follow = model.findViewById(R.id.model_attention);
+        check(() -> "关注她".contentEquals(follow.getText())); // the server's follow state has arrived
+        follow.performClick();
         assertTrue(toastShown("关注成功"));
 
         Thread.sleep(150);
