@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's backend (see StubServer): the answers to the app's API calls,
+// computed from the request, the catalogue and each user's state kept in memory.
 package stubserver;
 
 import static stubserver.Catalog.i;

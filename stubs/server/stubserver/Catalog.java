@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StubServer): its catalogue, read from catalog.json.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StubServer): the files it serves, made in code.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,5 +1,5 @@
 // The stand-in for the app's backend (the real one cannot be had): a local HTTP server speaking the
-// protocol the app's code uses (see /work/shared/PROTOCOL.md), with its catalogue in catalog.json and
+// protocol the app's code uses, with its catalogue in catalog.json and
 // all users, purchases, comments, messages and orders kept in memory. Payments are a stand-in that
 // always stays unpaid.
 package stubserver;

@@ -24,9 +24,10 @@ public class RetryIntercepter implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         RetryManager retryManager = new RetryManager(maxRetry);
+        // Before the first next(): RetryManager sets the start time while its count is 0.
+        retryManager.requestBegin(request);
         IOException lastException = null;
         while (retryManager.next()) {
-            retryManager.requestBegin(request);
             try {
                 Response response = chain.proceed(request);
                 if (report) {
