@@ -416,7 +416,7 @@ final class Api {
         JsonObject links = new JsonObject();
         for (String k : cat.root.getAsJsonObject("pages").keySet()) links.addProperty(k, base + "/page/" + k);
         return o("AddressList", list,
-                "SummaryConfig", o("iState", 0, "iRealtime", 0, "iWifiRealTime", 0, "iUdp", 0, "iClass", "0", "iLength", 100, "iSave", 1, "dtRequestMaxTime", 0),
+                "SummaryConfig", o("iState", 0, "iRealtime", 0, "iWifiRealTime", 0, "iUdp", 1, "iClass", "0", "iLength", 100, "iSave", 1, "dtRequestMaxTime", 0),
                 "AppShareInfo", o("sImage", img("share"), "sDesp", "本地测试服务", "sUrl", base + "/page/share/"),
                 "OuterLink", links, "IsAuthorization", 0);
     }
@@ -427,7 +427,7 @@ final class Api {
         return o("iUserId", u.id, "sNick", u.nick, "sImage", u.header, "sLogo", u.header, "sHeader", u.header, "iLevel", u.level,
                 "dBalance", u.silver, "iCoinBlance", u.coin, "iAttentionCount", u.follows.size(), "iIdentityRulesId", 1, "iIsVip", 0,
                 "iSex", u.sex, "sSign", u.sign, "sAccount", u.account, "sMobile", u.mobile, "sEmail", u.email,
-                "iBindMobile", u.mobile.isEmpty() ? 0 : 1, "dtExpireMobile", 0, "NewRechargeNotice", 0, "RechargeNotice", 0,
+                "iBindMobile", u.mobile.isEmpty() ? 0 : 1, "dtExpireMobile", 0, "NewRechargeNotice", "", "RechargeNotice", "",
                 "TaskFinished", unfinished == 0 ? 1 : 0, "TaskCount", unfinished, "PresentCount", 0, "PresentUnReceive", 0);
     }
 

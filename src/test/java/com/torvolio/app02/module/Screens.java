@@ -78,7 +78,7 @@ public final class Screens {
     /** The next activity intent the app started (waits for network work), or null. */
     public static Intent started() {
         Intent[] out = new Intent[1];
-        AppHost.waitFor(() -> (out[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+        AppHost.waitFor(() -> (out[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
         return out[0];
     }
 

@@ -601,8 +601,7 @@ public class MagazineActivity extends BaseShareActivity implements View.OnClickL
     protected void onDestroy() {
         // Pending delayed runnables are removed so they cannot run after the views are torn down.
         if (handler != null) {
-            handler.removeCallbacks(loadCommon);
-            handler.removeCallbacks(hideRunable);
+            handler.removeCallbacksAndMessages(null);
         }
         // isQuit is set before the pager is cleared. Callbacks still pending, such as the unzip
         // result, then stop at the isQuit checks instead of touching a cleared pager.

@@ -46,7 +46,7 @@ public class AlreadyBuyTest {
         AppHost.logIn("13800000030", "secret");
         while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-        Activity bought = AppHost.next(3000);
+        Activity bought = AppHost.next();
         assertTrue(bought instanceof AlreadyBuyActivity);
         assertTrue(AppHost.texts(bought.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("私照", "视频/VR", "mini剧", "众筹")));
     }
@@ -70,14 +70,14 @@ public class AlreadyBuyTest {
         AppHost.startMain();
         assertTrue(AppHost.waitFor(() -> dialog("众筹“苏晴舞蹈专辑”的回报已发放") != null, 10000));
         text(dialog("众筹“苏晴舞蹈专辑”的回报已发放").getWindow().getDecorView(), "去查收").performClick();
-        Activity bought = AppHost.next(3000);
+        Activity bought = AppHost.next();
         assertTrue(bought instanceof AlreadyBuyActivity);
         ViewPager pager = bought.findViewById(R.id.view_pager);
         assertEquals(3, pager.getCurrentItem());
         View broot = bought.getWindow().getDecorView();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(broot).contains("清新写真 第21期"), 10000));
         find(broot, v -> v.getId() == R.id.img).get(0).performClick();
-        assertTrue(AppHost.next(3000) instanceof AlreadyBuyCrowdAlbumActivity);
+        assertTrue(AppHost.next() instanceof AlreadyBuyCrowdAlbumActivity);
 
         pager.setCurrentItem(0);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(broot).contains("清新写真 第21期"), 10000));

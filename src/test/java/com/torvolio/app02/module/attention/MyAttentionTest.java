@@ -34,7 +34,7 @@ public class MyAttentionTest {
         main.findViewById(R.id.tab_mine).performClick();
         AppHost.idle();
         main.findViewById(R.id.attention_ll).performClick();
-        Activity follows = AppHost.next(3000);
+        Activity follows = AppHost.next();
         assertTrue(follows instanceof MyAttentionActivity);
         // The visited model heads the last-visited strip and the followed list.
         assertTrue(AppHost.texts(follows.findViewById(R.id.last_visit_model)).contains(name));

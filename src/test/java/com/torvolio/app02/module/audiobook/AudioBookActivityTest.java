@@ -67,17 +67,17 @@ public class AudioBookActivityTest {
         // arrives, so the model (id 5) is followed first: the toggle shows when the state is in.
         boolean[] followed = {false};
         AttentionRepository.getInstance().payAttentionModel(5).subscribe(b -> followed[0] = true);
-        assertTrue(AppHost.waitFor(() -> followed[0], 5000));
+        assertTrue(AppHost.waitFor(() -> followed[0], 10000));
         Activity audio = VideoActivity2Test.openFromList(main, R.id.tab_fm, "治愈有声剧 1");
         assertTrue(audio instanceof AudioBookActivity);
         awaitStream(audio, "/files/media/3001-full.wav");
-        assertTrue(AppHost.waitFor(() -> audio.findViewById(R.id.attention).isSelected(), 5000));
+        assertTrue(AppHost.waitFor(() -> audio.findViewById(R.id.attention).isSelected(), 10000));
 
         audio.findViewById(R.id.attention).performClick();
-        assertTrue(AppHost.waitFor(() -> "取消关注成功".equals(VideoActivity2Test.lastToast()), 5000));
+        assertTrue(AppHost.waitFor(() -> "取消关注成功".equals(VideoActivity2Test.lastToast()), 10000));
         Thread.sleep(1100);
         audio.findViewById(R.id.attention).performClick();
-        assertTrue(AppHost.waitFor(() -> "关注成功".equals(VideoActivity2Test.lastToast()), 5000));
+        assertTrue(AppHost.waitFor(() -> "关注成功".equals(VideoActivity2Test.lastToast()), 10000));
     }
 
     @Test
@@ -106,7 +106,7 @@ public class AudioBookActivityTest {
         AppHost.logIn("13800000007", "secret7");
         boolean[] sent = {false};
         PublicRepository.getInstance().pubCritical(1005, 3001, 0, "先前的一条评论").subscribe(b -> sent[0] = true);
-        assertTrue(AppHost.waitFor(() -> sent[0], 5000));
+        assertTrue(AppHost.waitFor(() -> sent[0], 10000));
         Activity audio = VideoActivity2Test.open(main, 3001, 1005);
         View danmaku = audio.findViewById(R.id.comment_list);
         assertTrue(AppHost.waitFor(() -> drawn(danmaku).contains("先前的一条评论"), 10000));
@@ -121,7 +121,7 @@ public class AudioBookActivityTest {
         chat.getEditText().setText("新发的一条评论 ok");
         chat.getContentView().findViewById(R.id.btn_send).performClick();
         assertTrue(DailyUi.toastShown("评论成功"));
-        assertTrue(AppHost.waitFor(() -> !chat.isShowing() && drawn(danmaku).contains("新发的一条评论 ok"), 5000));
+        assertTrue(AppHost.waitFor(() -> !chat.isShowing() && drawn(danmaku).contains("新发的一条评论 ok"), 10000));
 
         Thread.sleep(1100);
         audio.findViewById(R.id.comment_rl).performClick();

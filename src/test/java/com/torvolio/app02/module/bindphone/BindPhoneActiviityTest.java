@@ -74,7 +74,7 @@ public class BindPhoneActiviityTest {
                 list.performItemClick(null, i, i);
             }
         }
-        Activity settings = AppHost.next(1000);
+        Activity settings = AppHost.next();
         assertTrue(settings instanceof SystemSettingActivity);
         return settings;
     }
@@ -83,7 +83,7 @@ public class BindPhoneActiviityTest {
     public void bindPhoneFromSettings() {
         Activity settings = settings(AppHost.startMain(), "b41@example.com");
         settings.findViewById(R.id.bind_phone).performClick();
-        Activity bind = AppHost.next(10000);
+        Activity bind = AppHost.next();
         assertTrue(bind instanceof BindPhoneActiviity);
 
         ((CheckBox) bind.findViewById(R.id.reg_checkbox)).setChecked(false);
@@ -128,6 +128,6 @@ public class BindPhoneActiviityTest {
         // The payment stand-in never pays: the paid answer is posted here as the payment would.
         RxBus.$().post("rxbus_recharege_yinguo_success", new PayBean());
         tapInDialog("为了您的账号安全", "绑定手机");
-        assertTrue(AppHost.next(1000) instanceof BindPhoneActiviity);
+        assertTrue(AppHost.next() instanceof BindPhoneActiviity);
     }
 }

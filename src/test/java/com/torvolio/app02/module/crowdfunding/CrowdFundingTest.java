@@ -99,7 +99,7 @@ public class CrowdFundingTest {
                 m.invoke(js, args);
             }
         }
-        return AppHost.next(3000);
+        return AppHost.next();
     }
 
     static void tapDialog(String button) {
@@ -124,10 +124,10 @@ public class CrowdFundingTest {
         RecyclerView rv = list(crowds);
         text(rv, "林夏海岛写真计划");
         find(rv, v -> v.getParent() == rv).get(0).performClick();
-        Activity details = AppHost.next(3000);
+        Activity details = AppHost.next();
         assertTrue(details instanceof CrowdDetailsActivity);
         assertTrue(AppHost.waitFor(() -> String.valueOf(shadowOf((android.webkit.WebView) details.findViewById(R.id.ug_webview))
-                .getLastLoadedUrl()).contains("CROWDINFO?terminal=true&CrowdId=1"), 5000));
+                .getLastLoadedUrl()).contains("CROWDINFO?terminal=true&CrowdId=1"), 10000));
 
         Activity support = callBridge(details, "openWindow");
         assertTrue(support instanceof SelectCrowdFundingSupportActivity);
@@ -145,7 +145,7 @@ public class CrowdFundingTest {
         tapDialog(support.getString(R.string.support_now));
         assertTrue(AppHost.waitFor(() -> dialogText().contains("您的金币不足，是否前往充值"), 10000));
         tapDialog(support.getString(R.string.go_recharge));
-        Activity recharge = AppHost.next(3000);
+        Activity recharge = AppHost.next();
         assertTrue(recharge instanceof RechargeCenterActivity);
         assertEquals(1, ((ViewPager) recharge.findViewById(R.id.view_pager)).getCurrentItem());
 

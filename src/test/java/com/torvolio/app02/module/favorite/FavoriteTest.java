@@ -61,7 +61,7 @@ public class FavoriteTest {
         } else {
             feed.findViewById(R.id.image_big).performClick();
         }
-        Activity album = AppHost.next(3000);
+        Activity album = AppHost.next();
         check(() -> album.findViewById(R.id.favorite_rl) != null);
         album.findViewById(R.id.favorite_rl).performClick();
         assertTrue(toastShown("收藏专辑成功"));

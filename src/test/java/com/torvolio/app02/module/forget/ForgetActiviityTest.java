@@ -27,7 +27,7 @@ public class ForgetActiviityTest {
 
     static Activity forget(Activity login) {
         login.findViewById(R.id.forget).performClick();
-        Activity forget = AppHost.next(1000);
+        Activity forget = AppHost.next();
         assertTrue(forget instanceof ForgetActiviity);
         return forget;
     }

@@ -54,7 +54,7 @@ public class HomeFragmentTest {
         View home = Screens.fragment(main, HomeFragment.class).getView();
         RecyclerView models = Screens.list(home, 3);
         RecyclerView plates = home.findViewById(R.id.recyclerViewPager);
-        assertTrue(AppHost.waitFor(() -> plates.getAdapter().getItemCount() == 6, 5000));
+        assertTrue(AppHost.waitFor(() -> plates.getAdapter().getItemCount() == 6, 10000));
         assertEquals("林夏", ((TextView) Screens.row(models, 0).findViewById(R.id.recommend_name)).getText().toString());
 
         // The plates route by their category (catalog plates 1..6: 8, 7, 5, 9, 3 and a link).

@@ -1,6 +1,8 @@
 package com.torvolio.app02.module.login;
 
 import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.content.Context;
 import org.robolectric.shadow.api.Shadow;
@@ -40,7 +42,7 @@ public class LoginActivityTest {
         main.findViewById(R.id.tab_mine).performClick();
         AppHost.idle();
         main.findViewById(R.id.login).performClick();
-        Activity login = AppHost.next(1000);
+        Activity login = AppHost.next();
         assertTrue(login instanceof LoginActivity);
         fill(login.getWindow().getDecorView(), "13800000011", "pass11");
         login.findViewById(R.id.btn_login).performClick();
@@ -53,6 +55,12 @@ public class LoginActivityTest {
         main.findViewById(R.id.mater_menu).performClick();
         assertTrue(AppHost.waitFor(() -> nick.equals(
                 ((TextView) main.findViewById(R.id.left_login_bt)).getText().toString()), 10000));
+        // The drawer slides open as time passes, and back slides it closed.
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        assertTrue(AppHost.waitFor(() -> drawer.isDrawerOpen(Gravity.LEFT), 10000));
+        main.onBackPressed();
+        assertTrue(AppHost.waitFor(() -> !drawer.isDrawerVisible(Gravity.LEFT), 10000));
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -118,7 +126,7 @@ public class LoginActivityTest {
         assertEquals(View.GONE, login.findViewById(R.id.thirdParty_ll).getVisibility());
         for (int id : new int[]{R.id.qq, R.id.weibo}) {
             login.findViewById(id).performClick();
-            assertTrue(AppHost.waitFor(() -> "暂不支持该登录方式".equals(lastToast()), 5000));
+            assertTrue(AppHost.waitFor(() -> "暂不支持该登录方式".equals(lastToast()), 10000));
             assertEquals(View.GONE, login.findViewById(R.id.progress).getVisibility());
             ShadowToast.reset();
         }

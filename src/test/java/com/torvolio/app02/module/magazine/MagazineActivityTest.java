@@ -62,7 +62,7 @@ public class MagazineActivityTest {
     /** A product tap in the app. */
     private Activity openAlbum(int productId) {
         UGProduct.openProduct(main, productId, 1000);
-        Activity reader = AppHost.next(3000);
+        Activity reader = AppHost.next();
         ViewPager pager = reader.findViewById(R.id.image_pager);
         assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 10000));
         // A second on the first page: the page's comments load after half a second.
@@ -150,7 +150,7 @@ public class MagazineActivityTest {
         logIn(account);
         ListView drawer = main.findViewById(R.id.left).findViewById(R.id.list);
         drawer.performItemClick(null, 1, 1); // 每日任务
-        Activity missions = AppHost.next(3000);
+        Activity missions = AppHost.next();
         assertTrue(missions instanceof MissionActivity);
         RecyclerView tasks = missions.findViewById(R.id.recycler_view);
         assertTrue(AppHost.waitFor(() -> tasks.getAdapter().getItemCount() > 4, 10000));
@@ -261,7 +261,7 @@ public class MagazineActivityTest {
     @Test
     public void albumWithoutIdShowsParameterError() {
         UGProduct.openProduct(main, 0, 1000);
-        Activity reader = AppHost.next(3000);
+        Activity reader = AppHost.next();
         assertTrue(reader.isFinishing());
         assertEquals("参数错误!", lastToast());
     }

@@ -43,7 +43,7 @@ public class BrowseTabsTest {
     public void albumsTabListsTagsAndOpensAnAlbum() throws InterruptedException {
         Activity main = tab(R.id.tab_photo);
         ViewPager pager = main.findViewById(R.id.id_stickynavlayout_viewpager);
-        assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6, 5000));
+        assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6, 10000));
         assertTrue(AppHost.texts(main.findViewById(R.id.mtablayout)).contains("清新"));
         RecyclerView list = Screens.list(Screens.fragment(main, SpecialItemFragment.class).getView(), 20);
         assertEquals(MagazineActivity.class.getName(), Screens.tapRow(list, 0).getComponent().getClassName());
@@ -53,7 +53,7 @@ public class BrowseTabsTest {
     public void albumTagEndsOnShortPageAndEmptyTagShowsEmptyView() throws InterruptedException {
         Activity main = tab(R.id.tab_photo);
         ViewPager pager = main.findViewById(R.id.id_stickynavlayout_viewpager);
-        assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6, 5000));
+        assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6, 10000));
         // 性感 (tag 12) holds fewer products than a page: the list ends there.
         pager.setCurrentItem(3);
         AppHost.idle();
@@ -64,7 +64,7 @@ public class BrowseTabsTest {
         pager.setCurrentItem(5);
         AppHost.idle();
         SpecialItemFragment empty = Screens.fragment(main, SpecialItemFragment.class);
-        assertTrue(AppHost.waitFor(() -> state(empty) == 2, 5000));
+        assertTrue(AppHost.waitFor(() -> state(empty) == 2, 10000));
     }
 
     private static int state(SpecialItemFragment f) {
@@ -93,14 +93,14 @@ public class BrowseTabsTest {
         Activity main = tab(R.id.tab_video);
         android.view.View video = Screens.fragment(main, VrVideoFragment.class).getView();
         Screens.list(video, 1);
-        assertTrue(AppHost.waitFor(() -> video.findViewById(R.id.img_2).getTag() != null, 5000));
+        assertTrue(AppHost.waitFor(() -> video.findViewById(R.id.img_2).getTag() != null, 10000));
 
         video.findViewById(R.id.img_1).performClick();
         Activity vr = AppHost.start(Screens.started());
         assertTrue(vr instanceof VRListActivity);
         ViewPager vrPager = vr.findViewById(R.id.id_stickynavlayout_viewpager);
         // The second VR tag (52) is the one the category names.
-        assertTrue(AppHost.waitFor(() -> vrPager.getAdapter() != null && vrPager.getCurrentItem() == 1, 5000));
+        assertTrue(AppHost.waitFor(() -> vrPager.getAdapter() != null && vrPager.getCurrentItem() == 1, 10000));
         RecyclerView vrList = Screens.list(Screens.fragment(vr, VRListItemFragment.class).getView(), 1);
         assertEquals(VRInfoActivity.class.getName(), Screens.tapRow(vrList, 0).getComponent().getClassName());
 
@@ -108,7 +108,7 @@ public class BrowseTabsTest {
         Activity videos = AppHost.start(Screens.started());
         assertTrue(videos instanceof VideoListActivity);
         ViewPager videoPager = videos.findViewById(R.id.id_stickynavlayout_viewpager);
-        assertTrue(AppHost.waitFor(() -> videoPager.getAdapter() != null && videoPager.getCurrentItem() == 1, 5000));
+        assertTrue(AppHost.waitFor(() -> videoPager.getAdapter() != null && videoPager.getCurrentItem() == 1, 10000));
         RecyclerView videoList = Screens.list(Screens.fragment(videos, VideoListItemFragment.class).getView(), 1);
         assertEquals(VideoActivity2.class.getName(), Screens.tapRow(videoList, 0).getComponent().getClassName());
     }

@@ -56,7 +56,7 @@ public class MessageListTest {
         check(() -> AppHost.texts(list).contains("已读"));
 
         list.findViewById(R.id.title).performClick();
-        Activity info = AppHost.next(3000);
+        Activity info = AppHost.next();
         assertTrue(info instanceof MessageInfoActivity);
         check(() -> AppHost.texts(info.getWindow().getDecorView()).containsAll(List.of("系统消息", WELCOME)));
 

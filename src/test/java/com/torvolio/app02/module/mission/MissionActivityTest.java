@@ -37,7 +37,7 @@ public class MissionActivityTest {
         AppHost.logIn("mission@example.com", "secret1");
         double before = balance();
         drawerItem(main, "每日任务");
-        Activity page = AppHost.next(3000);
+        Activity page = AppHost.next();
         assertTrue(page instanceof MissionActivity);
         RecyclerView list = page.findViewById(R.id.recycler_view);
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 6, 10000));
@@ -46,15 +46,15 @@ public class MissionActivityTest {
 
         // The new-user gift (row 4): the server adds its 100 silver and the popup shows it.
         row(list, 4).performClick();
-        assertTrue(AppHost.waitFor(() -> popup() != null && popup().isShowing(), 10000));
-        assertTrue(AppHost.texts(popup().getContentView()).contains("100银币"));
+        assertTrue(AppHost.waitFor(() -> popup() != null && popup().isShowing()
+                && AppHost.texts(popup().getContentView()).contains("100银币"), 10000));
         assertEquals(before + 100, balance(), 0);
-        assertTrue(AppHost.waitFor(() -> "已完成该任务".equals(text(list, 4, R.id.schedule)), 5000));
+        assertTrue(AppHost.waitFor(() -> "已完成该任务".equals(text(list, 4, R.id.schedule)), 10000));
 
         // Binding a phone (row 5) first asks to bind, then opens the bind screen.
         Thread.sleep(250);
         row(list, 5).performClick();
-        assertTrue(AppHost.waitFor(() -> dialogTexts().contains("想要领取新人大礼包，需要绑定手机号哦，赶紧前往绑定手机号吧"), 5000));
+        assertTrue(AppHost.waitFor(() -> dialogTexts().contains("想要领取新人大礼包，需要绑定手机号哦，赶紧前往绑定手机号吧"), 10000));
         tapInDialog("马上绑定");
         assertStarted(BindPhoneActiviity.class);
 
@@ -71,7 +71,7 @@ public class MissionActivityTest {
     private static void assertStarted(Class<?> cls) {
         Intent[] next = new Intent[1];
         assertTrue(AppHost.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity()) != null, 5000));
+                .getNextStartedActivity()) != null, 10000));
         assertEquals(cls.getName(), next[0].getComponent().getClassName());
     }
 

@@ -54,7 +54,7 @@ public class ModelPersonInfoTest {
         list.scrollToPosition(1);
         check(() -> main.findViewById(R.id.item_left) != null);
         main.findViewById(R.id.item_left).performClick();
-        Activity model = AppHost.next(3000);
+        Activity model = AppHost.next();
         assertTrue(model instanceof ModelPersonInfoActivity);
         TextView name = model.findViewById(R.id.model_name);
         check(() -> name.getText().length() > 0);
@@ -70,7 +70,7 @@ public class ModelPersonInfoTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(((UserCenterBean.Item) list.getAdapter().getItem(i)).name)) {
                 list.performItemClick(null, i, i);
-                return AppHost.next(3000);
+                return AppHost.next();
             }
         }
         throw new AssertionError("no row " + name);
@@ -82,13 +82,13 @@ public class ModelPersonInfoTest {
      */
     public static void earnSilver(Activity main) throws InterruptedException {
         DailyUi.drawerItem(main, "每日任务");
-        RecyclerView tasks = AppHost.next(3000).findViewById(R.id.recycler_view);
+        RecyclerView tasks = AppHost.next().findViewById(R.id.recycler_view);
         check(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 4);
         row(tasks, 4).performClick();
         check(() -> DailyUi.balance() == 100);
         Thread.sleep(250);
         row(tasks, 3).performClick();
-        AppHost.next(3000).findViewById(R.id.signin_bt).performClick();
+        AppHost.next().findViewById(R.id.signin_bt).performClick();
         assertTrue(toastShown("签到成功"));
     }
 

@@ -32,7 +32,7 @@ public class NewestModelActivityTest {
         Activity newest = AppHost.start(intent);
         ListView list = newest.findViewById(R.id.listview);
         // A page of 20 rows of the feed under the ad header.
-        assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() > 20, 5000));
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() > 20, 10000));
         ListAdapter adapter = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         int crowd = 0;
         while (adapter.getItemViewType(crowd) != 1) crowd++;

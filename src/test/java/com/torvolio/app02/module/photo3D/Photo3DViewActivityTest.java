@@ -81,7 +81,7 @@ public class Photo3DViewActivityTest {
         info.findViewById(R.id.icon_play).performClick();
         // The server's tip of section 3; 亲，成为会员才可观看哦~ stands in when the tip cannot be had.
         VideoActivity2Test.dialogWith("3D写真需要购买后观看", "成为会员");
-        assertTrue(AppHost.next(3000) instanceof RechargeCenterActivity);
+        assertTrue(AppHost.next() instanceof RechargeCenterActivity);
         assertTrue(info.isFinishing());
     }
 }

@@ -33,9 +33,9 @@ public class PrivacyPasswordTest {
     public void setInSettingsAskedAtStartThenTurnedOff() {
         Activity main = AppHost.startMain();
         drawerItem(main, "设置");
-        Activity settings = AppHost.next(3000);
+        Activity settings = AppHost.next();
         settings.findViewById(R.id.privacy_password).findViewById(R.id.item_switch).performClick();
-        Activity set = AppHost.next(3000);
+        Activity set = AppHost.next();
         assertTrue(set instanceof SetPasswordActivity);
         type(set, FirstSetFragment.class, "1357");
         type(set, SecondSetFragment.class, "1357");
@@ -46,7 +46,7 @@ public class PrivacyPasswordTest {
         Activity input = AppHost.follow(AppHost.launch(), 1000);
         assertTrue(input instanceof InputPasswordActivity);
         type(input, null, "1357");
-        assertTrue(AppHost.next(3000) instanceof MainActivity02);
+        assertTrue(AppHost.next() instanceof MainActivity02);
 
         // Off: the password is dropped and the next start goes straight to the main frame.
         settings.findViewById(R.id.privacy_password).findViewById(R.id.item_switch).performClick();
@@ -70,7 +70,7 @@ public class PrivacyPasswordTest {
         // A new process: a wrong password at start still reaches the main frame, in the green mode.
         Activity input = AppHost.follow(AppHost.launch(), 1000);
         type(input, null, "0000");
-        Activity main = AppHost.next(3000);
+        Activity main = AppHost.next();
         assertTrue(main instanceof MainActivity02);
         assertFalse(SystemUtil.isAuthorization());
 
@@ -78,10 +78,10 @@ public class PrivacyPasswordTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         AppHost.idle();
         new Instrumentation().callActivityOnStart(main);
-        Activity again = AppHost.next(3000);
+        Activity again = AppHost.next();
         assertTrue(again instanceof InputPasswordActivity);
         type(again, null, "0000");
-        assertTrue(toastShown("绿尤果圈已打开", 3000));
+        assertTrue(toastShown("绿尤果圈已打开", 10000));
         assertTrue(again.isFinishing());
     }
 

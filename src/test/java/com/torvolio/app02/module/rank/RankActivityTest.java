@@ -25,7 +25,7 @@ public class RankActivityTest {
     public void rankSlotOpensItsRankAndRowsOpenTheirItems() {
         Activity main = AppHost.startMain();
         main.findViewById(R.id.rank_head_1).performClick();
-        Activity rank = AppHost.next(3000);
+        Activity rank = AppHost.next();
         assertTrue(rank instanceof RankActivity);
         assertEquals(3, Screens.fragment(rank, RankListItemFragment.class).getArguments().getInt(RankListItemFragment.ARG_INDEX) - 1);
         // Fever rank: a model row opens the model.

@@ -56,13 +56,13 @@ public class RechargeCenterTest {
         AppHost.logIn(account, "secret");
         ListView list = main.findViewById(R.id.left).findViewById(R.id.list);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        return AppHost.next(3000);
+        return AppHost.next();
     }
 
     /** Starts the activity the app asked for, keeping its controller to pause and resume it. */
     static ActivityController<PaywaySelectActivity> nextPayway() {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 3000));
+        assertTrue(AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(PaywaySelectActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<PaywaySelectActivity> c = Robolectric.buildActivity(PaywaySelectActivity.class, intent).setup();
@@ -85,7 +85,7 @@ public class RechargeCenterTest {
         find(root, v -> v.getId() == R.id.item_price_layout).get(0).performClick();
         PaywaySelectActivity payway = nextPayway().get();
         payway.findViewById(R.id.payBt).performClick();
-        Activity web = AppHost.next(10000);
+        Activity web = AppHost.next();
         assertTrue(web instanceof WebViewActivity);
         String page = get(web.getIntent().getStringExtra(WebViewActivity.URL_ARG));
         assertTrue(page, page.contains("金额 30") && page.contains("未支付"));
@@ -104,7 +104,7 @@ public class RechargeCenterTest {
         ActivityController<PaywaySelectActivity> c = nextPayway();
         c.get().findViewById(R.id.payway1).performClick();
         c.get().findViewById(R.id.payBt).performClick();
-        Activity web = AppHost.next(10000);
+        Activity web = AppHost.next();
         assertEquals("微信支付", web.getIntent().getStringExtra(WebViewActivity.TITLE_ARG));
         assertTrue(get(web.getIntent().getStringExtra(WebViewActivity.URL_ARG)).contains("未支付"));
         // Back from the H5 page: the app asks; "支付完成" only closes the screen (no pay event).

@@ -30,9 +30,9 @@ public class RegActiviityTest {
         main.findViewById(R.id.tab_mine).performClick();
         AppHost.idle();
         main.findViewById(R.id.login).performClick();
-        Activity login = AppHost.next(1000);
+        Activity login = AppHost.next();
         login.findViewById(R.id.reg).performClick();
-        Activity reg = AppHost.next(1000);
+        Activity reg = AppHost.next();
         assertTrue(reg instanceof RegActiviity);
 
         // Step one: terms, then a phone number the server does not know yet.
@@ -57,7 +57,7 @@ public class RegActiviityTest {
         expect(reg, R.id.bt_next, "请输入验证码");
         set(reg, R.id.edit_vcode, AppHost.server().lastCode("13900000021"));
         reg.findViewById(R.id.bt_next).performClick();
-        Activity profile = AppHost.next(10000);
+        Activity profile = AppHost.next();
         assertTrue(profile instanceof RegisterActivity);
         assertTrue(reg.isFinishing());
         assertTrue(login.isFinishing()); // rxbus_reg_success closes the login screen

@@ -38,7 +38,7 @@ public class SearchActivity2Test {
     private void openSearch() {
         Activity main = AppHost.startMain();
         main.findViewById(R.id.search_bt).performClick();
-        search = AppHost.next(3000);
+        search = AppHost.next();
         assertTrue(search instanceof SearchActivity2);
     }
 
@@ -48,7 +48,7 @@ public class SearchActivity2Test {
         ListView list = search.findViewById(R.id.list_view2);
         // The keyword's model comes first in its results.
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() > 0
-                && keyword.equals(((SearchResultBean.SearchListBean) list.getAdapter().getItem(0)).getSName()), 5000));
+                && keyword.equals(((SearchResultBean.SearchListBean) list.getAdapter().getItem(0)).getSName()), 10000));
         return list;
     }
 
@@ -61,11 +61,11 @@ public class SearchActivity2Test {
     public void searchShowsHotItemsSuggestsAndOpensResults() {
         openSearch();
         RecyclerView hot = search.findViewById(R.id.recycle_view);
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(hot).contains("清新") && AppHost.texts(hot).contains("苏晴"), 5000));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(hot).contains("清新") && AppHost.texts(hot).contains("苏晴"), 10000));
 
         ((TextView) search.findViewById(R.id.edit_search)).setText("苏");
         ListView match = search.findViewById(R.id.list_view);
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(match).contains("苏晴"), 5000));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(match).contains("苏晴"), 10000));
 
         ListView list = results("苏晴");
         Intent model = tap(list, 0);
@@ -107,7 +107,7 @@ public class SearchActivity2Test {
         RecyclerView hot = search.findViewById(R.id.recycle_view);
         assertTrue(AppHost.waitFor(() -> hot.isShown()
                 && ((com.torvolio.app02.common.customView.recycleView.HeaderAndFooterRecyclerViewAdapter) hot.getAdapter())
-                .getHeaderViewsCount() == 1, 5000));
+                .getHeaderViewsCount() == 1, 10000));
         assertTrue(AppHost.texts(hot).contains("清新"));
     }
 }

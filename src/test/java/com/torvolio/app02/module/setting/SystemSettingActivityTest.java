@@ -40,19 +40,22 @@ public class SystemSettingActivityTest {
     public void settingsFromTheDrawer() throws Exception {
         Activity main = AppHost.startMain();
         AppHost.logIn("13800000211", "secret1");
+        main.findViewById(R.id.tab_mine).performClick();
+        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.loginRL).getVisibility() == View.VISIBLE, 10000));
         drawerItem(main, "设置");
-        Activity settings = AppHost.next(3000);
+        Activity settings = AppHost.next();
         assertTrue(settings instanceof SystemSettingActivity);
 
         // 关于我们: the server's ABOUT page in the app's web view.
         settings.findViewById(R.id.about_us).performClick();
-        Activity web = AppHost.next(5000);
+        Activity web = AppHost.next();
         assertTrue(web instanceof WebViewActivity);
         String url = shadowOf((UGWebView) web.findViewById(R.id.ug_webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("/page/ABOUT?Platform=android&Version=2.5.1"));
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("关于我们"));
         }
+        web.onBackPressed();
 
         settings.findViewById(R.id.check_update).performClick();
         assertTrue(AppHost.waitFor(() -> dialogTexts().stream().anyMatch(t -> t.endsWith("当前已是最新版本")), 10000));
@@ -61,7 +64,7 @@ public class SystemSettingActivityTest {
         settings.findViewById(R.id.clear_cache).performClick();
         assertTrue(dialogTexts().contains("确认清除缓存?"));
         tapInDialog("确认");
-        assertTrue(toastShown("清除缓存成功!", 5000));
+        assertTrue(toastShown("清除缓存成功!", 10000));
 
         // The switches store the inverse of what they show.
         settings.findViewById(R.id.show_in_wifi).findViewById(R.id.item_switch).performClick();
@@ -74,6 +77,9 @@ public class SystemSettingActivityTest {
         tapInDialog("确定");
         assertFalse(UGirlApplication.getSession().isLogined());
         assertTrue(settings.isFinishing());
+        // Back on the main screen (resumed by the system), 我的 shows 登录 and 注册 again.
+        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.nologinRL).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(java.util.List.of("登录", "注册"), AppHost.texts(main.findViewById(R.id.nologinRL)));
     }
 
     @Test

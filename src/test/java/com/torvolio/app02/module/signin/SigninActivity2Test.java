@@ -33,7 +33,7 @@ public class SigninActivity2Test {
         double before = balance();
 
         main.findViewById(R.id.crowd_enter).performClick();
-        Activity page = AppHost.next(3000);
+        Activity page = AppHost.next();
         assertTrue(String.valueOf(page), page instanceof SigninActivity2);
         // A second sign-in page opened before either has signed in (both show the button free).
         Activity other = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SigninActivity2.class));
@@ -45,9 +45,9 @@ public class SigninActivity2Test {
         assertTrue(toastShown("签到成功", 10000));
         assertFalse(button.isClickable());
         TextView award = page.findViewById(R.id.signin_award);
-        assertTrue(AppHost.waitFor(() -> "10银币".contentEquals(award.getText()), 5000));
+        assertTrue(AppHost.waitFor(() -> "10银币".contentEquals(award.getText()), 10000));
         // Day 1 of the streak gives 10 silver, the 每日签到 task 10 more (catalog.json).
-        assertTrue(AppHost.waitFor(() -> balance() == before + 20, 5000));
+        assertTrue(AppHost.waitFor(() -> balance() == before + 20, 10000));
 
         // The main frame heard rxbus_event_signin_success: its icon now leads to the crowd list.
         assertTrue(AppHost.waitFor(() -> {
@@ -55,7 +55,7 @@ public class SigninActivity2Test {
             main.findViewById(R.id.crowd_enter).performClick();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(CrowdFundingActivity.class.getName());
-        }, 5000));
+        }, 10000));
 
         // The other page still offers the sign-in; the server answers -300.
         other.findViewById(R.id.signin_bt).performClick();

@@ -20,6 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import apphost.AppHost;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +42,10 @@ public class StartUpTest {
     }
 
     @Test
-    public void launcherReachesMainThroughServerAndSwitchesTabs() throws InterruptedException {
+    public void launcherReachesMainThroughServerAndSwitchesTabs() throws Exception {
+        // The StatsD address in the app's settings is this machine (pref_statsd_host).
+        DatagramSocket statsd = new DatagramSocket(new InetSocketAddress("127.0.0.1", 8125));
+        statsd.setSoTimeout(20);
         Activity splash = AppHost.launch();
         assertTrue(splash instanceof SplashActivity);
         Activity main = AppHost.follow(splash, 3000);
@@ -42,6 +53,12 @@ public class StartUpTest {
         // The start-up requests reached the server: /init handed out the device code.
         assertTrue(AppHost.waitFor(() -> !PreferenceManager.getDefaultSharedPreferences(main)
                 .getString("pref_equipment_code", "").isEmpty(), 10000));
+        // The init answer turned StatsD on: the app's service reports each request's own duration.
+        String[] timing = new String[1];
+        assertTrue(AppHost.waitFor(() -> (timing[0] = receive(statsd)) != null, 20000));
+        statsd.close();
+        Matcher m = Pattern.compile("^test\\..*:(\\d+)\\|ms$").matcher(timing[0]);
+        assertTrue(timing[0], m.find() && Long.parseLong(m.group(1)) < 10000);
 
         int[] tabs = {R.id.tab_photo, R.id.tab_fm, R.id.tab_video, R.id.tab_mine, R.id.tab_house};
         Class<?>[] shown = {MagazineListFragment.class, FMListFragment.class, VrVideoFragment.class,
@@ -62,6 +79,16 @@ public class StartUpTest {
                 .putBoolean(key, true).commit();
         assertTrue(AppHost.follow(AppHost.launch(), 3000) instanceof GuidanceActivity);
         assertTrue(AppHost.follow(AppHost.launch(), 3000) instanceof MainActivity02);
+    }
+
+    private static String receive(DatagramSocket socket) {
+        DatagramPacket packet = new DatagramPacket(new byte[1024], 1024);
+        try {
+            socket.receive(packet);
+            return new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static Fragment visibleFragment(FragmentActivity activity) {

@@ -40,6 +40,6 @@ public class UnreadTest {
         View row = unread.findViewById(R.id.title);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
-        assertTrue(AppHost.next(3000) instanceof MagazineActivity);
+        assertTrue(AppHost.next() instanceof MagazineActivity);
     }
 }

@@ -14,6 +14,7 @@ import com.torvolio.app02.module.reg.RegisterActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,6 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the README's start command runs the app
 public class ClipImageActivityTest {
 
     @Test
@@ -37,7 +39,7 @@ public class ClipImageActivityTest {
         main.findViewById(R.id.tab_mine).performClick();
         AppHost.idle();
         main.findViewById(R.id.user_rl).performClick();
-        Activity profile = AppHost.next(1000);
+        Activity profile = AppHost.next();
         assertTrue(profile instanceof RegisterActivity);
 
         profile.findViewById(R.id.user_head).performClick();
@@ -62,7 +64,7 @@ public class ClipImageActivityTest {
         assertEquals(20, o.outWidth);
         assertEquals(20, o.outHeight);
 
-        shadowOf(profile).receiveResult(clipIntent, shadowOf(clip).getResultCode(), clipped);
+        // The system hands the clip screen's result to the profile screen beneath it.
         assertTrue(AppHost.waitFor(() -> ShadowToast.getLatestToast() != null && "修改头像成功!".equals(
                 ((TextView) ShadowToast.getLatestToast().getView()).getText().toString()), 10000));
         UserInfoBean.UserInfo[] info = new UserInfoBean.UserInfo[1];

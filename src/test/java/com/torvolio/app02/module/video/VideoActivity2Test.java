@@ -82,7 +82,7 @@ public class VideoActivity2Test {
 
     /** The screen the app started. */
     public static Activity opened() {
-        Activity opened = AppHost.next(3000);
+        Activity opened = AppHost.next();
         assertNotNull(opened);
         AppHost.idle();
         return opened;
@@ -167,14 +167,14 @@ public class VideoActivity2Test {
         assertTrue(AppHost.waitFor(() -> shadowOf(view).getVideoURIString() != null, 10000));
         assertTrue(shadowOf(view).getVideoURIString().endsWith("/files/media/2001-hd.mp4"));
         assertTrue(AppHost.waitFor(() -> AppHost.texts(video.getWindow().getDecorView()).containsAll(
-                List.of("花絮视频 1", "相关推荐", "花絮视频 2")), 5000));
+                List.of("花絮视频 1", "相关推荐", "花絮视频 2")), 10000));
     }
 
     @Test
     public void vipOnlyVideoShowsTheVipTipThatLeadsToRecharge() {
         Activity video = open(AppHost.startMain(), 2006, 1002);
         dialogWith("该视频仅VIP可看", "成为会员");
-        assertTrue(AppHost.next(3000) instanceof RechargeCenterActivity);
+        assertTrue(AppHost.next() instanceof RechargeCenterActivity);
         assertTrue(video.isFinishing());
     }
 

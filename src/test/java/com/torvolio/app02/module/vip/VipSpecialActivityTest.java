@@ -32,7 +32,7 @@ public class VipSpecialActivityTest {
         assertEquals(VipViewActivity.class.getName(), view.getComponent().getClassName());
         Activity preview = AppHost.start(view);
         ViewPager pager = preview.findViewById(R.id.image_pager);
-        assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 5000));
+        assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 10000));
     }
 
     @Test

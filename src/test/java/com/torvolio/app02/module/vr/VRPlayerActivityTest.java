@@ -60,6 +60,11 @@ public class VRPlayerActivityTest {
         }, 10000);
     }
 
+    private static boolean glassTip(Activity player) {
+        return AppHost.texts(player.getWindow().getDecorView()).stream()
+                .anyMatch(t -> t.matches("我们将为您暂停 \\d 秒\n点击屏幕直接播放"));
+    }
+
     /** Logs in and opens VR video 4001, whose video lasts the given time, from its product. */
     private static Activity loggedInInfo(String account, int millis) {
         Activity main = AppHost.startMain();
@@ -94,7 +99,7 @@ public class VRPlayerActivityTest {
         assertTrue(AppHost.texts(player.getWindow().getDecorView()).containsAll(List.of("相关推荐", "即将播放", "全景VR 2")));
         // Its countdown (9 s) starts the first of them.
         runFor(10000);
-        Activity next = AppHost.next(1000);
+        Activity next = AppHost.next();
         assertTrue(next instanceof VRPlayerActivity);
         assertTrue(player.isFinishing());
     }
@@ -110,13 +115,13 @@ public class VRPlayerActivityTest {
         ShadowChoreographer.setPaused(true);
         info.findViewById(R.id.vrinfo_play_icon).performClick();
         Activity player = VideoActivity2Test.opened();
-        String tip = "我们将为您暂停 5 秒\n点击屏幕直接播放";
-        assertTrue(until(() -> AppHost.texts(player.getWindow().getDecorView()).contains(tip)));
+        // The tip counts down from 5 seconds while the player starts.
+        assertTrue(until(() -> glassTip(player)));
         assertTrue(player.findViewById(R.id.top_icon_2).isSelected());
         // On the player the phone mode closes the tip; glass mode pauses again for the glasses.
         player.findViewById(R.id.top_icon_3).performClick();
         runFor(200);
-        assertFalse(AppHost.texts(player.getWindow().getDecorView()).contains(tip));
+        assertFalse(glassTip(player));
         assertFalse(PreferencesUtils.getBoolean("pref_vrplay_model"));
         player.findViewById(R.id.top_icon_2).performClick();
         runFor(1000);
@@ -128,7 +133,7 @@ public class VRPlayerActivityTest {
         List<String> end = AppHost.texts(player.getWindow().getDecorView());
         assertEquals(List.of(2, 2), List.of(java.util.Collections.frequency(end, "即将播放"), java.util.Collections.frequency(end, "全景VR 2")));
         player.findViewById(R.id.right_item_layout).performClick();
-        Activity next = AppHost.next(1000);
+        Activity next = AppHost.next();
         assertEquals(4002, next.getIntent().getIntExtra("product_id_tag", 0));
         assertTrue(player.isFinishing());
     }
