@@ -51,6 +51,7 @@ final class Api {
         final List<JsonObject> favs = new ArrayList<>();
         final List<Msg> msgs = new ArrayList<>();
         final int[] tasks = new int[6];
+        final int[] period = new int[2]; // activations left in a paid period: albums and 3D photos, audio books
         final Map<Integer, Integer> ruleJoins = new HashMap<>(), crowdCoins = new LinkedHashMap<>();
         final Set<Integer> awarded = new HashSet<>();
     }
@@ -546,7 +547,7 @@ final class Api {
     private int crowdStatus(JsonObject c) {
         int[] st = crowdState.get(i(c, "id"));
         if (st[0] >= i(c, "need")) return 3;
-        return crowdEnd(c) <= System.currentTimeMillis() / 1000 ? 5 : 1;
+        return crowdEnd(c) <= System.currentTimeMillis() / 1000 ? 5 : 0;
     }
 
     private long crowdEnd(JsonObject c) {
@@ -565,7 +566,7 @@ final class Api {
         Integer mine = me == null ? null : me.crowdCoins.get(id);
         return o("iCrowdFundingId", id, "iProductId", id, "iCategoryId", 2000, "sCrowdFundingName", s(c, "name"), "sProductName", s(c, "name"),
                 "sDesp", s(c, "desp"), "sFaceUrl", img("k" + id), "sImg", img("k" + id), "iNeedYgCoin", i(c, "need"), "iHaveYgCoin", st[0],
-                "iPresent", (float) st[0] / i(c, "need"), "iJoinCount", st[1], "iStatus", crowdStatus(c), "iJoinStatus", mine == null ? 0 : 1,
+                "iPresent", (float) st[0] / i(c, "need"), "iJoinCount", st[1], "iStatus", me != null && me.awarded.contains(id) ? 4 : crowdStatus(c), "iJoinStatus", mine == null ? 0 : 1,
                 "dtEnd", crowdEnd(c), "iEta", left, "iDay", left / 86400, "iHaveVideo", i(c, "video"), "sTagList", s(c, "tags"), "sTag", tags,
                 "models", models, "sWaitPicUrl", img("kw" + id), "sPresentRemark", "众筹成功后发放奖励", "iJoincurrency", mine == null ? 0 : mine,
                 "dtPubTime", startSec - 86400L * i(c, "startedDaysAgo"));
@@ -748,7 +749,7 @@ final class Api {
         List<JsonObject> all = cat.list("tips");
         for (JsonObject t : all) if (i(t, "section") == section) a.add(tipJson(t));
         if (a.size() == 0) a.add(tipJson(all.get(0)));
-        return ok("Data", o("Tips", a, "PeriodInfo", cat.root.get("periodInfo")));
+        return ok("Data", o("Tips", a, "PeriodInfo", o("iMagazineCount", me == null ? 0 : me.period[0], "iFMCount", me == null ? 0 : me.period[1])));
     }
 
     private JsonObject tipJson(JsonObject t) {
@@ -763,7 +764,7 @@ final class Api {
         return ok("TagList", a);
     }
 
-    /** Special lists: CategoryId 7 is the newest feed; tag -1001 newest, -1000 hottest, -1007 3D photos, else the tag. */
+    /** Special lists: CategoryId 7 is the newest feed, 3 the hottest models; tag -1001 newest, -1000 hottest, -1007 3D photos, else the tag. */
     private JsonObject special() {
         int tag = num("TagId", 0), category = num("CategoryId", 1000);
         if (category == 7) {
@@ -784,6 +785,19 @@ final class Api {
             rows.sort(Comparator.comparingLong((JsonObject d) -> -d.get("dtPubTime").getAsLong()));
             List<JsonObject> pg = page(rows);
             return ok("Count", rows.size(), "SpecialList", GSON.toJsonTree(pg));
+        }
+        if (category == 3) {
+            // Model rows: a row's iProductId is the model it opens.
+            List<JsonObject> ms = new ArrayList<>(cat.models.values());
+            ms.sort(Comparator.comparingInt((JsonObject m) -> -attention.get(i(m, "id")) - support.get(i(m, "id"))));
+            JsonArray a = new JsonArray();
+            for (JsonObject m : page(ms)) {
+                JsonObject j = mj(m);
+                j.addProperty("iProductId", i(m, "id"));
+                j.addProperty("iCategoryId", 3);
+                a.add(j);
+            }
+            return ok("Count", ms.size(), "SpecialList", a);
         }
         List<JsonObject> list;
         if (tag == -1007) list = byTime(x -> cat(x) == 1007);
@@ -883,6 +897,7 @@ final class Api {
                 JsonObject j = pj(pr);
                 int c = cat(pr);
                 j.addProperty("iId", i(pr, "id"));
+                j.addProperty("sName", s(pr, "name"));
                 j.addProperty("iType", c == 1002 ? 3 : c == 1005 ? 4 : c == 1006 ? 6 : c == 1007 ? 7 : 2);
                 hits.add(j);
             }
@@ -977,12 +992,16 @@ final class Api {
         User u = login();
         JsonObject pr = product();
         int id = i(pr, "id"), price = i(pr, "price") * Math.max(1, num("Qty", 1));
+        // An activation (激活) spends one of the period's activations of the kind instead of silver.
+        int kind = cat(pr) == 1005 ? 1 : cat(pr) == 1000 || cat(pr) == 1007 ? 0 : -1;
+        boolean activate = kind >= 0 && u.period[kind] > 0;
         if (u.owned.contains(id)) return res(-800, "您已购买过该作品");
-        if (u.silver < price) return res(-400, "余额不足,请充值");
-        u.silver -= price;
+        if (!activate && u.silver < price) return res(-400, "余额不足,请充值");
+        if (activate) u.period[kind]--;
+        else u.silver -= price;
         u.owned.add(id);
         stats.get(id)[1]++;
-        message(u, "您已成功购买《" + s(pr, "name") + "》，消费" + price + "银币。");
+        message(u, activate ? "您已激活《" + s(pr, "name") + "》。" : "您已成功购买《" + s(pr, "name") + "》，消费" + price + "银币。");
         return okMsg("购买成功", "UserInfo", userInfo(u));
     }
 
@@ -1167,7 +1186,6 @@ final class Api {
                 awards.add(o("iProductId", pid, "iCategoryId", cat(pr) + 1000, "sProductName", s(pr, "name"), "sImg", img("p" + pid), "iAttach", i(pr, "attach"),
                         "sUri", u.awarded.contains(id) ? uri : ""));
             }
-            if (u.awarded.contains(id)) j.addProperty("iStatus", 4);
             j.add("awards", awards);
             a.add(j);
         }
@@ -1244,7 +1262,7 @@ final class Api {
         JsonObject c = cat.crowds.get(num("CrowdFundingId", 0));
         JsonObject r = cat.rules.get(num("RuleCoinId", 0));
         if (c == null || r == null || cat.ruleCrowd.get(i(r, "id")) != i(c, "id")) return res(-1, "众筹档位不存在");
-        if (crowdStatus(c) != 1) return res(-1, "众筹已结束");
+        if (crowdStatus(c) != 0) return res(-1, "众筹已结束");
         int rid = i(r, "id"), coin = i(r, "coin"), cid = i(c, "id");
         if (u.ruleJoins.getOrDefault(rid, 0) >= i(r, "limit")) return res(-1, "已达到该档位的支持上限");
         if (u.coin < coin) return res(-700, "金币不足,请充值");

@@ -123,6 +123,8 @@ public class CrowdFundingTest {
         assertTrue(AppHost.waitFor(() -> AppHost.texts(crowds.getWindow().getDecorView()).contains("林夏海岛写真计划"), 10000));
         RecyclerView rv = list(crowds);
         text(rv, "林夏海岛写真计划");
+        // A running crowd shows its days left (20 days, started 3 days ago), not 已结束.
+        assertTrue(AppHost.texts(rv).toString(), AppHost.texts(rv).contains("17天"));
         find(rv, v -> v.getParent() == rv).get(0).performClick();
         Activity details = AppHost.next(3000);
         assertTrue(details instanceof CrowdDetailsActivity);

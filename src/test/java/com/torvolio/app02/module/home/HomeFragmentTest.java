@@ -152,7 +152,7 @@ public class HomeFragmentTest {
         }
     }
 
-    private static Intent tapPlate(RecyclerView plates, int i) {
+    public static Intent tapPlate(RecyclerView plates, int i) {
         HomePlateAdapter adapter = (HomePlateAdapter) plates.getAdapter();
         ViewHolder holder = adapter.createViewHolder(plates, adapter.getItemViewType(i));
         adapter.bindViewHolder(holder, i);

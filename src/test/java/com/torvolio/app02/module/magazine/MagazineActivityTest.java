@@ -139,7 +139,9 @@ public class MagazineActivityTest {
         ViewPager pager = reader.findViewById(R.id.image_pager);
         swipe(pager);
         swipe(pager);
-        tap(reader, "激活"); // the buy popup: the purchase is answered -400
+        // The buy popup of a new user, who has no silver and no activations: recharge, no 激活.
+        assertTrue(AppHost.waitFor(() -> shown(reader, "去充值") != null, 10000));
+        assertTrue(shown(reader, "激活") == null);
         tap(reader, "去充值");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RechargeCenterActivity.class.getName(), started.getComponent().getClassName());
@@ -166,31 +168,49 @@ public class MagazineActivityTest {
         ViewPager pager = reader.findViewById(R.id.image_pager);
         swipe(pager);
         swipe(pager);
-        tap(reader, "激活");
+        tap(reader, "购买(花费100银币)");
         assertTrue(AppHost.waitFor(() -> pager.getAdapter().getCount() == 6, 20000));
         assertEquals("3 / 6", index(reader));
         assertEquals(6, ContentManager.getUnzipFilePath(1007, 1000).list().length);
     }
 
+    /** The server's activations left to an account in a paid period (albums, audio books). */
+    private static int[] period(String account) throws ReflectiveOperationException {
+        Object api = field(AppHost.server(), "api");
+        for (Object u : ((java.util.Map<?, ?>) field(api, "users")).values())
+            if (account.equals(field(u, "account"))) return (int[]) field(u, "period");
+        throw new AssertionError(account);
+    }
+
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
     @Test
-    public void failedDownloadIsRetriedAndAnOwnedAlbumGoesOnDownloading() throws InterruptedException {
-        earnSilver("13800000075");
+    public void periodActivatesAlbumAndAFailedDownloadIsRetried() throws Exception {
+        logIn("13800000075");
+        // A paid period's two album activations (payment stays unpaid here, so the test sets them).
+        int[] period = period("13800000075");
+        period[0] = 2;
         AppHost.server().failAlbumDownloads(2);
         Activity reader = openAlbum(1007);
         ViewPager pager = reader.findViewById(R.id.image_pager);
         swipe(pager);
         swipe(pager);
-        tap(reader, "激活"); // bought with the 100 silver; the download fails
+        tap(reader, "激活"); // activated with no silver; the download fails
         assertTrue(AppHost.waitFor(() -> shown(reader, "下载失败,是否重新下载?") != null, 20000));
         tap(reader, "取消");
-        // The reader still holds the product as not bought: buying again is answered -800 (owned)
-        // rather than -400 (no silver left), and the download goes on.
+        // The reader still holds the product as not bought: activating again is answered -800
+        // (owned) and spends nothing, and the download goes on.
         swipe(pager);
         tap(reader, "激活");
         assertTrue(AppHost.waitFor(() -> shown(reader, "下载失败,是否重新下载?") != null, 20000));
         tap(reader, "重试");
         assertTrue(AppHost.waitFor(() -> pager.getAdapter().getCount() == 6, 20000));
         assertEquals(6, ContentManager.getUnzipFilePath(1007, 1000).list().length);
+        assertEquals(1, period[0]);
     }
 
     @Test

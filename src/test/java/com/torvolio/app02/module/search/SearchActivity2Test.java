@@ -84,16 +84,21 @@ public class SearchActivity2Test {
         screens.put(6, VRInfoActivity.class);
         screens.put(7, Photo3DInfoActivity.class);
         java.util.Set<Integer> seen = new java.util.HashSet<>();
+        java.util.Set<String> names = new java.util.HashSet<>();
         for (String keyword : new String[]{"苏晴", "安妮", "白露"}) {
             ListView list = results(keyword);
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 int type = ((SearchResultBean.SearchListBean) list.getAdapter().getItem(i)).getIType();
+                names.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
                 Screens.clearStarted();
                 assertEquals("iType " + type, screens.get(type).getName(), tap(list, i).getComponent().getClassName());
                 seen.add(type);
             }
         }
         assertEquals(screens.keySet(), seen);
+        // Each row reads its own name: the model's, or the product's.
+        assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("苏晴", "清新写真 第2期", "花絮视频 2",
+                "治愈有声剧 1", "全景VR 1", "3D写真 1")));
     }
 
     @Test

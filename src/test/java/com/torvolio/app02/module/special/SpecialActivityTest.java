@@ -2,10 +2,15 @@ package com.torvolio.app02.module.special;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.torvolio.app02.R;
 import com.torvolio.app02.module.DailyUi;
 import com.torvolio.app02.module.Screens;
-import com.torvolio.app02.module.magazine.MagazineActivity;
+import com.torvolio.app02.module.home.HomeFragment;
+import com.torvolio.app02.module.home.HomeFragmentTest;
+import com.torvolio.app02.module.model.ModelPersonInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +26,17 @@ import static org.junit.Assert.assertTrue;
 public class SpecialActivityTest {
 
     @Test
-    public void specialListsTheTagsProductsAndOpensOne() {
-        AppHost.startMain();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialActivity.class)
-                .putExtra("iSectionId", 5).putExtra("iCategoryId", 1000).putExtra("iTagId", 12).putExtra("sSectionName", "性感");
-        Activity special = AppHost.start(intent);
-        Intent album = Screens.tapRow(Screens.list(Screens.fragment(special, SpecialFragment.class).getView(), 1), 0);
-        assertEquals(MagazineActivity.class.getName(), album.getComponent().getClassName());
+    public void hotPlateListsModelsAndARowOpensItsModel() {
+        Activity main = AppHost.startMain();
+        RecyclerView plates = Screens.fragment(main, HomeFragment.class).getView().findViewById(R.id.recyclerViewPager);
+        assertTrue(AppHost.waitFor(() -> plates.getAdapter().getItemCount() == 6, 10000));
+        Activity special = AppHost.start(HomeFragmentTest.tapPlate(plates, 4)); // 热门写真, category 3
+        RecyclerView list = Screens.list(Screens.fragment(special, SpecialFragment.class).getView(), 6);
+        // The hottest model first: 苏晴 (id 2).
+        assertEquals("苏晴", ((TextView) Screens.row(list, 0).findViewById(R.id.title)).getText().toString());
+        Intent model = Screens.tapRow(list, 0);
+        assertEquals(ModelPersonInfoActivity.class.getName(), model.getComponent().getClassName());
+        assertEquals(2, model.getIntExtra(ModelPersonInfoActivity.MODEL_ID, 0));
     }
 
     @Test
