@@ -1,7 +1,6 @@
 package com.torvolio.app02.module.favorite;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import apphost.AppHost;
 
 import static com.torvolio.app02.module.model.ModelPersonInfoTest.check;
 import static com.torvolio.app02.module.DailyUi.toastShown;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
@@ -41,7 +38,6 @@ public class FavoriteTest {
 
     /** Whether a tab title ends with the count; the titles refresh at most once a second. */
     static boolean titled(Activity favorites, String count) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return AppHost.texts(favorites.findViewById(R.id.indicator)).stream().anyMatch(t -> t.endsWith(count));
     }
 

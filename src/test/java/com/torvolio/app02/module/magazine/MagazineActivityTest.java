@@ -65,8 +65,7 @@ public class MagazineActivityTest {
         Activity reader = AppHost.next();
         ViewPager pager = reader.findViewById(R.id.image_pager);
         assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 10000));
-        // A second on the first page: the page's comments load after half a second.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // A moment on the first page: the page's comments load after half a second.
         AppHost.waitFor(() -> false, 1500);
         return reader;
     }
@@ -234,7 +233,7 @@ public class MagazineActivityTest {
         pager.setCurrentItem(0);
         pager.setCurrentItem(1);
         praise.setText("");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page's counts load after half a second
+        // The page's counts load after half a second.
         assertTrue(AppHost.waitFor(() -> want[0].equals(praise.getText().toString()), 10000));
         assertEquals(want[1], favs.getText().toString());
     }

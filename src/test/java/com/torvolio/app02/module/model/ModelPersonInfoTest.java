@@ -3,7 +3,6 @@ package com.torvolio.app02.module.model;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apphost.AppHost;
@@ -121,7 +119,6 @@ public class ModelPersonInfoTest {
         vote.performClick();
         // 20 silver left: no further vote is possible.
         assertFalse(vote.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertTrue(toastShown("邀请成功"));
         dialog.dismiss();
 

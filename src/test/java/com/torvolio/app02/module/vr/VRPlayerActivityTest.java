@@ -54,10 +54,7 @@ public class VRPlayerActivityTest {
 
     /** Waits while the main thread's clock moves on. */
     static boolean until(java.util.function.BooleanSupplier condition) {
-        return AppHost.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        }, 10000);
+        return AppHost.waitFor(condition, 10000);
     }
 
     private static boolean glassTip(Activity player) {
