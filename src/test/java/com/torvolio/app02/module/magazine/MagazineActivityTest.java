@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.torvolio.app02.R;
 import com.torvolio.app02.common.utils.ContentManager;
+import com.torvolio.app02.common.view.PhotoViewPager;
 import com.torvolio.app02.data.bean.UGProduct;
 import com.torvolio.app02.data.remote.repository.UserInfoRepository;
 import com.torvolio.app02.module.mission.MissionActivity;
@@ -27,10 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import javax.imageio.ImageIO;
 
 import apphost.AppHost;
 
@@ -160,8 +168,22 @@ public class MagazineActivityTest {
         assertTrue(AppHost.waitFor(() -> shown(missions, "新人红包") != null, 10000));
     }
 
+    /** The colour at the middle of a view as the display draws it. */
+    private static int middle(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    private static boolean near(int colour, int expected) {
+        for (int shift = 0; shift < 24; shift += 8)
+            if (Math.abs((colour >> shift & 0xFF) - (expected >> shift & 0xFF)) > 8) return false;
+        return true;
+    }
+
     @Test
-    public void missionBalanceBuysAlbumAndReadsUnzippedPages() throws InterruptedException {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into the bitmaps that it hands in
+    public void missionBalanceBuysAlbumAndReadsUnzippedPages() throws Exception {
         earnSilver("13800000072");
         Activity reader = openAlbum(1007); // price 100, 6 pages, 2 free
         ViewPager pager = reader.findViewById(R.id.image_pager);
@@ -170,7 +192,14 @@ public class MagazineActivityTest {
         tap(reader, "购买(花费100银币)");
         assertTrue(AppHost.waitFor(() -> pager.getAdapter().getCount() == 6, 20000));
         assertEquals("3 / 6", index(reader));
-        assertEquals(6, ContentManager.getUnzipFilePath(1007, 1000).list().length);
+        File[] pages = ContentManager.getUnzipFilePath(1007, 1000).listFiles();
+        assertEquals(6, pages.length);
+        // The third page shows its unzipped photo, as Fresco decodes it.
+        Arrays.sort(pages, Comparator.comparingInt(f -> ContentManager.contentidAtPath(f.getPath())));
+        BufferedImage photo = ImageIO.read(pages[2]);
+        int expected = photo.getRGB(photo.getWidth() / 2, photo.getHeight() / 2);
+        View page = ((PhotoViewPager) pager).holderAtPostion(2).imageView;
+        assertTrue(AppHost.waitFor(() -> near(middle(page), expected), 10000));
     }
 
     /** The server's activations left to an account in a paid period (albums, audio books). */
