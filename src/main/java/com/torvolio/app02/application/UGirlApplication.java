@@ -17,7 +17,6 @@ import com.facebook.common.logging.FLog;
 import com.facebook.common.memory.MemoryTrimType;
 import com.facebook.common.memory.MemoryTrimmable;
 import com.facebook.common.memory.MemoryTrimmableRegistry;
-import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -53,6 +52,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.litepal.LitePal;
 
@@ -64,6 +64,7 @@ public class UGirlApplication extends Application {
     private static UGirlApplication sharedInstance;
     private static Session session;
     public static boolean isShowUpdate = false;
+    private final Set<MemoryTrimmable> memoryTrimmables = new CopyOnWriteArraySet<>();
 
 
     /**
@@ -124,6 +125,28 @@ public class UGirlApplication extends Application {
         Log.e("time_test", "application onCreate end");
     }
 
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        if (level >= TRIM_MEMORY_BACKGROUND) {
+            dispatchTrim(MemoryTrimType.OnSystemLowMemoryWhileAppInBackground);
+        } else if (level == TRIM_MEMORY_RUNNING_LOW || level == TRIM_MEMORY_RUNNING_CRITICAL) {
+            dispatchTrim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        dispatchTrim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
+    }
+
+    private void dispatchTrim(MemoryTrimType trimType) {
+        for (MemoryTrimmable trimmable : memoryTrimmables) {
+            trimmable.trim(trimType);
+        }
+    }
+
     private void initBugly() {
         //初始化
         /**
@@ -171,7 +194,17 @@ public class UGirlApplication extends Application {
 
     private void initFresco() {
         // initialize the memorytrimmable to obtain the call backs for system state
-        MemoryTrimmableRegistry memoryTrimmableRegistry = NoOpMemoryTrimmableRegistry.getInstance();
+        MemoryTrimmableRegistry memoryTrimmableRegistry = new MemoryTrimmableRegistry() {
+            @Override
+            public void registerMemoryTrimmable(MemoryTrimmable trimmable) {
+                memoryTrimmables.add(trimmable);
+            }
+
+            @Override
+            public void unregisterMemoryTrimmable(MemoryTrimmable trimmable) {
+                memoryTrimmables.remove(trimmable);
+            }
+        };
         memoryTrimmableRegistry.registerMemoryTrimmable(
                 new MemoryTrimmable() {
                     @Override
