@@ -200,7 +200,8 @@ public abstract class BaseActivity extends FragmentActivity implements NetworkBr
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every activity result is passed to ThirdRepository, whatever its request code. The
-        // superclass method is not called.
+        // superclass method is called first so fragments still receive their results.
+        super.onActivityResult(requestCode, resultCode, data);
         ThirdRepository.getInstance()
                 .onActivityResult(requestCode, resultCode, data);
     }
