@@ -37,18 +37,16 @@ public class RxBus {
      */
     @SuppressWarnings("unchecked")
     public <T> Observable<T> register(Object tag) {
-        List<Subject<Object>> list = subjects.get(tag);
-        if (list == null) {
-            synchronized (subjects) {
-                list = subjects.get(tag);
-                if (list == null) {
-                    list = new CopyOnWriteArrayList<>();
-                    subjects.put(tag, list);
-                }
-            }
-        }
+        List<Subject<Object>> list;
         Subject<Object> subject = PublishSubject.create().toSerialized();
-        list.add(subject);
+        synchronized (subjects) {
+            list = subjects.get(tag);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                subjects.put(tag, list);
+            }
+            list.add(subject);
+        }
         return (Observable<T>) subject;
     }
 
@@ -56,7 +54,10 @@ public class RxBus {
      * Ends every stream registered under tag.
      */
     public void unregister(Object tag) {
-        List<Subject<Object>> list = subjects.remove(tag);
+        List<Subject<Object>> list;
+        synchronized (subjects) {
+            list = subjects.remove(tag);
+        }
         if (list != null) {
             for (Subject<Object> subject : list) {
                 subject.onComplete();
@@ -78,8 +79,10 @@ public class RxBus {
                 subject.onComplete();
             }
         }
-        if (list.isEmpty()) {
-            subjects.remove(tag, list);
+        synchronized (subjects) {
+            if (list.isEmpty()) {
+                subjects.remove(tag, list);
+            }
         }
     }
 
