@@ -54,6 +54,12 @@ public class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
                 // attached at its old position, and asking the recycler for it would build a
                 // second holder around that attached view.
                 view = findChildOfType(mRecyclerView.getAdapter().getItemViewType(i));
+                int childPosition = view == null
+                        ? RecyclerView.NO_POSITION : mRecyclerView.getChildAdapterPosition(view);
+                if (childPosition != i && childPosition != RecyclerView.NO_POSITION) {
+                    // That attached view belongs to another item of the same type.
+                    view = null;
+                }
             }
             if (view != null) {
                 setFullSpan(view);
