@@ -83,7 +83,7 @@ public class DanmakuView extends FrameLayout {
                     hasMore = !list.isEmpty();
                 });
         loadMoreCallback = count -> {
-            if (hasMore) {
+            if (hasMore && commentModel != null) {
                 hasMore = false;
                 commentModel.loadNextPage();
             }
