@@ -29,7 +29,7 @@ public class HttpCommonParamUtil {
             Request request = chain.request();
             Request.Builder builder = request.newBuilder();
             builder.headers(request.headers());
-            // Only requests that have a body get the common fields; a request with no body, such
+            // Only form bodies and empty bodies get the common fields; any other request, such
             // as a GET, only gets the User-Agent change.
             if (request.body() instanceof FormBody) {
                 FormBody.Builder newFormBody = new FormBody.Builder();
@@ -53,7 +53,7 @@ public class HttpCommonParamUtil {
                 logMap.remove("Token");
                 LogUtils.e("RetrofitHelper", request.url() + logMap.toString());
                 builder.method(request.method(), newFormBody.build());
-            } else if (request.body() instanceof RequestBody) {
+            } else if (request.body() instanceof RequestBody && request.body().contentLength() == 0) {
                 FormBody.Builder newFormBody = new FormBody.Builder();
                 Map<String, String> paramsMap = new HashMap<>();
                 setCommonParams(paramsMap);
