@@ -132,6 +132,7 @@ public class BaseMediaController extends FrameLayout implements IMediaController
         this.mContext = context;
         this.mUseFastForward = true;
         this.mFromXml = true;
+        this.mRefreshTimer = new UGRefreshTimer();
     }
 
     @Override
@@ -215,6 +216,9 @@ public class BaseMediaController extends FrameLayout implements IMediaController
         this.mRoot = v;
         initControllerView(this.mRoot);
         addView(v, frameParams);
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
         ((ViewGroup) this.mAnchor).addView(this);//添加控制器
     }
 
