@@ -53,6 +53,7 @@ public class IjkPlayerManager {
     private int positionBeforePause;
     private int seekOnPrepared;
     private long openStartTime;
+    private boolean playReported;
 
     public IjkPlayerManager(Activity activity, int videoViewId) {
         View view = activity.findViewById(videoViewId);
@@ -70,8 +71,11 @@ public class IjkPlayerManager {
                 mp.seekTo(seekOnPrepared);
                 seekOnPrepared = 0;
             }
-            reportPlaySuccess();
-            notifyPlay();
+            if (!playReported) {
+                playReported = true;
+                reportPlaySuccess();
+                notifyPlay();
+            }
         });
         videoView.setOnInfoListener((mp, what, extra) -> {
             if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
@@ -157,6 +161,7 @@ public class IjkPlayerManager {
         this.url = url;
         completed = false;
         openStartTime = System.currentTimeMillis();
+        playReported = false;
         notifyLoading();
         videoView.setVideoURI(Uri.parse(url));
         videoView.start();
