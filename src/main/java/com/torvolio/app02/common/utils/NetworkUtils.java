@@ -80,7 +80,7 @@ public class NetworkUtils {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = manager.getActiveNetworkInfo();
 
-        // Only checks that an active network exists; its connection state is not examined.
-        return ni != null;
+        // Checks that an active network exists and that it is connected.
+        return ni != null && ni.isConnected();
     }
 }
