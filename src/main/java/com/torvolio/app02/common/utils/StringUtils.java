@@ -97,7 +97,7 @@ public class StringUtils {
 	 }
 	 //切割截取处理
 	 public static String wwwHttp(String str){
-		 if(str!=null){
+		 if(str!=null&&str.length()>0){
 			 String strWwwHttp=str.substring(0,1);
 			 if(strWwwHttp.equals("w")){
 				return "http://"+str;
@@ -172,7 +172,7 @@ public class StringUtils {
 	public static String replaceBlank(String str) {
     String dest = "";
     if (str!=null) {
-        Pattern p = Pattern.compile("[-`~!@#$%^&*()=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？+86\\s\\t\\n\\r]");
+        Pattern p = Pattern.compile("\\+86|[-`~!@#$%^&*()=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？+\\s\\t\\n\\r]");
         Matcher m = p.matcher(str);
         dest = m.replaceAll("");
     }
