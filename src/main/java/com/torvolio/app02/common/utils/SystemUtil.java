@@ -133,7 +133,7 @@ public class SystemUtil {
 			synchronized(bgColors){
 				try{
 					if (!TextUtils.isEmpty(agentCode)) {
-						return "mjyouyueyingyongbao";
+						return agentCode;
 					}
 					agentCode = WalleChannelReader.getChannel(UGirlApplication.getInstance().getApplicationContext());
 					if (!TextUtils.isEmpty(agentCode)) {
