@@ -82,6 +82,7 @@ public class UGDownloadCallBack extends FileCallBack {
 	public void onResponse(File response, int id) {
 		LogUtils.d("downloadtime", "" + (System.currentTimeMillis() - startTime));
 		String fileName = file.getName();
+		File result = file;
 		// Downloads are written under a "_temp" name and renamed when finished, e.g. "a.mp4_temp"
 		// becomes "a.mp4". Any older final file is deleted first.
 		if (fileName.endsWith("_temp")) {
@@ -90,11 +91,13 @@ public class UGDownloadCallBack extends FileCallBack {
 			if (trueFile.exists()) {
 				trueFile.delete();
 			}
-			file.renameTo(trueFile);
+			if (file.renameTo(trueFile)) {
+				result = trueFile;
+			}
 		}
 		UGirlApplication.getSession().downloading.remove(file.getAbsolutePath());
 		if (callBack != null)
-			callBack.onSuccess(file);
+			callBack.onSuccess(result);
 	}
 
 }
