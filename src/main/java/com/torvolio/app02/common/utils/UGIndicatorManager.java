@@ -2,6 +2,7 @@ package com.torvolio.app02.common.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.support.annotation.StringRes;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ import com.torvolio.app02.common.view.CustomDialog;
  */
 public class UGIndicatorManager {
 	/**
-	 * One dialog reused across all calls. It keeps the Context it was first built with.
+	 * One dialog reused while calls pass the same Context. It is rebuilt when the Context changes.
 	 */
 	private static Dialog progressDialog;
 
@@ -48,24 +49,25 @@ public class UGIndicatorManager {
 			return;
 		}
 		try {
-			// An existing dialog is shown again rather than rebuilt, so the context passed here is
-			// used only the first time.
-			if (progressDialog != null) {
+			// An existing dialog is shown again rather than rebuilt when it was built with the
+			// context passed here.
+			if (progressDialog != null && ((ContextWrapper) progressDialog.getContext()).getBaseContext() == context) {
 				progressDialog.dismiss();
 				progressDialog.show();
 			} else {
+				dismissLoading();
 				progressDialog = new Dialog(context, R.style.loading_dialog);
 				View v = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
 				final ImageView img = (ImageView) v.findViewById(R.id.img);
 				final Animation animation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
 				progressDialog.setContentView(v);
-				progressDialog.show();
 				progressDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 					@Override
 					public void onShow(DialogInterface dialog) {
 						img.startAnimation(animation);
 					}
 				});
+				progressDialog.show();
 			}
 		} catch (Exception e) {
 
@@ -131,9 +133,6 @@ public class UGIndicatorManager {
 
 		if (cancel != null) {
 			builder.setNegativeButton(cancel, (dialog, which) -> {
-				if (cancelCallback != null) {
-					cancelCallback.callback(null);
-				}
 				dialog.dismiss();
 			});
 		}
