@@ -131,7 +131,7 @@ public class ImagePager extends ViewPager {
             approvingView.findViewById(R.id.loading_gif).setVisibility(View.VISIBLE);
 
             final String url = imageUrls.get(position);
-            if (url == "") return;
+            if ("".equals(url)) return;
             Uri uri = Uri.parse(url);
             if (uri == null) return;
 
