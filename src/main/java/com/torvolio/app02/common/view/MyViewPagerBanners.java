@@ -89,9 +89,10 @@ public class MyViewPagerBanners extends LinearLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // Any touch except ACTION_UP stops the rotation, and ACTION_UP restarts it with a
-                // full delay. Returning false still lets the ViewPager handle the swipe.
-                if (event.getAction() != MotionEvent.ACTION_UP) {
+                // Any touch except ACTION_UP or ACTION_CANCEL stops the rotation, and those two
+                // restart it with a full delay. Returning false still lets the ViewPager handle the swipe.
+                if (event.getAction() != MotionEvent.ACTION_UP
+                        && event.getAction() != MotionEvent.ACTION_CANCEL) {
                     stopImageTimerTask();
                 } else {
                     // 开始图片滚动
@@ -205,7 +206,7 @@ public class MyViewPagerBanners extends LinearLayout {
      * @param context
      */
     public MyViewPagerBanners(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
