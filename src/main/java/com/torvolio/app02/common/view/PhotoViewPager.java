@@ -207,6 +207,7 @@ public class PhotoViewPager extends ViewPager {
             controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onSubmit(String id, Object callerContext) {
+                    holder.isImageLoadFailed = false;
                     holder.progressBar.setVisibility(View.VISIBLE);
                 }
 
@@ -224,6 +225,7 @@ public class PhotoViewPager extends ViewPager {
                 @Override
                 public void onFailure(String id, Throwable throwable) {
                     holder.progressBar.setVisibility(View.GONE);
+                    holder.isImageLoadFailed = true;
                     HashMap<String, String> info = new HashMap<>();
                     //put the url into the info
                     info.put("url", imageUrl);
