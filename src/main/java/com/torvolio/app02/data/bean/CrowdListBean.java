@@ -203,7 +203,7 @@ public class CrowdListBean extends BaseDataBean<List<CrowdListBean.CrowdBean>> {
         }
 
         public List<String> getsTag() {
-            if(sTag==null){
+            if(sTag==null&&sTagList!=null){
                 // Built once from the comma-separated sTagList and then cached, so a later
                 // setsTagList does not refresh it. "a,b" gives [a, b]. Arrays.asList returns a
                 // fixed-size list, so add or remove on it throws UnsupportedOperationException.
@@ -240,7 +240,7 @@ public class CrowdListBean extends BaseDataBean<List<CrowdListBean.CrowdBean>> {
     /**
      * Non-static inner class: every instance is tied to an enclosing CrowdListBean instance.
      */
-    public class CrowdModel {
+    public class CrowdModel implements Serializable {
         private String sNick;
         private String sHeaderImg;
         private int iCrowdFundingId;

@@ -319,7 +319,7 @@ public class ModelDynamicBean extends BaseBean{
             // Parsed from the comma-separated sTagList on the first call and cached; "a,b" gives
             // [a, b]. Arrays.asList returns a fixed-size list, so add or remove on it throws
             // UnsupportedOperationException.
-            if(sTag==null){
+            if(sTag==null&&sTagList!=null){
                 sTag= Arrays.asList(sTagList.split(","));
             }
             return sTag;

@@ -254,7 +254,7 @@ public class NewestModelBean extends BaseBean implements Serializable {
          * throws UnsupportedOperationException.
          */
         public List<String> getsTag() {
-            if (sTag == null) {
+            if (sTag == null && sTagList != null) {
                 sTag = Arrays.asList(sTagList.split(","));
             }
             return sTag;
