@@ -33,7 +33,7 @@ public class NewestModelBean extends BaseBean implements Serializable {
      * One entry of the newest list. The getters for iPresent, sTag and the leftDay value derive
      * their results rather than returning the stored field as it is.
      */
-    public static class SpecialListBean {
+    public static class SpecialListBean implements Serializable {
         private String  sFaceUrl;//头像url
 
         private int  iNeedYgCoin;
@@ -308,7 +308,7 @@ public class NewestModelBean extends BaseBean implements Serializable {
         /**
          * One image in sContent, with its pixel size and URL.
          */
-        public static class SContentBean {
+        public static class SContentBean implements Serializable {
             /**
              * iContentId : 22964
              * iWidth : 196
