@@ -84,11 +84,8 @@ public class RxAcache {
      */
     public void remove(String key) {
         try {
-            // Removal runs on its own thread, so the entry may still be readable right after
-            // remove returns.
-            new Thread(() -> {
-                aCache.remove(getCacheKey(key));
-            }).start();
+            // Removal runs on the calling thread, so the entry is gone once remove returns.
+            aCache.remove(getCacheKey(key));
         } catch (Exception e) {
 
         }
