@@ -317,7 +317,7 @@ public interface TorvolioApi {
     /**
      * 上传个人头像
      */
-    @POST("/upload")
+    @POST
     @Multipart
     Observable<BaseBean> updateUserHeader(@Url String url, @Part MultipartBody.Part part);
 
