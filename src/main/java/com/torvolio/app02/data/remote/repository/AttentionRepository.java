@@ -28,19 +28,28 @@ public class AttentionRepository {
         // These subscriptions last as long as the singleton, and bus errors are ignored.
         RxBus.$().register("rxbus_userinfo")
                 .subscribe(o -> {
-                    attentionModelIdsBean = null;
+                    synchronized (this) {
+                        cacheGeneration++;
+                        attentionModelIdsBean = null;
+                    }
                 }, throwable -> {
 
                 });
         RxBus.$().register("rxbus_clean_userinfo")
                 .subscribe(o -> {
-                    attentionModelIdsBean = null;
+                    synchronized (this) {
+                        cacheGeneration++;
+                        attentionModelIdsBean = null;
+                    }
                 }, throwable -> {
 
                 });
     }
 
     private AttentionModelIdsBean attentionModelIdsBean;
+
+    // Bumped each time the cache is dropped, so responses requested before that are not cached.
+    private int cacheGeneration;
 
     /**
      * Answers from the cached ids when present. Otherwise it fetches the list, which also fills
@@ -55,11 +64,19 @@ public class AttentionRepository {
     }
 
     private Observable<AttentionModelIdsBean> genAttentionFromNetwork() {
+        final int generation;
+        synchronized (this) {
+            generation = cacheGeneration;
+        }
         return InterfaceAddressRepository.getInstance().genAddrByKey("/Common/GetUsersAttentioIdList", InterfaceAddressBean.AddressList::getUsers_Common).flatMap(s -> {
             return RetrofitHelper.getInstance().torvolioApi.getUsersAttentioIdList(s, BaseInterface.buildEntity(true));
         }).map(RxUtil.businessError()).doOnNext(o -> {
             // Only responses that pass the businessError mapping reach the cache.
-            attentionModelIdsBean = o;
+            synchronized (this) {
+                if (generation == cacheGeneration) {
+                    attentionModelIdsBean = o;
+                }
+            }
         });
     }
 
