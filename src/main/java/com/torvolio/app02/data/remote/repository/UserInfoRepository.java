@@ -118,10 +118,13 @@ public class UserInfoRepository {
                 .map(UserInfoBean::getUserInfo)
                 .compose(RxUtil.<UserInfoBean.UserInfo>io_main())
                 .doOnNext(userInfo -> {
-                    // Writes the fresh info into the token bean and re-caches it, which also
-                    // updates the preferences and notifies rxbus_userinfo subscribers.
-                    getTokenBean().setUserInfo(userInfo);
-                    cacheTokenBean(getTokenBean());
+                    // When a token bean exists, writes the fresh info into it and re-caches it,
+                    // which also updates the preferences and notifies rxbus_userinfo subscribers.
+                    TokenBean bean = getTokenBean();
+                    if (bean != null) {
+                        bean.setUserInfo(userInfo);
+                        cacheTokenBean(bean);
+                    }
                 });
 
     }
