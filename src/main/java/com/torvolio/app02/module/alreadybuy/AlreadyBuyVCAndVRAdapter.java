@@ -60,7 +60,7 @@ public class AlreadyBuyVCAndVRAdapter extends BaseRecycleViewAdapter<AlreadyBuyV
             img.setImageUrl(videoBean.getsThumbnail());
 
             // With several models, a generic icon and "点击展开" are shown, and a click lists every
-            // model in a popup. With no models, the avatar and name are left untouched.
+            // model in a popup. With no models, the avatar, name and click are cleared.
             if (videoBean.getModelList().size() > 1) {
                 imageIcon.setImageResource(R.drawable.morehp);
                 textName.setText("点击展开");
@@ -94,6 +94,12 @@ public class AlreadyBuyVCAndVRAdapter extends BaseRecycleViewAdapter<AlreadyBuyV
                         UGProduct.openModelInfo(mContext, videoBean.getModelList().get(0).getiModelId());
                     }
                 });
+            } else {
+                imageIcon.setImageUrl(null);
+                textName.setText("");
+                imageIcon.setTag(null);
+                imageIcon.setOnClickListener(null);
+                imageIcon.setClickable(false);
             }
             title.setText(videoBean.getsProductName());
             // When isScokpuppet2 is set, the share button gets zero width as well as being
