@@ -533,10 +533,11 @@ public class MagazineActivity extends BaseShareActivity implements View.OnClickL
             });
             return;
         } else if (cdnStatus == 5) {
-            // For status 5 the zip and its temp folder are deleted and no URLs are set. The page
-            // info is still refreshed below.
+            // For status 5 the zip and its temp folder are deleted and the free pages are shown,
+            // so reading on offers the download again. The page info is still refreshed below.
             ContentManager.getZipFilePath(productIdBean.getProductId() + "", 1000).delete();
             ContentManager.deleteDir(ContentManager.getZipFileTempPath(productIdBean.getProductId() + "", 1000));
+            showNetImageUrl(urls);
         } else {
             showNetImageUrl(urls);
         }

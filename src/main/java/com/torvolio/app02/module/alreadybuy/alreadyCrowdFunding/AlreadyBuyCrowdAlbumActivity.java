@@ -196,6 +196,8 @@ public class AlreadyBuyCrowdAlbumActivity extends BaseActivity implements View.O
                 // 5: discard the broken archive and its temp folder
                 ContentManager.getZipFilePath(productId + "", iCategoryId).delete();
                 ContentManager.deleteDir(ContentManager.getZipFileTempPath(productId + "", iCategoryId));
+                new PopupDownload(AlreadyBuyCrowdAlbumActivity.this).setProductId(productId).setiCategoryId(iCategoryId).setUrl(url).
+                        setCallback(AlreadyBuyCrowdAlbumActivity.this).setType("autodowload").show();
 
             } else {
                 // Any other status opens the download popup. Its callback is this activity, which
