@@ -1,6 +1,7 @@
 package com.torvolio.app02.module.alreadybuy.alreadyCrowdFunding;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -28,6 +29,26 @@ public class CrowdAwardListAdapter extends RecyclerView.Adapter<ViewHolder> {
     private Context context;
     private List<AlreadyBuyCrowdBean.CrowdAward> data;
     private int mMargin;
+    private final RecyclerView.ItemDecoration mColumnDecoration = new RecyclerView.ItemDecoration() {
+        @Override
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            if (!(params instanceof StaggeredGridLayoutManager.LayoutParams)) {
+                return;
+            }
+            StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) params;
+            if (lp.isFullSpan()) {
+                return;
+            }
+            if (lp.getSpanIndex() == 0) {
+                outRect.left = mMargin;
+                outRect.right = mMargin / 2;
+            } else {
+                outRect.left = mMargin / 2;
+                outRect.right = mMargin;
+            }
+        }
+    };
 
     CrowdAwardListAdapter(Context context, List<AlreadyBuyCrowdBean.CrowdAward> data) {
         this.context = context;
@@ -82,16 +103,11 @@ public class CrowdAwardListAdapter extends RecyclerView.Adapter<ViewHolder> {
                 view.setLayoutParams(lp);
                 break;
             case MAGAZINE:
-                // With mMargin = 16px, even positions get 16 left and 8 right, odd positions 8
+                // With mMargin = 16px, the left column gets 16 left and 8 right, the right column 8
                 // left and 16 right. Together that gives a 16px gap between columns and 16px at
-                // both edges.
-                if (position % 2 == 0) {
-                    lp.leftMargin = mMargin;
-                    lp.rightMargin = mMargin / 2;
-                } else {
-                    lp.leftMargin = mMargin / 2;
-                    lp.rightMargin = mMargin;
-                }
+                // both edges. The column offsets come from mColumnDecoration.
+                lp.leftMargin = 0;
+                lp.rightMargin = 0;
                 lp.bottomMargin = mMargin;
                 lp.setFullSpan(false);
                 // 0.5625 is 9/16, a portrait tile.
@@ -124,6 +140,18 @@ public class CrowdAwardListAdapter extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public int getItemCount() {
         return data.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addItemDecoration(mColumnDecoration);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        recyclerView.removeItemDecoration(mColumnDecoration);
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     /**
