@@ -83,9 +83,12 @@ public class AlreadBuyFmAdapter extends BaseRecycleViewAdapter<AlreadyBuyFmBean.
             if(news.getModelList().size()>1){
                 modelIcon.setImageResource(R.drawable.morehp);
                 modelName.setText("点击展开");
-            }else{
+            }else if(news.getModelList().size()==1){
                 modelIcon.setImageUrl(news.getModelList().get(0).getSHeaderImg());
                 modelName.setText(news.getModelList().get(0).getSName());
+            }else{
+                modelIcon.setImageUrl(null);
+                modelName.setText("");
             }
 
             modelIcon.setOnClickListener(new View.OnClickListener() {
@@ -102,9 +105,9 @@ public class AlreadBuyFmAdapter extends BaseRecycleViewAdapter<AlreadyBuyFmBean.
                             bean.setId(news.getModelList().get(i).getIModelId());
                             list.add(bean);
                         }
-                        popupModel.showAtLocaition(modelIcon);
+                        popupModel.showAtLocaition(v);
                         popupModel.addDtata(list,news.getSProductName());
-                    }else{
+                    }else if(news.getModelList().size()==1){
                         UGProduct.openModelInfo(mContext,news.getModelList().get(0).getIModelId());
                     }
                 }
