@@ -194,9 +194,9 @@ public class AlreadyBuyPhotoFragment extends ProductionMultiRecyclerView {
                     @Override
                     public void callback(Object data) {
                         UGIndicatorManager.showLoading(getActivity());
-                        // Observable.just evaluates deleteByProduct as the chain is built, on the
-                        // click thread; io_main only affects where the result is delivered.
-                        Observable.just(deleteByProduct(item.getIProductId()))
+                        // Observable.fromCallable defers deleteByProduct until subscription, so it
+                        // runs on the scheduler chosen by io_main.
+                        Observable.fromCallable(() -> deleteByProduct(item.getIProductId()))
                                 .compose(RxUtil.io_main())
                                 .subscribe(b->{
                                     // Success and error both reset the row and dismiss the loading
