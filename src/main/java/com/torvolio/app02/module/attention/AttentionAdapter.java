@@ -38,11 +38,15 @@ public class AttentionAdapter extends BaseRecycleViewAdapter<AttentionModelBean.
         // text.
         textViewAttentionNumber.setText("被 " + NumberHelper.toViewTimeNumber(item.getIAttentionCount())+"人关注 |");
         String headUrl=item.getSHeaderImg();
-        // An empty header URL skips setImageURI, so a recycled row keeps whatever image it showed
-        // before.
+        // An empty header URL clears the image, so a recycled row does not keep whatever image it
+        // showed before.
         if (!TextUtils.isEmpty(headUrl))
         {
             recycleSimpleDraweeView.setImageURI(Uri.parse(headUrl));
+        }
+        else
+        {
+            recycleSimpleDraweeView.setImageUrl(null);
         }
         cancelAttentionButton.setClickable(true);
         cancelAttentionButton.setTag(item);
