@@ -245,6 +245,7 @@ public class AudioBookActivity extends BaseActivity implements BaseContract.Base
         mFragmentController = new SingleFragmentController(getSupportFragmentManager(), 0, R.id.fragment_container);
         mPlayFragment = mFragmentController.addFragment(AudioPageFragment.class);
         mPlayFragment.setListener(mPlayerControlListener);
+        if (mProductIdBean == null) return;
         mPresenter.recordReadedProduct(mProductIdBean.getProductId());
         mPageName = "有声读物." + mProductIdBean.getProductId();
     }
@@ -382,7 +383,7 @@ public class AudioBookActivity extends BaseActivity implements BaseContract.Base
                 mediaPlayer.start();
             });
             audioPlayer.setOnCompletionListener(mediaPlayer -> {
-                mediaPlayer.release();
+                mediaPlayer.reset();
             });
         } catch (Exception e) {
             e.printStackTrace();
