@@ -61,8 +61,8 @@ public class AudioPageFragment extends BaseFragment implements BaseContract.Base
     RelativeLayout mTitle;
     PopupModel popupModel;
     /**
-     * Filled by showProductDetail and read by ModelImageClick. Each call appends and never clears,
-     * so a second call adds the models again.
+     * Filled by showProductDetail and read by ModelImageClick. Each call clears it and adds the
+     * current product's models.
      */
     List<PopupModelBean> list = new ArrayList<>();
     @BindView(R.id.bottom_menu)
@@ -298,6 +298,7 @@ public class AudioPageFragment extends BaseFragment implements BaseContract.Base
             } else {
                 mAttention.setVisibility(View.GONE);
             }
+            list.clear();
             for (int i = 0; i < ugModelInfoList.size(); i++) {
                 UGModelInfo ugModelInfo = ugModelInfoList.get(i);
                 PopupModelBean modelBean = new PopupModelBean();
@@ -311,7 +312,7 @@ public class AudioPageFragment extends BaseFragment implements BaseContract.Base
             // model's header image is shown.
             if (list.size() > 1) {
                 mImageModel.setImageResource(R.drawable.morehp);
-            } else {
+            } else if (!list.isEmpty()) {
                 mImageModel.setImageUrl(list.get(0).getImg_url());
             }
         }

@@ -28,7 +28,7 @@ class ModelImageClick implements View.OnClickListener {
                 if (owner.getActivity() != null)
                     owner.getActivity().finish();
             });
-        } else {
+        } else if (!owner.list.isEmpty()) {
             UGProduct.openModelInfo(
                     owner.getActivity(),
                     owner.list.get(0).getId());

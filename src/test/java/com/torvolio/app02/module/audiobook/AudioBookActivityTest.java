@@ -8,10 +8,13 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.VideoView;
 
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.torvolio.app02.R;
 import com.torvolio.app02.data.remote.repository.AttentionRepository;
 import com.torvolio.app02.data.remote.repository.PublicRepository;
 import com.torvolio.app02.module.DailyUi;
+import com.torvolio.app02.module.model.ModelPersonInfoActivity;
 import com.torvolio.app02.module.video.VideoActivity2Test;
 import com.torvolio.app02.popupwindow.PopupBuy;
 import com.torvolio.app02.popupwindow.PopupChat;
@@ -78,6 +81,27 @@ public class AudioBookActivityTest {
         Thread.sleep(1100);
         audio.findViewById(R.id.attention).performClick();
         assertTrue(AppHost.waitFor(() -> "关注成功".equals(VideoActivity2Test.lastToast()), 10000));
+    }
+
+    /** Fresco gives the image view's controller a new id each time an image is set. */
+    private static String controllerId(AudioPageFragment page) {
+        DraweeController controller = page.mImageModel.getController();
+        return controller instanceof AbstractDraweeController ? ((AbstractDraweeController) controller).getId() : "";
+    }
+
+    @Test
+    public void afterLoggingInOnTheBookItsOneModelStillOpensFromTheModelImage() {
+        Activity main = AppHost.startMain();
+        AudioBookActivity audio = (AudioBookActivity) VideoActivity2Test.open(main, 3001, 1005);
+        AudioPageFragment page = (AudioPageFragment) audio.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AudioPageFragment).findFirst().get();
+        assertTrue(AppHost.waitFor(() -> "治愈有声剧 1".contentEquals(page.mProductName.getText()), 10000));
+        String shown = controllerId(page);
+        // The login reloads the book for the user, which shows its model again.
+        AppHost.logIn("13800000008", "secret8");
+        assertTrue(AppHost.waitFor(() -> !shown.equals(controllerId(page)), 10000));
+        page.mImageModel.performClick();
+        assertTrue(AppHost.next() instanceof ModelPersonInfoActivity);
     }
 
     @Test
