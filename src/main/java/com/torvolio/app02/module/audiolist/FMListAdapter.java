@@ -53,14 +53,17 @@ public class FMListAdapter extends BaseRecycleViewAdapter<VideoBean.ProductListB
         ImageView videoPlay = holder.getView(R.id.video_play);
 
         img.setImageUrl(bean.getSThumbnail());
-        // Rows are recycled, so an empty model list sets neither avatar nor name, and the row
-        // keeps whatever its holder last showed.
+        // Rows are recycled, so an empty model list clears the avatar and name the holder last
+        // showed.
         if (bean.getModelList().size() > 1) {
             imageUserIcon.setImageResource(R.drawable.morehp);
             textName.setText("点击展开");
         } else if (bean.getModelList().size() == 1) {
             imageUserIcon.setImageUrl(bean.getModelList().get(0).getSHeaderImg());
             textName.setText(bean.getModelList().get(0).getSName());
+        } else {
+            imageUserIcon.setImageUrl(null);
+            textName.setText("");
         }
 
         // A positive limit value shows the VIP badge; zero or below shows the plain play icon.
