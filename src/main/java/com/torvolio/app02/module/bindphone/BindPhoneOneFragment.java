@@ -89,6 +89,9 @@ public class BindPhoneOneFragment extends BaseFragment implements View.OnClickLi
 
                             // The cast requires the host activity to be BindPhoneActiviity.
                             BindPhoneActiviity act = (BindPhoneActiviity) getActivity();
+                            if (act == null) {
+                                return;
+                            }
                             act.selectStep(1, bundle);
                         },
                         throwable -> {
