@@ -3,6 +3,7 @@ package com.torvolio.app02.module.common;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -114,7 +115,7 @@ public class ListDataManager<T> {
                 data.addAll(tempData);
 
                 if (list != null && !list.isEmpty()) {
-                    deduplication(tempData, list);
+                    deduplication(data, list);
                     addResultFinally(pageNumber, isLastPage, list);
                 }
             }
@@ -135,10 +136,11 @@ public class ListDataManager<T> {
         if (t2 == null || t2.isEmpty()) {
             return;
         }
-        for (T t : t2) {
+        for (Iterator<T> it = t2.iterator(); it.hasNext(); ) {
+            T t = it.next();
             for (T t3 : t1) {
                 if (mCompareListener.isItemsEqual(t, t3)) {
-                    t1.remove(t);
+                    it.remove();
                     break;
                 }
             }
