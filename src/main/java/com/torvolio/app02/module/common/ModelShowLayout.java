@@ -93,6 +93,8 @@ public class ModelShowLayout extends RelativeLayout {
     }
 
     public void reset() {
+        mImageUserIcon.setOnClickListener(null);
+        mImageUserIcon.setClickable(false);
         mImageUserIcon.setImageUrl(null);
         mImageUserName.setText(null);
 
