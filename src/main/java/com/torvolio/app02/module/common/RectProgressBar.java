@@ -65,11 +65,11 @@ public class RectProgressBar extends RelativeLayout {
     public void setWidth(int mStrokeWidth) {
         int w = SystemUtil.dip2px(getContext(), mStrokeWidth);
         // The padding insets the image by the stroke width, so the border lies in the padding
-        // rather than over the picture. strokeWidth keeps the value as passed, before the dip
-        // conversion.
+        // rather than over the picture. strokeWidth keeps the value after the dip conversion,
+        // in px.
         imageView.setPadding(w, w, w, w);
         linePaint.setStrokeWidth(w);
-        strokeWidth = mStrokeWidth;
+        strokeWidth = w;
     }
 
     public void setColor(String color) {
@@ -94,9 +94,9 @@ public class RectProgressBar extends RelativeLayout {
     }
 
     private void myDraw(final Canvas canvas) {
-        // Drawing happens only when the target differs from the last drawn value and is nonzero,
+        // Drawing happens on every frame when the target is nonzero,
         // so progress 0 draws nothing. mDegree records the value last drawn.
-        if (mTargetDegree != mDegree && mTargetDegree != 0) {
+        if (mTargetDegree != 0) {
             mTop = 0;
             mLeft = 0;
             mBottom = getHeight();
