@@ -50,8 +50,7 @@ public class CrowdFundingListAdapter extends
         supportGoal.setText(String.format(mContext.getString(R.string.crowd_goal),data.getiNeedYgCoin()));
         final List<CrowdListBean.CrowdModel> models = data.getModels();
         // One model shows its avatar and opens that model's page; several show a placeholder that
-        // pops up the full list. With no models, avatar and name keep what the recycled holder
-        // last showed.
+        // pops up the full list. With no models, avatar, name and tap action are cleared.
         if (models.size() == 1) {
             CrowdListBean.CrowdModel model = models.get(0);
             userIcon.setImageUrl(model.getsHeaderImg());
@@ -73,6 +72,11 @@ public class CrowdFundingListAdapter extends
                 popupModel.showAtLocaition(v);
                 popupModel.addDtata(popupModelBeanList, data.getsCrowdFundingName());
             });
+        } else {
+            userIcon.setImageUrl(null);
+            userName.setText("");
+            userIcon.setOnClickListener(null);
+            userIcon.setClickable(false);
         }
         fundingImage.setImageUrl(data.getsFaceUrl());
         fundingName.setText(data.getsCrowdFundingName());
