@@ -44,8 +44,8 @@ public class VrItemViewHolder extends BaseRecycleViewAdapter<CollectionBean.Data
             tv_image_certificate.setText("免费体验");
         }
         // More than one model shows a generic icon that opens the model popup; exactly one shows
-        // that model's avatar and name and opens its profile. With no models the icon, name and
-        // icon click are left as the view held them.
+        // that model's avatar and name and opens its profile. With no models the icon and name are
+        // cleared and the icon click is removed.
         if (data.getModelList().size() > 1) {
             img_user_icon.setImageResource(R.drawable.morehp);
             tv_image_user_name.setText("点击展开");
@@ -62,6 +62,11 @@ public class VrItemViewHolder extends BaseRecycleViewAdapter<CollectionBean.Data
                     listener.onUserIconClick(data);
                 }
             });
+        } else {
+            img_user_icon.setImageUrl(null);
+            tv_image_user_name.setText("");
+            img_user_icon.setOnClickListener(null);
+            img_user_icon.setClickable(false);
         }
         title.setText(data.getSProductName());
         // Listeners are set on every bind so each captures this row's data; with no listener set,
