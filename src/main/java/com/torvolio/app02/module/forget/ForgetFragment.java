@@ -59,9 +59,9 @@ public class ForgetFragment extends BaseFragment implements View.OnClickListener
             UGIndicatorManager.showError("请输入手机号或邮箱");
             return;
         }
-        // Phone is tried first: a 1, one character from the class, a digit, then 4 to 8 digits, so
-        // 7 to 11 characters in all, e.g. 13812345678.
-        Pattern pattern = Pattern.compile("^1[3|4|5|7|8][0-9]\\d{4,8}$", Pattern.CASE_INSENSITIVE);
+        // Phone is tried first: a 1, a digit from 3 to 9, then 9 digits, so 11 digits in all,
+        // e.g. 13812345678.
+        Pattern pattern = Pattern.compile("^1[3-9]\\d{9}$", Pattern.CASE_INSENSITIVE);
         Matcher matcherPhone = pattern.matcher(account);
         if(matcherPhone.matches()){
             accountType=2;
