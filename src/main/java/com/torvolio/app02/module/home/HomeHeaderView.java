@@ -242,8 +242,10 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
             imgs.add(data.getSImg());
         }
         bannerPager.setImageResources(imgs, pagerBannersListener);
-        // The cycle interval comes from the first entry of the list as received.
-        bannerPager.startImageCycle(datas.get(0).getiIntervalTime());
+        // The cycle interval comes from the first non-null entry of the list as received.
+        if (!bannerList.isEmpty()) {
+            bannerPager.startImageCycle(bannerList.get(0).getiIntervalTime());
+        }
     }
 
     private void updateRank(List<HomeBean.RankModelData> datas) {
