@@ -48,6 +48,8 @@ public class HomeItemHolder extends BaseRecycleViewAdapter<HomeFragment.HomeReco
             String url = itemData.getSImg();
             if (!TextUtils.isEmpty(url)) {
                 recommendImgLeft.setImageUrl(url);
+            } else {
+                recommendImgLeft.setImageUrl(null);
             }
             // Only the value 1 shows the video badge; any other value hides it.
             if (itemData.getInSocial() == 1){
@@ -75,6 +77,8 @@ public class HomeItemHolder extends BaseRecycleViewAdapter<HomeFragment.HomeReco
             String url = itemData.getSImg();
             if (!TextUtils.isEmpty(url)) {
                 recommendImgRight.setImageUrl(url);
+            } else {
+                recommendImgRight.setImageUrl(null);
             }
             if (itemData.getInSocial() == 1){
                 videoLayRight.setVisibility(View.VISIBLE);
