@@ -200,6 +200,11 @@ public class HomePlateAdapter extends RecyclerView.Adapter<ViewHolder> {
                     }
                 });
             }
+        } else {
+            for (RecycleSimpleDraweeView view : showViews) {
+                view.setImageUrl(null);
+                view.setOnClickListener(null);
+            }
         }
     }
 
@@ -303,7 +308,9 @@ public class HomePlateAdapter extends RecyclerView.Adapter<ViewHolder> {
             String sLinkUri = plateList.getSLinkUri();
             WebViewActivity.open(mContext, sLinkUri, sSectionName);
         } else if (iCategoryId == 8) {
-            UGProduct.openProduct(mContext, plateItem.getIProductId(), plateItem.getIProductCategoryId());
+            if (plateItem != null) {
+                UGProduct.openProduct(mContext, plateItem.getIProductId(), plateItem.getIProductCategoryId());
+            }
         } else if (iCategoryId == 7)  //最新记录
         {
             intent = new Intent(mContext, NewestModelActivity.class);
