@@ -502,6 +502,11 @@ public class MagazineActivity extends BaseShareActivity implements View.OnClickL
     void updateImageData() {
         if (isQuit) return;
         List<String> urls = new ArrayList<>();
+        if (mProduct == null) {
+            showNetImageUrl(urls);
+            updateCurPageInfo();
+            return;
+        }
         int cdnStatus = ContentManager.downloadingStatus(productIdBean.getProductId(), 1000, mProduct.getIAttach());
         // Local files replace the network URLs only when the full set is on disk. For example,
         // with getIAttach() of 40, 40 files switch to local paths, while 39 keep the free-content
@@ -558,9 +563,9 @@ public class MagazineActivity extends BaseShareActivity implements View.OnClickL
     private void updateCurPageInfo() {
         if (isQuit || pager == null) return;
         int contentId = 0;
-        // Once local files are loaded, the content id is parsed from the file path at the same
-        // index. Otherwise it comes from the free-content list.
-        if (localImagePathArray.size() > 0) {
+        // Once the full set of local files is loaded, the content id is parsed from the file path
+        // at the same index. Otherwise it comes from the free-content list.
+        if (mProduct != null && localImagePathArray.size() == mProduct.getIAttach() && mProduct.getIAttach() != 0) {
             contentId = ContentManager.contentidAtPath(localImagePathArray.get(currentPageIndex));
         } else if (magazineFreeContent != null) {
             contentId = magazineFreeContent.getMagazineContentList().get(currentPageIndex).getIContentId();
