@@ -76,9 +76,6 @@ public class CommentModel {
     }
 
     private void loadTopic(int pageIndex) {
-        // only one topic page is requested; later pages come from the comment list
-        topicEnd = true;
-
         // Captured at request time for the staleness check when the response arrives.
         final int contentId = productIdBean.getContentId();
         final int productId = productIdBean.getProductId();
