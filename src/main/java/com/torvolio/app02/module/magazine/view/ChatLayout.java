@@ -74,8 +74,12 @@ public class ChatLayout extends FrameLayout {
         if (TextUtils.isEmpty(critical.getSContent())) return;
         chatBeans.add(chatBean);
         // Only the first queued row starts a cycle. Later rows wait, because each cycle posts the
-        // next startAnim itself. Once every row has been removed, the next add starts it again.
-        if (chatBeans.size() == 1) startAnim();
+        // next startAnim itself. Once every row has been removed, the next add starts it again,
+        // dropping any follow-up from the previous cycle that is still posted.
+        if (chatBeans.size() == 1) {
+            handler.removeCallbacks(mNextAnim);
+            startAnim();
+        }
     }
 
     class ChatBean {
@@ -134,7 +138,7 @@ public class ChatLayout extends FrameLayout {
                     // Exactly one row per cycle passes true, so only one follow-up is posted,
                     // ANIM_SPACING ms after the step ends.
                     if (isNextBegin)
-                        handler.postDelayed(() -> startAnim(), ANIM_SPACING);
+                        handler.postDelayed(mNextAnim, ANIM_SPACING);
                 }
 
                 @Override
@@ -145,6 +149,8 @@ public class ChatLayout extends FrameLayout {
     }
 
     static Handler handler = new Handler(Looper.myLooper());
+
+    private final Runnable mNextAnim = this::startAnim;
 
     final void removeBean(ChatLayout.ChatBean chatBean) {
         chatBeans.remove(chatBean);
