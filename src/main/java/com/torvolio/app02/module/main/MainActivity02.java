@@ -252,7 +252,7 @@ public class MainActivity02 extends BaseShareActivity implements GestureDetector
                             .map(interfaceAddress -> interfaceAddress.getOuterLink().getHELP())
                             .compose(RxUtil.io_main())
                             .subscribe(s -> WebViewActivity.open(MainActivity02.this, s, "帮助&客服&反馈"), throwable -> {
-
+                                UGToast.makeText(MainActivity02.this, "加载失败，请检查网络", 3 * 1000).show();
                             });
                 }
             } else {
@@ -474,7 +474,7 @@ public class MainActivity02 extends BaseShareActivity implements GestureDetector
             endTextScale = 1.0f;
             startMenuScale = 0.5f;
             endMenuScale = 1.0f;
-            endHiegt = titleLayout.getHeight() * 2;
+            endHiegt = titleHeight;
         }
         ObjectAnimator objectAnimator = ObjectAnimator.ofInt(titleWrapper, "height", startHiegt, endHiegt);
         ObjectAnimator menuAnimX = ObjectAnimator.ofFloat(materialMenuView, "scaleX", startMenuScale, endMenuScale);

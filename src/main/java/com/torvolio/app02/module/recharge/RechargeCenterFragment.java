@@ -74,13 +74,13 @@ public class RechargeCenterFragment extends BaseTypeListFragment<RechargeRulesBe
             View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.recharge_bottom_layout, null);
             Observable<Object> button = RxView.clicks(footerView);
             // Only the first tap in any 2-second window opens help. If the address lookup fails,
-            // the empty error handler leaves the tap with no effect.
+            // an error toast is shown.
             button.throttleFirst(2, TimeUnit.SECONDS).subscribe(v -> {
 
                 InterfaceAddressRepository.getInstance().getInterfaceAddress().map(interfaceAddressBean -> interfaceAddressBean.getOuterLink().getHELP())
                         .compose(RxUtil.io_main())
                         .subscribe(s -> WebViewActivity.open(RechargeCenterFragment.this.getActivity(), s, "帮助"), throwable -> {
-
+                            UGIndicatorManager.showError("加载失败，请检查网络");
                         });
 
             });
