@@ -99,6 +99,7 @@ public abstract class ProductTagsFragment extends BaseFragment implements Produc
     @Override
     public void showProductTags(List<ProductTagBean.TagList> tagList) {
         this.tagList.clear();
+        redPos = -1;
         if (tagList != null) {
             if (getProductTagType() == ProductTagsPresenter.TYPE_ALBUM) {
                 for (int i = 0; i < tagList.size(); i++) {
