@@ -86,7 +86,7 @@ public class WebViewActivity extends BaseActivity {
             if (EnvironmentManager.getServiceUrl().equals("https://app-testing.service.example")) {
                 map.put("Referer", "http://callback-testing.payment.example");
             } else {
-                map.put("Referer", "http://callback.payment.example ");
+                map.put("Referer", "http://callback.payment.example");
             }
             webView.loadUrl(url, false, map);
         } else {
