@@ -1,10 +1,14 @@
 // Stand-in for AndroidSwipeLayout's RecyclerView adapter base (com.daimajia.swipe.adapters.RecyclerSwipeAdapter),
 // which no registry serves. Subclasses name the SwipeLayout of each row (getSwipeLayoutResourceId);
-// mItemManger.closeAllItems() closes the SwipeLayouts of the rows currently shown.
+// mItemManger.closeAllItems() closes the SwipeLayouts of the rows currently shown, and
+// mItemManger.bindView shows a row bound to another position than before closed.
 package com.daimajia.swipe.adapters;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import com.daimajia.swipe.SwipeLayout;
 
@@ -28,6 +32,16 @@ public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> e
     }
 
     public class ItemManger {
+        private final Map<View, Integer> boundPositions = new WeakHashMap<>();
+
+        public void bindView(View view, int position) {
+            Integer last = boundPositions.put(view, position);
+            View swipe = view.findViewById(getSwipeLayoutResourceId(position));
+            if (last != null && last != position && swipe instanceof SwipeLayout) {
+                ((SwipeLayout) swipe).close();
+            }
+        }
+
         public void closeAllItems() {
             if (recyclerView == null) {
                 return;

@@ -212,6 +212,7 @@ public class MessageListActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, int position) {
+            mItemManger.bindView(viewHolder.itemView, position);
             SwipeLayout sl = (SwipeLayout) viewHolder.getView(R.id.swipe);
             sl.setDragEdge(SwipeLayout.DragEdge.Right);
             viewHolder.getView(R.id.read).setOnClickListener(this);
