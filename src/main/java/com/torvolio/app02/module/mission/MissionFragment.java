@@ -107,7 +107,7 @@ public class MissionFragment extends BaseScrollFragment implements MissionContra
                     if(item.getITaskCount()!=item.getIFinishTimes())
                         presenter.finishTask(2);
                 }
-            },throwable -> {});
+            },throwable -> showErrorMsg(throwable));
 
         }else {
             adapter.setOpenIndex(position);
