@@ -56,6 +56,7 @@ public class MissionPresenter implements MissionContract.Presenter {
                                 }
                         , throwable -> {
                             view.showErrorMsg(ExceptionEngine.handleException(throwable).getMessage());
+                            view.showBaseContent();
                         }
                 );
 
