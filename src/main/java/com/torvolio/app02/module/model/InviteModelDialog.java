@@ -41,7 +41,7 @@ public class InviteModelDialog extends Dialog implements View.OnClickListener, V
     }
 
     private void showCurrentYinGuo() {
-        voteView.setEnabled(yinGuoCount > 100);
+        voteView.setEnabled(yinGuoCount >= 100);
         currentYg.setText(String.format(getContext().getString(R.string.current_yinguo_coin), yinGuoCount));
     }
 

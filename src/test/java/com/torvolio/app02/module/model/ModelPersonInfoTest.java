@@ -75,8 +75,8 @@ public class ModelPersonInfoTest {
     }
 
     /**
-     * A new user has no silver: this one earns 120 the app's own way, 每日任务 → 新人礼包 (100),
-     * then the 每日签到 row's sign-in (10, and 10 for the task).
+     * A new user has no silver: this one earns 100, one vote's price, the app's own way,
+     * 每日任务 → 新人礼包.
      */
     public static void earnSilver(Activity main) throws InterruptedException {
         DailyUi.drawerItem(main, "每日任务");
@@ -84,10 +84,6 @@ public class ModelPersonInfoTest {
         check(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 4);
         row(tasks, 4).performClick();
         check(() -> DailyUi.balance() == 100);
-        Thread.sleep(250);
-        row(tasks, 3).performClick();
-        AppHost.next().findViewById(R.id.signin_bt).performClick();
-        assertTrue(toastShown("签到成功"));
     }
 
     private static View row(RecyclerView list, int position) {
@@ -110,14 +106,15 @@ public class ModelPersonInfoTest {
         assertEquals("已关注", ((TextView) model.findViewById(R.id.title_model_attention)).getText().toString());
         assertTrue(toastShown("关注成功"));
 
-        // The invite button asks the balance (120 silver) and shows the vote dialog.
+        // The invite button asks the balance (100 silver, enough for a vote) and shows the vote
+        // dialog.
         model.findViewById(R.id.invite_p2p_video_layout).performClick();
         check(() -> ShadowDialog.getLatestDialog() instanceof InviteModelDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View vote = dialog.findViewById(R.id.vote_view);
         assertTrue(vote.isEnabled());
         vote.performClick();
-        // 20 silver left: no further vote is possible.
+        // No silver left: no further vote is possible.
         assertFalse(vote.isEnabled());
         assertTrue(toastShown("邀请成功"));
         dialog.dismiss();
@@ -126,7 +123,7 @@ public class ModelPersonInfoTest {
         model.findViewById(R.id.invite_p2p_video_layout).performClick();
         check(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof InviteModelDialog);
         Dialog again = ShadowDialog.getLatestDialog();
-        assertEquals("当前银果：20", ((TextView) again.findViewById(R.id.current_yinguo)).getText().toString());
+        assertEquals("当前银果：0", ((TextView) again.findViewById(R.id.current_yinguo)).getText().toString());
         assertFalse(again.findViewById(R.id.vote_view).isEnabled());
     }
 
