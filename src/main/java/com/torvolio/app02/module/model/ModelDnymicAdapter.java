@@ -311,9 +311,9 @@ public class ModelDnymicAdapter extends BaseAdapter<ModelDynamicBean.ModelDynami
             if (PopupLogin.isShowLoginView((Activity) context)) {
                 return;
             }
-            // Opening details needs at least one content item for the cover image.
+            // An empty content list opens the details page without a share image.
             CrowdDetailsActivity.start(context, bean.getIProductId(), bean.getsProductName()
-                    , bean.getSDesp(), bean.getSContent().get(0).getSImg());
+                    , bean.getSDesp(), bean.getSContent() == null || bean.getSContent().isEmpty() ? null : bean.getSContent().get(0).getSImg());
         });
     }
 
@@ -342,13 +342,18 @@ public class ModelDnymicAdapter extends BaseAdapter<ModelDynamicBean.ModelDynami
         } else {
             timeText.setText(originTime.substring(5, originTime.length()));
         }
-        // The content list must have at least one item.
-        String imgUrl = bean.getSContent().get(0).getSImg();
+        // An empty content list counts as having no image.
+        String imgUrl = bean.getSContent() == null || bean.getSContent().isEmpty()
+                ? null : bean.getSContent().get(0).getSImg();
         // The tag holds the last loaded URL, so a recycled view showing the same URL is not
-        // reloaded. An empty URL leaves whatever image the view already had.
+        // reloaded. An empty URL clears the image the view already had.
         if (!TextUtils.isEmpty(imgUrl) && (bigImage.getTag() == null || !imgUrl.equals(bigImage.getTag()))) {
             bigImage.setTag(bean.getSContent().get(0).getSImg());
             ImageLoader.getInstance().displayImage(bean.getSContent().get(0).getSImg(), bigImage);
+        } else if (TextUtils.isEmpty(imgUrl)) {
+            bigImage.setTag(null);
+            ImageLoader.getInstance().cancelDisplayTask(bigImage);
+            bigImage.setImageDrawable(null);
         }
 
         bigImage.setOnClickListener(v -> UGProduct.openProduct(context, bean.getIProductId(), bean.getICategoryId()));
