@@ -102,8 +102,12 @@ public class ModelPersonInfoActivity extends BaseActivity {
         super.onNewIntent(intent);
         // A missing extra yields 0.
         modelId = intent.getIntExtra(MODEL_ID, 0);
-        if (modelId == 0)
+        if (modelId == 0) {
             finish();
+            return;
+        }
+        pageIndex = 1;
+        canLoadMore = true;
         initData();
     }
 
@@ -312,6 +316,8 @@ public class ModelPersonInfoActivity extends BaseActivity {
                             else
                                 UGIndicatorManager.showSuccess("取消关注成功");
                         }, throwable -> {
+                            attentionView(!isAttention);
+                            updateAttentionNum();
                         }));
 
     }
