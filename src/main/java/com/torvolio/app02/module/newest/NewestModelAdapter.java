@@ -319,9 +319,9 @@ public class NewestModelAdapter extends BaseAdapter<NewestModelBean.SpecialListB
             if (PopupLogin.isShowLoginView((Activity) context)) {
                 return;
             } else {
-                // The details page needs at least one content entry for its image.
+                // An empty content list opens the details page without a share image.
                 CrowdDetailsActivity.start(context, bean.getIProductId(),bean.getSProductDesp(), bean.getSDesp(),
-                        bean.getSContent().get(0).getSImg());
+                        bean.getSContent() == null || bean.getSContent().isEmpty() ? null : bean.getSContent().get(0).getSImg());
             }
         });
     }
@@ -356,8 +356,9 @@ public class NewestModelAdapter extends BaseAdapter<NewestModelBean.SpecialListB
         } else {
             textTime.setText(dateTime.substring(5, dateTime.length()));
         }
-        // Needs at least one entry in sContent.
-        String ImgUrl = bean.getSContent().get(0).getSImg();
+        // An empty sContent counts as having no image.
+        String ImgUrl = (bean.getSContent() == null || bean.getSContent().isEmpty())
+                ? null : bean.getSContent().get(0).getSImg();
         if (!TextUtils.isEmpty(ImgUrl)) {
             // The tag holds the URL last loaded into this view, so redrawing a recycled row with
             // the same URL does not load the image again.
@@ -365,6 +366,9 @@ public class NewestModelAdapter extends BaseAdapter<NewestModelBean.SpecialListB
                 imgBig.setTag(bean.getSContent().get(0).getSImg());
                 ImageLoader.getInstance().displayImage(bean.getSContent().get(0).getSImg(), imgBig);
             }
+        } else {
+            imgBig.setTag(null);
+            ImageLoader.getInstance().displayImage(null, imgBig);
         }
         imgBig.setOnClickListener(v -> UGProduct.openProduct(context, bean.getIProductId(), bean.getICategoryId()));
     }
