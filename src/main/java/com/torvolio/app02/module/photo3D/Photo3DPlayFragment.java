@@ -443,9 +443,14 @@ public class Photo3DPlayFragment extends BaseFragment implements PlayerViewContr
 
     private MediaPlayerWrapper audioPlayer;
 
+    private String audioUrl;
+
     private void pauseTipsAudio() {
         if (audioPlayer != null && audioPlayer.isPlaying()) {
             audioPlayer.pause();
+        }
+        if (audioPlayer != null) {
+            ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
         }
     }
 
@@ -457,8 +462,17 @@ public class Photo3DPlayFragment extends BaseFragment implements PlayerViewContr
         if (TextUtils.isEmpty(mDataBean.getBackgroundMusic())) {
             return;
         }
+        if (audioPlayer != null && !TextUtils.equals(audioUrl, mDataBean.getBackgroundMusic())) {
+            try {
+                audioPlayer.clear();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            audioPlayer = null;
+        }
         if (audioPlayer == null) {
             audioPlayer = new MediaPlayerWrapper();
+            audioUrl = mDataBean.getBackgroundMusic();
             try {
                 audioPlayer.init();
                 audioPlayer.setPlayType(202);
@@ -475,9 +489,15 @@ public class Photo3DPlayFragment extends BaseFragment implements PlayerViewContr
                 audioPlayer.openRemoteFile(mDataBean.getBackgroundMusic());
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    audioPlayer.clear();
+                } catch (Exception ignored) {
+                }
                 audioPlayer = null;
             }
         } else if (!audioPlayer.isPlaying()) {
+            ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE))
+                    .requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             audioPlayer.start();
         }
     }
