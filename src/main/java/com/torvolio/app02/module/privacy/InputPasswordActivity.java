@@ -113,7 +113,7 @@ public class InputPasswordActivity extends BaseActivity {
         } else {
             intent.setClass(this, MainActivity02.class);
         }
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);    //启动应用
         overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
     }
