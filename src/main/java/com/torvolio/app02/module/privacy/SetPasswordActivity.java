@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager2;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -179,6 +180,19 @@ public class SetPasswordActivity extends BaseActivity {
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                mFirstSetFragment = (FirstSetFragment) fragment;
+                mFirstSetFragment.setListener(mFirstSetListener);
+            } else {
+                mSecondSetFragment = (SecondSetFragment) fragment;
+                mSecondSetFragment.setListener(mSecondSetListener);
+            }
+            return fragment;
         }
     }
 }
