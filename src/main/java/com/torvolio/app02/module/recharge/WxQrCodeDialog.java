@@ -92,7 +92,7 @@ public class WxQrCodeDialog extends Dialog{
 
                         @Override
                         public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-                            UGIndicatorManager.showLoading(dialog.getContext(), "请授予读写内存卡权限");
+                            UGIndicatorManager.showError("请授予读写内存卡权限");
                         }
                     })
                     .start();
