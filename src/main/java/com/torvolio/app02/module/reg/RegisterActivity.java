@@ -315,8 +315,9 @@ public class RegisterActivity  extends BaseActivity implements View.OnClickListe
                 if (resultCode == RESULT_OK)
                 {
                     // A camera writing to a given file may return no data. The branch then falls
-                    // back to tempFile. uriImageData is a field, so a value from an earlier result
-                    // is kept.
+                    // back to tempFile. uriImageData is cleared first, so a value from an earlier
+                    // result is not reused.
+                    uriImageData = null;
                     if (data != null && data.getData() != null) {
                         uriImageData = data.getData();
                     }
