@@ -50,10 +50,10 @@ public class BindPhoneOneFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Matches "1", one character from the bracket class, one digit, then 4 to 8 more digits: 7 to
-     * 11 characters in all. "13812345678" (11) and "1381234" (7) both pass.
+     * Matches "1", a digit from 3 to 9, then 9 digits: 11 characters in all. For example,
+     * "13812345678" passes.
      */
-    private static final String REG_PHONE1 = "^1[3|4|5|7|8][0-9]\\d{4,8}$";
+    private static final String REG_PHONE1 = "^1[3-9]\\d{9}$";
 
     /**
      * The checks run in a fixed order: terms accepted, number not empty, format. The first failure

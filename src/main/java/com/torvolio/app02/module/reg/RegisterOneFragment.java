@@ -79,9 +79,9 @@ public class RegisterOneFragment extends BaseFragment implements View.OnClickLis
 			UGIndicatorManager.showError(getActivity(), "请输入手机号");
 			return;
 		}
-		// Requires a leading 1, one character from the class, one digit, then 4 to 8 digits: 7 to
-		// 11 characters. For example, 13812345678 passes.
-		String regex = "^1[3|4|5|7|8][0-9]\\d{4,8}$";
+		// Requires a leading 1, a digit from 3 to 9, then 9 digits: 11 characters. For example,
+		// 13812345678 passes.
+		String regex = "^1[3-9]\\d{9}$";
 		Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);//不区分大小写
 		Matcher m = p.matcher(account);
 		if (!m.matches()) {

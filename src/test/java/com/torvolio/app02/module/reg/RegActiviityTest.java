@@ -42,12 +42,14 @@ public class RegActiviityTest {
         expect(reg, R.id.btn_next, "请输入手机号");
         set(reg, R.id.edit_account, "12345");
         expect(reg, R.id.btn_next, "请输入正确的手机号");
-        set(reg, R.id.edit_account, "13900000021");
+        set(reg, R.id.edit_account, "1390000");
+        expect(reg, R.id.btn_next, "请输入正确的手机号");
+        set(reg, R.id.edit_account, "16600000021");
         reg.findViewById(R.id.btn_next).performClick();
         assertTrue(AppHost.waitFor(() -> reg.findViewById(R.id.edit_vcode) != null, 10000));
 
         // Step two: the code was sent, the countdown runs, then passwords and code.
-        assertTrue(((TextView) reg.findViewById(R.id.tips)).getText().toString().contains("13900000021"));
+        assertTrue(((TextView) reg.findViewById(R.id.tips)).getText().toString().contains("16600000021"));
         assertEquals("重发(59s)", ((TextView) reg.findViewById(R.id.bt_getvcode)).getText().toString());
         expect(reg, R.id.bt_next, "请输入密码");
         set(reg, R.id.edit_password, "pw21");
@@ -55,7 +57,7 @@ public class RegActiviityTest {
         expect(reg, R.id.bt_next, "两次输入的密码不一致");
         set(reg, R.id.edit_password2, "pw21");
         expect(reg, R.id.bt_next, "请输入验证码");
-        set(reg, R.id.edit_vcode, AppHost.server().lastCode("13900000021"));
+        set(reg, R.id.edit_vcode, AppHost.server().lastCode("16600000021"));
         reg.findViewById(R.id.bt_next).performClick();
         Activity profile = AppHost.next();
         assertTrue(profile instanceof RegisterActivity);
