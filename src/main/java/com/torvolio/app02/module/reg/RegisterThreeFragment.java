@@ -318,7 +318,11 @@ public class RegisterThreeFragment extends BaseFragment implements View.OnClickL
             // In the crop case uri is imgUri itself. Both streams are already fully read, so the
             // source is overwritten only after decoding.
             FileOutputStream out = new FileOutputStream(imgUri.getPath());
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
 
         } catch (Exception ex) {
             // If decodeStream returns null, compress throws and lands here. The method then
