@@ -73,10 +73,10 @@ public class SearchActivity2 extends BaseActivity {
 
             }
         });
-        // Returning false leaves the key event to the view's normal handling. Any event with the
-        // Enter key code starts a search.
+        // Returning false leaves the key event to the view's normal handling. A key-down event
+        // with the Enter key code starts a search.
         editSearch.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 SystemUtil.hideSoftInputFromWindow(SearchActivity2.this);
                 search();
             }
