@@ -15,9 +15,9 @@ import io.reactivex.Observable;
 public class SearchResultPresenter extends BasePresenter<SearchResultFragment> {
 
     public void searchByKeyWord(String keyword,int pageNum){
-        // The key holds only the keyword and not pageNum, so every page of the same keyword shares
-        // one cache entry.
-        String cacheKey = "rxcache_search.result_"+keyword;
+        // The key holds both the keyword and pageNum, so every page of the same keyword has its
+        // own cache entry.
+        String cacheKey = "rxcache_search.result_"+keyword+"_"+pageNum;
         // The disk cache is read first. If it has an entry, the network is not queried.
         mRxManager.add(Observable.concat(RxUtil.getDataFromDisk(cacheKey),searchByKeyWordFromNet(cacheKey,keyword,pageNum))
                 .compose(RxUtil.io_main())
