@@ -30,13 +30,12 @@ public class SearchTagPresenter extends BasePresenter<SearchTagFragment> {
     private Observable<SearchHotBean> getHotSearchFromNet(String cacheKey){
         return  InterfaceAddressRepository.getInstance().genAddrByKey("/CommonSearch/GetHotSearch",InterfaceAddressBean.AddressList::getCommon_Search)
                 .flatMap(url -> RetrofitHelper.getInstance().torvolioApi.getHotSearch(url,1,20, BaseInterface.buildEntity(false,new String[0])))
+                .map(RxUtil.businessError())
                 .doOnNext(result -> {
-                        // Stored without checking isSuccess. Whatever response arrives is cached
-                        // before businessError runs below.
+                        // Only responses that pass businessError above reach here and are cached.
                         RxAcache.getInstance().put(cacheKey,result);
 
                 })
-                .compose(RxUtil.io_main())
-                .map(RxUtil.businessError());
+                .compose(RxUtil.io_main());
     }
 }
