@@ -29,9 +29,8 @@ public class RechargeUGGoldPresenter extends BasePresenter<RechargeUGGoldFragmen
                 .compose(RxUtil.<RechargeUGRulesBean>io_main())
                 .map(RxUtil.businessError())
                 .subscribe(result -> {
-                    // The list always counts as page 1. Fewer than 20 entries marks the end, so 15
-                    // entries means no more pages.
-                    mMvpView.onGetListData(result.getData().getPayList(), 1, result.getData().getPayList().size() < 20);
+                    // The whole list comes in one request, always page 1 and always the last page.
+                    mMvpView.onGetListData(result.getData().getPayList(), 1, true);
                     mMvpView.showHeader(result);
 
                 }, throwable -> {

@@ -22,8 +22,8 @@ import com.torvolio.app02.data.remote.repository.UserInfoRepository;
 public class SelectCrowdFundingSupportPresenter extends BasePresenter<SelectCrowdFundingSupportFragment> {
 
     /**
-     * The whole list comes in one request, always reported as page 1. Fewer than 20 rules marks it
-     * as the last page; for example, 12 rules means no further loading.
+     * The whole list comes in one request, always reported as page 1 and always marked as the last
+     * page, so no further loading follows.
      */
     public void getCrowdFundingSupportList(int crowdId) {
         mRxManager.add(InterfaceAddressRepository.getInstance()
@@ -33,7 +33,7 @@ public class SelectCrowdFundingSupportPresenter extends BasePresenter<SelectCrow
                 .map(RxUtil.businessError())
                 .subscribe(
                         data -> {
-                            mMvpView.onGetListData(data.getData(), 1, data.getData().size() < 20);
+                            mMvpView.onGetListData(data.getData(), 1, true);
                         },
                         (throwable) -> {
                             throwable.printStackTrace();
