@@ -246,6 +246,7 @@ public class SystemSettingActivity extends BaseActivity {
                         .getInterfaceAddress()
                         .map(bean -> bean.getOuterLink().getHELP())
                         .subscribe(s -> WebViewActivity.open(activity, s, "帮助"), e -> {
+                            UGIndicatorManager.showError(activity, "加载失败，请检查网络");
                         });
                 break;
             case R.id.login_out:
@@ -288,7 +289,8 @@ public class SystemSettingActivity extends BaseActivity {
                     EAUtil.traceTDEvent("清除缓存成功!", "缓存");
                     UGIndicatorManager.dismissLoading();
                 }, e -> {
-
+                    UGIndicatorManager.showError(activity, "清除缓存失败!");
+                    UGIndicatorManager.dismissLoading();
                 });
     }
 
