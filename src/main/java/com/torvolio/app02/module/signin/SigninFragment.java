@@ -75,7 +75,8 @@ public class SigninFragment extends BaseScrollFragment implements SigninContract
                         .map(addressBean -> addressBean.getOuterLink().getHELP())
                         .compose(RxUtil.io_main())
                         .subscribe(s -> WebViewActivity.open(getActivity(), SystemUtil.urlAddParam(s, "type=sign"),
-                                "帮助"));
+                                "帮助"),
+                                e -> e.printStackTrace());
         });
 
         // The presenter is created in initView, which runs before onStart, so it already exists
