@@ -87,6 +87,8 @@ public class SpecialAdapter extends BaseRecycleViewAdapter<SpecialBean.SpecialLi
                 SpecialBean.ModelList modelList = product.getModelList().get(0);
                 modelHeader.setImageUrl(modelList.getSHeaderImg());
                 modelHeader.setTag(modelList.getIModelId());
+            } else {
+                modelHeader.setImageUrl(null);
             }
             modelHeader.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -115,6 +117,8 @@ public class SpecialAdapter extends BaseRecycleViewAdapter<SpecialBean.SpecialLi
             });
         } else {
             modelHeader.setImageUrl(product.getSHeaderImg());
+            modelHeader.setOnClickListener(null);
+            modelHeader.setClickable(false);
         }
 
         // Reuses the image's existing rounding params when present, otherwise starts from new
@@ -148,7 +152,7 @@ public class SpecialAdapter extends BaseRecycleViewAdapter<SpecialBean.SpecialLi
         // In this mode the button's width is set to 0 and it is hidden, so it takes no horizontal
         // space.
         if(!UGirlApplication.isScokpuppet2) {
-            more.setVisibility(View.VISIBLE);
+            more.setVisibility(iCategoryId == 3 ? View.GONE : View.VISIBLE);
         } else {
             ViewGroup.LayoutParams params = more.getLayoutParams();
             params.width = 0;
