@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             intent.setClass(this, MainActivity02.class);
         }
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         // The transition is set right after startActivity so it applies to this switch.
         overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
