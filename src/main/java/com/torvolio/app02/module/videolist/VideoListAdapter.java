@@ -55,6 +55,9 @@ public class VideoListAdapter extends BaseRecycleViewAdapter<VideoBean.ProductLi
         } else if (productListBean.getModelList().size() == 1) {
             userIcon.setImageUrl(productListBean.getModelList().get(0).getSHeaderImg());
             name.setText(productListBean.getModelList().get(0).getSName());
+        } else {
+            userIcon.setImageUrl(null);
+            name.setText("");
         }
         // Any positive ILimit shows the VIP badge. Zero or below shows the plain play icon.
         play.setImageResource(productListBean.getILimit() >0 ?R.drawable.video_item_vip:R.drawable.video_item_play);
@@ -74,7 +77,7 @@ public class VideoListAdapter extends BaseRecycleViewAdapter<VideoBean.ProductLi
                 // The popup is shown first and filled with the model list afterwards.
                 popupModel.showAtLocaition(userIcon);
                 popupModel.addDtata(modelBeen,productListBean.getSProductName());
-            }else{
+            }else if(productListBean.getModelList().size() == 1){
                 UGProduct.openModelInfo(mContext,productListBean.getModelList().get(0).getIModelId());
             }
 
