@@ -286,7 +286,7 @@ public class VipViewActivity extends BaseActivity {
 
             mImgLogo2.setController(controller);
 
-            setLogoLocation(0);
+            setLogoLocation(mImagePager.getCurrentItem());
         }
     }
 
