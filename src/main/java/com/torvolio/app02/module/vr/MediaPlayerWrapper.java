@@ -361,16 +361,15 @@ public class MediaPlayerWrapper {
         if (getPlayer() != null) {
             // mPlayer is nulled at once, so any wrapper call made while the release runs hits the
             // null checks instead of the player being released.
-            old = mPlayer;
+            final IMediaPlayer released = mPlayer;
+            mStatus = STATE_STOPPED;
             mPlayer = null;
             // 在后台线程释放旧播放器
             Observable.just("1").map((loginbean) -> {
-                mStatus = STATE_STOPPED;
-                old.stop();
-                old.release();
-                old.setSurface(null);
-                boolean isIjkPlayer = old instanceof IjkMediaPlayer;
-                old = null;
+                released.stop();
+                released.release();
+                released.setSurface(null);
+                boolean isIjkPlayer = released instanceof IjkMediaPlayer;
                 // Only ijk players end the native profile, matching native_profileBegin in init().
                 if (isIjkPlayer) {
                     IjkMediaPlayer.native_profileEnd();
@@ -383,8 +382,6 @@ public class MediaPlayerWrapper {
             });
         }
     }
-
-    private IMediaPlayer old;
 
     /**
      * True only in PREPARED, STARTED or PAUSED with a player present.
