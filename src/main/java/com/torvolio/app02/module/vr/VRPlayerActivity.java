@@ -47,6 +47,7 @@ public class VRPlayerActivity extends BaseShareActivity implements BaseContract.
     private int mProductId;
     // 数据返回
     private VideoContentBean.VideoContentList mDataBean;
+    private boolean mVideoRequesting;
     private List<VideoBean.ProductListBean> mMoreList;
     private FragmentController mFragmentController;
 
@@ -235,6 +236,7 @@ public class VRPlayerActivity extends BaseShareActivity implements BaseContract.
     }
 
     public void openVideoError() {
+        mVideoRequesting = false;
         LogUtils.d(TAG, "open video error");
         showEndPage();
     }
@@ -435,7 +437,8 @@ public class VRPlayerActivity extends BaseShareActivity implements BaseContract.
         // The load starts on the first focus gain, after the views are laid out. Once mDataBean is
         // set, later focus changes do not reload. If the load failed, mDataBean stays null and the
         // next focus gain tries again.
-        if (hasFocus && mDataBean == null) {
+        if (hasFocus && mDataBean == null && !mVideoRequesting) {
+            mVideoRequesting = true;
             openVideo();
         }
     }
