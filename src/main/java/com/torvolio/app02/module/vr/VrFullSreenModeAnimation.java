@@ -47,8 +47,8 @@ public class VrFullSreenModeAnimation {
         if (isPlaying) {
             return;
         }
-        // isPlaying is set after animate(), so the first run sees false and computes the
-        // positions. Swapping these two lines would skip that setup.
+        // isPlaying is set only after animate() has checked it, so the first run sees false and
+        // computes the positions. Swapping these two lines would skip that setup.
         animate();
         isPlaying = true;
     }
@@ -117,6 +117,7 @@ public class VrFullSreenModeAnimation {
                 }
             }
         });
+        isPlaying = true;
         translate.start();
         mCurrentAnimator = translate;
     }
