@@ -52,16 +52,19 @@ public class VRListAdapter extends BaseRecycleViewAdapter<VideoBean.ProductListB
         TextView name = (TextView) helper.getView(R.id.text_name);
         img.setImageUrl(productListBean.getSThumbnail());
 
-        // With an empty model list neither branch runs, so a reused row keeps the previous avatar
-        // and name.
+        // With an empty model list the avatar and name are cleared, so a reused row shows nothing
+        // from the previous product.
         if (productListBean.getModelList().size() > 1) {//说明有多个
             img_user.setImageResource(R.drawable.morehp);
             name.setText("点击展开");
         } else if (productListBean.getModelList().size() == 1) {
             img_user.setImageUrl(productListBean.getModelList().get(0).getSHeaderImg());
             name.setText(productListBean.getModelList().get(0).getSName());
+        } else {
+            img_user.setImageUrl(null);
+            name.setText("");
         }
-        // The model list is read at click time. The else branch needs at least one model.
+        // The model list is read at click time. An empty model list does nothing on click.
         img_user.setOnClickListener(v -> {
             if (productListBean.getModelList().size() > 1) {//说明有多个
                 List<PopupModelBean> listdata = new ArrayList<>();
@@ -75,7 +78,7 @@ public class VRListAdapter extends BaseRecycleViewAdapter<VideoBean.ProductListB
                 // The popup is shown first, and its data is added afterwards.
                 popupModel.showAtLocaition(img_user);
                 popupModel.addDtata(listdata, productListBean.getSProductName());
-            } else {
+            } else if (productListBean.getModelList().size() == 1) {
                 UGProduct.openModelInfo(mContext, productListBean.getModelList().get(0).getIModelId());
             }
         });
