@@ -67,7 +67,7 @@ public class VRVideoAdapter extends BaseRecycleViewAdapter<VideoBean.ProductList
         TextView type = holder.getView(R.id.type);
 
         //加载图片
-        String url = TextUtils.isEmpty(productListBean.getSThumbnail()) ? productListBean.getSImg() : productListBean.getSImg();
+        String url = TextUtils.isEmpty(productListBean.getSThumbnail()) ? productListBean.getSImg() : productListBean.getSThumbnail();
         mImg.setImageUrl(url);
 
         //加载模特信息
@@ -76,11 +76,14 @@ public class VRVideoAdapter extends BaseRecycleViewAdapter<VideoBean.ProductList
             // then lists all models in the popup.
             image_user_icon.setImageResource(R.drawable.morehp);
             text_name.setText("点击展开");
-        }else{
+        }else if(productListBean.getModelList().size() == 1){
 
             // Exactly one model: the row shows that model's head image and name.
             image_user_icon.setImageUrl(productListBean.getModelList().get(0).getSHeaderImg());
             text_name.setText(productListBean.getModelList().get(0).getSName());
+        }else{
+            image_user_icon.setImageUrl(null);
+            text_name.setText("");
         }
 
 
@@ -106,7 +109,7 @@ public class VRVideoAdapter extends BaseRecycleViewAdapter<VideoBean.ProductList
                     popupModel.addDtata(popupModelBeen,productListBean.getSProductName());
 
 
-                }else{
+                }else if(productListBean.getModelList().size() == 1){
                     int iModelId = productListBean.getModelList().get(0).getIModelId();
                     UGProduct.openModelInfo(mContext,iModelId);
 
