@@ -61,14 +61,15 @@ public class VrVideoFragment extends BaseListFragment<VideoBean.ProductListBean>
 
 
     /**
-     * Starts cycling with the first banner's interval; getBanners() is expected to be non-empty
-     * here.
+     * Starts cycling with the first banner's interval when there is at least one banner.
      */
     public void setHeadData(VrVideoBean vrVideoBean) {
         //设置头部数据
         headerView.setData(vrVideoBean);
         //自动播放
-        headerView.getBannerPager().startImageCycle(vrVideoBean.getData().getBanners().get(0).getiIntervalTime());
+        if (!vrVideoBean.getData().getBanners().isEmpty()) {
+            headerView.getBannerPager().startImageCycle(vrVideoBean.getData().getBanners().get(0).getiIntervalTime());
+        }
     }
 
 
