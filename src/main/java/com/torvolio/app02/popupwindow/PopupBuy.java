@@ -174,10 +174,10 @@ public class PopupBuy extends BasePopup {
             super.onScrolled(recyclerView, dx, dy);
 
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             int totalItemCount = layoutManager.getItemCount();
             //当前页已满且接近末尾时加载下一页
-            if (lastVisibleItem == (totalItemCount - 10) && (pageIndex * 20 == totalItemCount)) {
+            if (lastVisibleItem >= (totalItemCount - 10) && (pageIndex * 20 == totalItemCount)) {
                 pageIndex++;
                 presenter.getRelativeProduct(productId, pageIndex);
             }
