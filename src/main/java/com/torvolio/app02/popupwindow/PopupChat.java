@@ -219,13 +219,13 @@ public class PopupChat extends BasePopup implements View.OnClickListener {
                         JsonUtil.put(object,"sContent",info);
                         // The sender gets the new entry with the user's image and nickname. If
                         // user info fails, it still gets the entry without them.
-                        UserInfoRepository.getInstance().getUserInfo().compose(RxUtil.io_main()).subscribe(v -> {
+                        rxManager.add(UserInfoRepository.getInstance().getUserInfo().compose(RxUtil.io_main()).subscribe(v -> {
                             list.setSImg(v.getSImage());
                             list.setSNick(v.getSNick());
                             sender.sendComment(list);
                         }, e -> {
                             sender.sendComment(list);
-                        });
+                        }));
                     }
                     dismiss();
                 }, e -> {
@@ -249,13 +249,13 @@ public class PopupChat extends BasePopup implements View.OnClickListener {
                     if (sender != null) {
                         CriticalBean.CriticalList list = new CriticalBean.CriticalList();
                         list.setSContent(info);
-                        UserInfoRepository.getInstance().getUserInfo().compose(RxUtil.io_main()).subscribe(v -> {
+                        rxManager.add(UserInfoRepository.getInstance().getUserInfo().compose(RxUtil.io_main()).subscribe(v -> {
                             list.setSImg(v.getSImage());
                             list.setSNick(v.getSNick());
                             sender.sendComment(list);
                         }, e -> {
                             sender.sendComment(list);
-                        });
+                        }));
                     }
                     dismiss();
                 }, e -> {
