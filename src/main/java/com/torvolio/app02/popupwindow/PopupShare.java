@@ -101,8 +101,8 @@ public class PopupShare extends BasePopup implements View.OnClickListener {
                 shareBean.setUrl(shareLink);
                 break;
             case ShareType.CROWD:
-                // The crowd link is set asynchronously when the address lookup emits. Errors are
-                // swallowed, leaving the URL unset.
+                // The crowd link is set asynchronously when the address lookup emits. Errors leave
+                // the URL unset, and share or copy clicks then report a failure instead.
                 InterfaceAddressRepository.getInstance().getInterfaceAddress()
                         .map(interfaceAddressBean ->
                                 interfaceAddressBean.getOuterLink().getCROWDINFO())
@@ -141,6 +141,12 @@ public class PopupShare extends BasePopup implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (shareType == ShareType.CROWD && TextUtils.isEmpty(shareBean.getUrl())
+                && v.getId() != R.id.cancel && v.getId() != R.id.favorite) {
+            UGIndicatorManager.showError("分享失败");
+            dismiss();
+            return;
+        }
         switch (v.getId()) {
             case R.id.sina:
                 shareBean.setTarget(3);
