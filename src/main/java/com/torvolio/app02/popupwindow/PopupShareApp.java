@@ -47,15 +47,16 @@ public class PopupShareApp extends BasePopup implements View.OnClickListener {
                     shareBean.setMessage(appShareInfo.getSDesp());
                     shareBean.setUrl(appShareInfo.getSUrl());
                     shareBean.setImgUrl(appShareInfo.getSImage());
-                }, throwable -> {}));
+                }, throwable -> UGIndicatorManager.showError(TextUtils.isEmpty(throwable.getMessage())
+                        ? "分享失败" : throwable.getMessage())));
         // Clearing on dismiss stops a late response from filling the bean after the popup closes.
         setOnDismissListener(() -> rxManager.clear());
     }
 
     @Override
     public void onClick(View v) {
-        // Until the share info loads, every click is ignored, including cancel.
-        if (shareBean == null)
+        // Until the share info loads, every click except cancel is ignored.
+        if (shareBean == null && v.getId() != R.id.popup_shareapp_cancel)
             return;
         switch (v.getId()) {
 
