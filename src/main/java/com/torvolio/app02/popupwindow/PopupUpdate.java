@@ -154,7 +154,7 @@ public class PopupUpdate extends PopupWindow implements View.OnClickListener {
             GetVersionBean.UpdateInfoBean updateInfo = versionBean.getUpdateInfo();
             String version = updateInfo.getSVersion();
             if (needUpdateToVersion(version)) {
-                if (instance == null) {
+                if (instance == null || instance.context != activity) {
                     instance = new PopupUpdate(activity);
                 }
                 PopupUpdate.instance.setData(updateInfo);
