@@ -19,6 +19,8 @@ public class StatsdSerivice extends Service implements NetworkBroadCast.NetEvent
 
     private StatsDClient statsd;
 
+    private boolean destroyed;
+
     private static final String HOST = "203.0.113.10";
     private static final int PORT = 8125;
     private static final String PROD_PREFIX = "prod";
@@ -82,15 +84,22 @@ public class StatsdSerivice extends Service implements NetworkBroadCast.NetEvent
 
             @Override
             public void run() {
-                stopStatsd();
                 // The address is a setting, so a run on this machine can point it at 127.0.0.1.
-                statsd = new NonBlockingStatsDClient(getPrefix(),
+                StatsDClient client = new NonBlockingStatsDClient(getPrefix(),
                         PreferencesUtils.getString("pref_statsd_host", HOST), PORT);
+                synchronized (StatsdSerivice.this) {
+                    stopStatsd();
+                    if (destroyed) {
+                        client.stop();
+                    } else {
+                        statsd = client;
+                    }
+                }
             }
         }.start();
     }
 
-    private void stopStatsd(){
+    private synchronized void stopStatsd(){
         if (statsd !=null){
             statsd.stop();
             statsd = null;
@@ -100,6 +109,9 @@ public class StatsdSerivice extends Service implements NetworkBroadCast.NetEvent
     @Override public void onDestroy() {
         super.onDestroy();
         NetworkBroadCast.mListeners.remove(this);
+        synchronized (this) {
+            destroyed = true;
+        }
         if (instance!=null){
             instance = null;
             stopStatsd();
