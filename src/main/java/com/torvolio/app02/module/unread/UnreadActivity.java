@@ -128,6 +128,8 @@ public class UnreadActivity extends BaseStepActivity {
             textName.setText(product.getModelName());
             if (product.getModelList() != null && !product.getModelList().isEmpty()) {
                 imageIcon.setImageUrl(product.getModelList().get(0).getSHeaderImg());
+            } else {
+                imageIcon.setImageUrl(null);
             }
         }
     }
