@@ -217,9 +217,10 @@ public class PopupLogin extends PopupWindow implements LoginView {
     }
 
     void doLogin() {
-        // In auto mode the typed account and password are ignored. Otherwise the account is
-        // trimmed but the password is sent as typed, spaces included.
-        if(autoLoginBean.isAuto()){
+        // In auto mode, offered only for a stored login type above 0, the typed account and
+        // password are ignored. Otherwise the account is trimmed but the password is sent as
+        // typed, spaces included.
+        if(autoLoginBean.isAuto() && autoLoginBean.getLoginType() > 0){
             presenter.autoLogn();
         }else {
             String account = usernameEditText.getText().toString().trim();

@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
 
 	private void doLogin() {
-		if (autoLoginBean.isAuto()) {
+		if (autoLoginBean.isAuto() && autoLoginBean.getLoginType() > 0) {
 			presenter.autoLogn();
 		} else {
 			//用户本地登录

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.torvolio.app02.R;
 import com.torvolio.app02.application.UGirlApplication;
 import com.torvolio.app02.data.bean.AutoLoginBean;
+import com.torvolio.app02.data.remote.repository.UserInfoRepository;
 import com.torvolio.app02.popupwindow.PopupLogin;
 
 import org.junit.Test;
@@ -117,6 +118,13 @@ public class LoginActivityTest {
         assertEquals(0, AutoLoginBean.load().getLoginType());
         Activity again = AppHost.start(new android.content.Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         assertEquals(View.GONE, again.findViewById(R.id.autologin).getVisibility());
+        // Logged out, the button logs in with the typed account, not the stored one.
+        AppHost.server().createAccount("13800000015", "pass15");
+        UserInfoRepository.getInstance().cleanUserInfo();
+        fill(again.getWindow().getDecorView(), "13800000015", "pass15");
+        again.findViewById(R.id.btn_login).performClick();
+        assertTrue(AppHost.waitFor(() -> UGirlApplication.getSession().isLogined(), 10000));
+        assertEquals("13800000015", AutoLoginBean.load().getAccount());
     }
 
     @Test
