@@ -3,7 +3,7 @@ package com.torvolio.app02.module.photo3D;
 import android.content.Context;
 import android.graphics.Color;
 import android.media.AudioManager;
-import android.support.v4.view.ViewPager2;
+import android.support.v4.view.ViewPager;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -300,7 +300,7 @@ public class Photo3DPlayFragment extends BaseFragment implements PlayerViewContr
         mImagePager.setPageMargin(0);
         mImagePager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mImagePager.setPageTransformer(true, new ZoomOutPageTransformer());
-        mImagePager.addOnPageChangeListener(new ViewPager2.OnPageChangeListener() {
+        mImagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Set at the start of a drag when the pager could no longer scroll toward the next
             // page. It is used to detect an over-swipe past the last page.
             boolean onEnd = false;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager2;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -35,7 +35,7 @@ import java.util.List;
  * Pager of zoomable images. The constructor installs its own adapter, so callers only supply URLs
  * through setUrls. Every inflated page holder is kept in viewholders for reuse.
  */
-public class PhotoViewPager2 extends ViewPager2
+public class PhotoViewPager2 extends ViewPager
 {
     /**
      * Zoom ceiling for pinch and double tap. It is read at bind time, so setScale affects only

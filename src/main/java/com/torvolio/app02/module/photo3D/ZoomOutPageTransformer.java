@@ -1,13 +1,13 @@
 package com.torvolio.app02.module.photo3D;
 
-import android.support.v4.view.ViewPager2;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Page transition for the photo player: pages leaving the centre shrink to 85% and fade to half
  * opacity, and are pulled towards the centre so they stay next to the current page.
  */
-public class ZoomOutPageTransformer implements ViewPager2.PageTransformer {
+public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
     private static final float MIN_SCALE = 0.85f;
     private static final float MIN_ALPHA = 0.5f;
 

@@ -1,7 +1,7 @@
 package com.torvolio.app02.module.privacy;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager2;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.animation.DecelerateInterpolator;
@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
  * Pager for the password steps: swiping can be turned off so only the screen moves between
  * steps, and page changes made by code take the duration given to setChangeDuration.
  */
-public class MyViewPager extends ViewPager2 {
+public class MyViewPager extends ViewPager {
     private boolean canScroll = true;
 
     public MyViewPager(Context context) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager2;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
@@ -69,7 +69,7 @@ public class SetPasswordActivity extends BaseActivity {
         // Swiping is off. Pages change only through setCurrentItem in the two listeners.
         mSetPasswordLayout.setCanScroll(false);
         mSetPasswordLayout.setChangeDuration(700);
-        mSetPasswordLayout.addOnPageChangeListener(new ViewPager2.OnPageChangeListener() {
+        mSetPasswordLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
