@@ -78,9 +78,9 @@ public class SystemUtil {
 	 * A result of 0 means the package info could not be read.
 	 */
 	public static synchronized int getAppVersionCode() {
-		PackageInfo appPackageName = getAppPackageInfo();
+		PackageInfo packageInfo = getAppPackageInfo();
 
-		return appPackageName != null ? appPackageName.versionCode : 0;
+		return packageInfo != null ? packageInfo.versionCode : 0;
 	}
 
 	/**
@@ -89,17 +89,17 @@ public class SystemUtil {
 	 */
 	private static Object packageManagerLock=new Object();
 	public static PackageInfo getAppPackageInfo() {
-		PackageInfo appPackageName;
+		PackageInfo packageInfo;
 		synchronized(packageManagerLock) {
 			try {
 				// Any lookup failure is logged and turns into null.
-				appPackageName = UGirlApplication.getInstance().getPackageManager().getPackageInfo("com.meinv.youyue", 0);
+				packageInfo = UGirlApplication.getInstance().getPackageManager().getPackageInfo("com.meinv.youyue", 0);
 			} catch (Exception e) {
-				appPackageName = null;
+				packageInfo = null;
 				e.printStackTrace();
 			}
 		}
-		return appPackageName;
+		return packageInfo;
 	}
 
 	/**

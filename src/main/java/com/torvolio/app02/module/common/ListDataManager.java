@@ -171,7 +171,7 @@ public class ListDataManager<T> {
     }
 
     public interface ItemCompareListener<T> {
-        boolean isItemsEqual(T t12, T t22);
+        boolean isItemsEqual(T t1, T t2);
     }
 
 

@@ -39,9 +39,9 @@ public class RankListPresenter extends BasePresenter<RankListItemFragment> {
                         .compose(RxUtil.<RankListBean>io_main())
                         .takeUntil(new Predicate<RankListBean>() {
                             @Override
-                            public boolean test(@NonNull RankListBean subjectListBean) throws Exception {
+                            public boolean test(@NonNull RankListBean rankListBean) throws Exception {
                                 //当第一个有数据的时候，就不再执行第二个。
-                                return subjectListBean != null;
+                                return rankListBean != null;
                             }
                         })
                         .subscribe(new Consumer<RankListBean>() {
@@ -105,9 +105,9 @@ public class RankListPresenter extends BasePresenter<RankListItemFragment> {
                         .compose(RxUtil.<RankListBean>io_main())
                         .takeUntil(new Predicate<RankListBean>() {
                             @Override
-                            public boolean test(@NonNull RankListBean subjectListBean) throws Exception {
+                            public boolean test(@NonNull RankListBean rankListBean) throws Exception {
                                 //当第一个有数据的时候，就不再执行第二个。
-                                return subjectListBean != null;
+                                return rankListBean != null;
                             }
                         })
                         .subscribe(new Consumer<RankListBean>() {

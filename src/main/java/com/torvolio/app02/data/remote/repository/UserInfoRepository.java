@@ -155,7 +155,7 @@ public class UserInfoRepository {
     public Observable<BaseBean> updateUserInfo(String nickName, String signature, String address) {
         return InterfaceAddressRepository.getInstance().genAddrByKey(
                 "/Common/UpdateUserInfo", InterfaceAddressBean.AddressList::getUsers_Common)
-                .flatMap(address1 -> RetrofitHelper.getInstance().torvolioApi.updateUserInfo(address1, nickName, signature, address, "", BaseInterface.buildEntity(true)))
+                .flatMap(url -> RetrofitHelper.getInstance().torvolioApi.updateUserInfo(url, nickName, signature, address, "", BaseInterface.buildEntity(true)))
                 .compose(RxUtil.<BaseBean>io_main())
                 .map(RxUtil.<BaseBean>businessError());
     }
@@ -167,7 +167,7 @@ public class UserInfoRepository {
         MultipartBody.Part body = MultipartBody.Part.createFormData("UserHeader", file.getName(), requestFile);
         return InterfaceAddressRepository.getInstance().genAddrByKey(
                 "/Common/UpdateUserHeader", InterfaceAddressBean.AddressList::getUsers_Common)
-                .flatMap(address1 -> RetrofitHelper.getInstance().torvolioApi.updateUserHeader(address1, body))
+                .flatMap(url -> RetrofitHelper.getInstance().torvolioApi.updateUserHeader(url, body))
                 .compose(RxUtil.<BaseBean>io_main())
                 .map(RxUtil.<BaseBean>businessError());
     }
