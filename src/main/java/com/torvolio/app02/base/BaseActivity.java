@@ -44,9 +44,9 @@ public abstract class BaseActivity extends FragmentActivity implements NetworkBr
         // Subclasses add their content with setBaseContentView, not setContentView, because
         // loadingLayout and layout_network are looked up from this base layout.
         setContentView(R.layout.activity_base);
-        loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
+        loadingLayout = findViewById(R.id.loading_layout);
         loadingLayout.addEmptyRefreshListener(this);
-        layout_network = (DrawableCenterTextView) findViewById(R.id.layout_network);
+        layout_network = findViewById(R.id.layout_network);
         AppManager.getInstance()
                 .addActivity(this);
         // This runs after the base views are found, so overrides can use them. By default it does

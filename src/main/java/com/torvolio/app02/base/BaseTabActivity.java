@@ -26,8 +26,8 @@ public abstract class BaseTabActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBaseContentView(R.layout.activity_already_buy);
-        SlidingTabLayout tabLayout = (SlidingTabLayout) getViewById(R.id.pager_strip);
-        ViewPager viewPager = (ViewPager) getViewById(R.id.view_pager);
+        SlidingTabLayout tabLayout = getViewById(R.id.pager_strip);
+        ViewPager viewPager = getViewById(R.id.view_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -20,7 +20,7 @@ public class PopupAudioBookGuidance extends BasePopup {
         super(context, R.layout.popup_audiobook_guidance);
         // Half-transparent black dims the screen behind the guide.
         setBackgroundDrawable(new ColorDrawable(0x88000000));
-        imgView = (ImageView) getViewById(R.id.popup_audiobook_guidance_know);
+        imgView = getViewById(R.id.popup_audiobook_guidance_know);
         imgView.setOnClickListener(view -> dismiss());
         setCancelDismissOutSlideTouch();
     }

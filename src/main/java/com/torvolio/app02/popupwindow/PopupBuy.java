@@ -336,7 +336,7 @@ public class PopupBuy extends BasePopup {
         // again.
         if (twoWayView == null) {
 
-            twoWayView = (RecyclerView) rootView.findViewById(R.id.twoWayView);
+            twoWayView = rootView.findViewById(R.id.twoWayView);
             twoWayView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             twoWayView.addOnScrollListener(scrollListener);
             adapter = new BuyMoreAdapter(context, data);

@@ -56,9 +56,9 @@ public class PopupChat extends BasePopup implements View.OnClickListener {
         // Fully transparent (alpha 0), so only the layout's own views are visible.
         setBackgroundDrawable(new ColorDrawable(0x00000000));
         rootView.findViewById(R.id.btn_send).setOnClickListener(this);
-        et = (EditText) rootView.findViewById(R.id.edit_chat);
-        topicView = (TextView) rootView.findViewById(R.id.btn_topic);
-        topicTextView = (TextView) rootView.findViewById(R.id.topic_tv);
+        et = rootView.findViewById(R.id.edit_chat);
+        topicView = rootView.findViewById(R.id.btn_topic);
+        topicTextView = rootView.findViewById(R.id.topic_tv);
         topicView.setOnClickListener(this);
         // The popup needs the soft keyboard and resizes with it, so the input row stays above the
         // keyboard.
@@ -162,7 +162,7 @@ public class PopupChat extends BasePopup implements View.OnClickListener {
         if (i == R.id.main) {
             // clicks inside the input panel keep the popup open
         } else if (i == R.id.btn_send) {
-            EditText edit = (EditText) rootView.findViewById(R.id.edit_chat);
+            EditText edit = rootView.findViewById(R.id.edit_chat);
             String sContent = edit.getText().toString();
             if (checkComment(sContent)) {
                 // A topic reply needs both a topic id above 0 and a visible tag. Otherwise the

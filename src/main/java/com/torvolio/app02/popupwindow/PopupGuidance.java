@@ -21,7 +21,7 @@ public class PopupGuidance extends BasePopup {
     public PopupGuidance(Activity context) {
         super(context, R.layout.popup_guidance);
         setBackgroundDrawable(new ColorDrawable(0x88000000));
-        imgView = (ImageView) getViewById(R.id.img);
+        imgView = getViewById(R.id.img);
     }
 
     public PopupGuidance setType(String type) {

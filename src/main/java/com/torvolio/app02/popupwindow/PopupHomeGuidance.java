@@ -24,7 +24,7 @@ public class PopupHomeGuidance extends BasePopup {
         super(context, R.layout.popup_home_guidance);
         setBackgroundDrawable(new ColorDrawable(0x88000000));
         setCancelDismissOutSlideTouch();
-        homeGuidanceKnowImageView = (ImageView) getViewById(R.id.popup_home_guidance_know);
+        homeGuidanceKnowImageView = getViewById(R.id.popup_home_guidance_know);
         homeGuidanceKnowImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -81,11 +81,11 @@ public class PopupLogin extends PopupWindow implements LoginView {
         // long as this popup.
         presenter.attachView(this);
 
-        usernameEditText = (EditText) root.findViewById(R.id.edit_account);
-        passwordEditText = (EditText) root.findViewById(R.id.edit_password);
-        loginBt = (Button) root.findViewById(R.id.btn_login);
-        progressBar = (RelativeLayout) root.findViewById(R.id.progress);
-        otherLogin_ll = (LinearLayout)root.findViewById(R.id.otherLogin_ll);
+        usernameEditText = root.findViewById(R.id.edit_account);
+        passwordEditText = root.findViewById(R.id.edit_password);
+        loginBt = root.findViewById(R.id.btn_login);
+        progressBar = root.findViewById(R.id.progress);
+        otherLogin_ll = root.findViewById(R.id.otherLogin_ll);
 
         if(!UGirlApplication.isScokpuppet2){
             otherLogin_ll.setVisibility(View.VISIBLE);
@@ -119,9 +119,9 @@ public class PopupLogin extends PopupWindow implements LoginView {
         // The root (backdrop) falls to the listener's default case and dismisses. Form and overlay
         // views get their own listener so their taps are consumed instead.
         root.setOnClickListener(noDoubleClickListener);
-        autoLoginLL = (LinearLayout)root.findViewById(R.id.autologin);
-        autoImg = (ImageClick) root.findViewById(R.id.autologin_img);
-        autoText = (TextView) root.findViewById(R.id.auto_text);
+        autoLoginLL = root.findViewById(R.id.autologin);
+        autoImg = root.findViewById(R.id.autologin_img);
+        autoText = root.findViewById(R.id.auto_text);
         autoText.setOnClickListener(noDoubleClickListener);
         autoLoginBean = AutoLoginBean.load();
         // A login type above 0 means a previous login was stored. Otherwise the auto-login row is

@@ -22,7 +22,7 @@ public class PopupMagazineGuidance extends BasePopup {
         // ARGB black at alpha 0x88 (136 of 255).
         setBackgroundDrawable(new ColorDrawable(0x88000000));
         setCancelDismissOutSlideTouch();
-        magazineGuidanceKnowImageView = (ImageView) getViewById(R.id.popup_home_guidance_know);
+        magazineGuidanceKnowImageView = getViewById(R.id.popup_home_guidance_know);
         magazineGuidanceKnowImageView.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -121,8 +121,8 @@ public class PopupShare extends BasePopup implements View.OnClickListener {
         rootView.findViewById(R.id.qq).setOnClickListener(this);
         rootView.findViewById(R.id.qzone).setOnClickListener(this);
         rootView.findViewById(R.id.cancel).setOnClickListener(this);
-        favoriteView = (RechargeVipItem) rootView.findViewById(R.id.favorite);
-        copyView = (RechargeVipItem) rootView.findViewById(R.id.copy);
+        favoriteView = rootView.findViewById(R.id.favorite);
+        copyView = rootView.findViewById(R.id.copy);
 
         favoriteView.setOnClickListener(this);
         copyView.setOnClickListener(this);

@@ -38,7 +38,7 @@ public abstract class BaseHeaderAndFooterRecyclerView<T> extends BaseScrollFragm
         super.initView();
 
         //主 recycle view
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        mRecyclerView = rootView.findViewById(R.id.recycler_view);
 
         //数据显示view
         mDataAdapter = getAdapter();

@@ -52,7 +52,7 @@ public class TitleBarBuilder {
 
     public TitleBarBuilder(Activity activity) {
         this.activity = activity;
-        titleLayout = (RelativeLayout) activity.findViewById(R.id.title_layout);
+        titleLayout = activity.findViewById(R.id.title_layout);
         titleLayout.removeAllViews();
         Context context = activity;
         int titleHeight = context.getResources().getDimensionPixelSize(R.dimen.title_height);

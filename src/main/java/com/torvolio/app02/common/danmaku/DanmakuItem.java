@@ -58,9 +58,9 @@ public class DanmakuItem extends FrameLayout implements View.OnClickListener {
         mContext = context;
         this.data = danmu;
         v = LayoutInflater.from(getContext()).inflate(R.layout.item_audiobook_chatlist, this);
-        itemLL = (DanmukuLinearLayout)v.findViewById(R.id.item_ll);
+        itemLL = v.findViewById(R.id.item_ll);
         itemLL.setOnClickListener(this);
-        headerImage = (ImageView) v.findViewById(R.id.img_chat);
+        headerImage = v.findViewById(R.id.img_chat);
         // White placeholder shown until the avatar loads; topic items replace it with a fixed
         // drawable instead.
         headerImage.setImageDrawable(new ColorDrawable(Color.WHITE));

@@ -227,7 +227,7 @@ public class BaseMediaController extends FrameLayout implements IMediaController
     }
 
     protected void initControllerView(View v) {
-        mPauseButton = (ImageClick) v.findViewById(R.id.pause);
+        mPauseButton = v.findViewById(R.id.pause);
         if (mPauseButton != null) {
             mPauseButton.requestFocus();
             mPauseButton.setOnClickCallback(value -> {
@@ -236,25 +236,25 @@ public class BaseMediaController extends FrameLayout implements IMediaController
             });
         }
 
-        mProgress = (SeekBar) v.findViewById(R.id.mediacontroller_progress);
+        mProgress = v.findViewById(R.id.mediacontroller_progress);
         if (mProgress != null) {
             mProgress.setOnSeekBarChangeListener(mSeekListener);
             // setProgress() and the seek listeners assume this max of 1000, so changing it
             // requires changing their math.
             mProgress.setMax(1000);
         }
-        mVerticalSeekBar = (VerticalSeekBar) v.findViewById(R.id.mediacontroller_progress_vertical);
+        mVerticalSeekBar = v.findViewById(R.id.mediacontroller_progress_vertical);
         if (mVerticalSeekBar != null) {
             mVerticalSeekBar.setOnSeekBarChangeListener(mVerticalSeekListener);
             mVerticalSeekBar.setMax(1000);
         }
 
-        mEndTime = (TextView) v.findViewById(R.id.time);
+        mEndTime = v.findViewById(R.id.time);
         mCurrentTime = (TextView) v.findViewById(R.id.time_current);
         this.mFormatBuilder = new StringBuilder();
         this.mFormatter = new Formatter(this.mFormatBuilder, Locale.getDefault());
 
-        mFullscreenButton = (ImageView) v.findViewById(R.id.fullscreen_bt);
+        mFullscreenButton = v.findViewById(R.id.fullscreen_bt);
         if (mFullscreenButton != null) {
             mPauseButton.requestFocus();
             mFullscreenButton.setOnClickListener(view -> {

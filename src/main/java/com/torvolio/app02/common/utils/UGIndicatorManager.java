@@ -58,7 +58,7 @@ public class UGIndicatorManager {
 				dismissLoading();
 				progressDialog = new Dialog(context, R.style.loading_dialog);
 				View v = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
-				final ImageView img = (ImageView) v.findViewById(R.id.img);
+				final ImageView img = v.findViewById(R.id.img);
 				final Animation animation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
 				progressDialog.setContentView(v);
 				progressDialog.setOnShowListener(new DialogInterface.OnShowListener() {

@@ -136,7 +136,7 @@ public class ImagePager extends ViewPager {
             if (uri == null) return;
 
             final View loadingView = approvingView.findViewById(R.id.loading_gif);
-            ImageView productImageView = (ImageView) approvingView.findViewById(R.id.product_img);
+            ImageView productImageView = approvingView.findViewById(R.id.product_img);
             ImageLoader.getInstance().displayImage(url, productImageView, new SimpleImageLoadingListener() {
 
                 @Override
@@ -174,7 +174,7 @@ public class ImagePager extends ViewPager {
             //remove the view from the container
             container.removeView(view);
             //manually set the thumb image to null
-            ImageView productImage = (ImageView) view.findViewById(R.id.product_img);
+            ImageView productImage = view.findViewById(R.id.product_img);
             // The detached view stays in cachedViews, so its bitmap is cleared to stop it holding
             // the old image.
             productImage.setImageBitmap(null);

@@ -83,7 +83,7 @@ public class MyViewPagerBanners extends LinearLayout {
         }else {
             LayoutInflater.from(context).inflate(R.layout.ad_cycle_view, this);
         }
-        mAdvPager = (ViewPager) findViewById(R.id.adv_pager);
+        mAdvPager = findViewById(R.id.adv_pager);
         mAdvPager.setOnPageChangeListener(new GuidePageChangeListener());
         mAdvPager.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -103,7 +103,7 @@ public class MyViewPagerBanners extends LinearLayout {
         });
 
         // 滚动图片指示器视图
-        mGroup = (ViewGroup) findViewById(R.id.viewGroup);
+        mGroup = findViewById(R.id.viewGroup);
         a.recycle();
     }
 

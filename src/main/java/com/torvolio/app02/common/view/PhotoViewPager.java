@@ -341,8 +341,8 @@ public class PhotoViewPager extends ViewPager {
 
         public PhotoViewHolder(View v) {
             view = v;
-            imageView = (ZoomableDraweeViewSupport) v.findViewById(R.id.product_img);
-            progressBar = (ProgressBar) v.findViewById(R.id.progress);
+            imageView = v.findViewById(R.id.product_img);
+            progressBar = v.findViewById(R.id.progress);
         }
 
     }

@@ -45,13 +45,13 @@ public class TitleView extends LinearLayout implements View.OnClickListener {
         // With a root and attachToRoot true, inflate returns this view itself, so the lookups
         // below search the children just added to it.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.title_with_img_home, this, true);
-        titleTV = (TextView) view.findViewById(R.id.title_text);
-        leftImg = (ImageView) view.findViewById(R.id.left_img);
-        bgImg = (ImageView) view.findViewById(R.id.bg_img);
-        rightImg = (ImageView) view.findViewById(R.id.right_img);
-        leftLL = (LinearLayout) view.findViewById(R.id.title_img_left);
-        rightLL = (LinearLayout) view.findViewById(R.id.title_img_right);
-        rightText = (TextView) view.findViewById(R.id.right_text);
+        titleTV = view.findViewById(R.id.title_text);
+        leftImg = view.findViewById(R.id.left_img);
+        bgImg = view.findViewById(R.id.bg_img);
+        rightImg = view.findViewById(R.id.right_img);
+        leftLL = view.findViewById(R.id.title_img_left);
+        rightLL = view.findViewById(R.id.title_img_right);
+        rightText = view.findViewById(R.id.right_text);
         view.findViewById(R.id.title_img_left).setOnClickListener(this);
         view.findViewById(R.id.title_img_right).setOnClickListener(this);
 

@@ -44,12 +44,12 @@ public class AlreadyBuyVCAndVRAdapter extends BaseRecycleViewAdapter<AlreadyBuyV
 
     @Override
     public void convert(ViewHolder holder, AlreadyBuyVCAndVRBean.AlreadyBuyVCAndVR videoBean, int position) {
-        RecycleSimpleDraweeView img = (RecycleSimpleDraweeView) holder.getView(R.id.img);
-        MyImageView imageMore = (MyImageView) holder.getView(R.id.image_more);
-        TextView title = (TextView) holder.getView(R.id.title);
+        RecycleSimpleDraweeView img = holder.getView(R.id.img);
+        MyImageView imageMore = holder.getView(R.id.image_more);
+        TextView title = holder.getView(R.id.title);
 
-        RecycleSimpleDraweeView imageIcon = (RecycleSimpleDraweeView) holder.getView(R.id.image_user_icon);
-        TextView textName = (TextView) holder.getView(R.id.text_name);
+        RecycleSimpleDraweeView imageIcon = holder.getView(R.id.image_user_icon);
+        TextView textName = holder.getView(R.id.text_name);
 
         // Skips positions beyond the current data size.
         if (mDatas.size() <= position) return;

@@ -29,10 +29,10 @@ public class AttentionAdapter extends BaseRecycleViewAdapter<AttentionModelBean.
 
     @Override
     public void convert(ViewHolder holder, AttentionModelBean.AttentionModelList item, int position) {
-        RecycleSimpleDraweeView recycleSimpleDraweeView=(RecycleSimpleDraweeView) holder.getView(R.id.circle_image);
-        ImageView cancelAttentionButton = (ImageView) holder.getView(R.id.attention_cancel);
-        TextView textViewName = (TextView) holder.getView(R.id.text_name);
-        TextView textViewAttentionNumber = (TextView) holder.getView(R.id.text_attention);
+        RecycleSimpleDraweeView recycleSimpleDraweeView=holder.getView(R.id.circle_image);
+        ImageView cancelAttentionButton = holder.getView(R.id.attention_cancel);
+        TextView textViewName = holder.getView(R.id.text_name);
+        TextView textViewAttentionNumber = holder.getView(R.id.text_attention);
         textViewName.setText(item.getSName());
         // The follower count goes through NumberHelper before it is placed inside the fixed label
         // text.

@@ -45,8 +45,8 @@ public class FMListAdapter extends BaseRecycleViewAdapter<VideoBean.ProductListB
     @Override
     public void convert(final ViewHolder holder, final VideoBean.ProductListBean bean, int position) {
         RecycleSimpleDraweeView img = holder.getView(R.id.img);
-        TextView title = (TextView) holder.getView(R.id.title);
-        TextView textCommentNum = (TextView) holder.getView(R.id.text_comment_num);
+        TextView title = holder.getView(R.id.title);
+        TextView textCommentNum = holder.getView(R.id.text_comment_num);
         MyImageView imageMore = holder.getView(R.id.image_more);
         RecycleSimpleDraweeView imageUserIcon = holder.getView(R.id.image_user_icon);
         TextView textName = holder.getView(R.id.text_name);

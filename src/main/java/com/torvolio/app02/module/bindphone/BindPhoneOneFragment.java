@@ -39,9 +39,9 @@ public class BindPhoneOneFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initView() {
-        usernameEditText = (EditText) rootView.findViewById(R.id.edit_account);
-        accountClear = (ImageView) rootView.findViewById(R.id.img_account_clear);
-        regCheckbox = (CheckBox) rootView.findViewById(R.id.reg_checkbox);
+        usernameEditText = rootView.findViewById(R.id.edit_account);
+        accountClear = rootView.findViewById(R.id.img_account_clear);
+        regCheckbox = rootView.findViewById(R.id.reg_checkbox);
 
         rootView.findViewById(R.id.btn_next).setOnClickListener(this);
         accountClear.setOnClickListener(this);

@@ -62,7 +62,7 @@ public abstract class BaseListFragment<T> extends BaseScrollFragment {
             }
         });
         super.initView();
-        recyclerView = (RecyclerView) getViewById(R.id.recycler_view);
+        recyclerView = getViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new RecyclerViewSpacesItemDecoration(SystemUtil.dip2px(getActivity(), 1)));
         recyclerView.addOnScrollListener(mOnScrollListener);

@@ -25,7 +25,7 @@ public abstract class BaseTypeListFragment<T> extends BaseScrollFragment {
     @Override
     protected void initView() {
         super.initView();
-        recyclerView = (RecyclerView) getViewById(R.id.recycler_view);
+        recyclerView = getViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         // The type adapter is wrapped so headers and footers can be added. Notify the wrapper, as
         // onGetListDataComlete does.

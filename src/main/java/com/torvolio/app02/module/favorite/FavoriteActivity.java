@@ -44,10 +44,10 @@ public class FavoriteActivity extends BaseActivity {
 
     private void initView() {
         mAdapter = new FavoriteFragmentAdapter(getSupportFragmentManager());
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.setAdapter(mAdapter);
         setTheme(R.style.MyStyledIndicators);
-        mIndicator = (TabPageIndicator) findViewById(R.id.indicator);
+        mIndicator = findViewById(R.id.indicator);
         mIndicator.setViewPager(mPager);
         mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

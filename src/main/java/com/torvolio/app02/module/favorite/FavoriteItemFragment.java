@@ -73,7 +73,7 @@ public class FavoriteItemFragment extends BaseListFragment<CollectionBean.Data> 
         mPresenter = new FavoritePresenter();
         mPresenter.attachView(this);
         super.initView();
-        deleteBt = (LinearLayout) rootView.findViewById(R.id.delete);
+        deleteBt = rootView.findViewById(R.id.delete);
         deleteBt.setOnClickListener(noDoubleClickListener);
         adapter = new ImageAdapter(getActivity(), getListDataManager().getData());
         adapter.setOnItemLongClickListener(this);
@@ -235,7 +235,7 @@ public class FavoriteItemFragment extends BaseListFragment<CollectionBean.Data> 
 
         @Override
         public void convert(final ViewHolder holder, CollectionBean.Data data, final int position) {
-            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.getView(R.id.product_img);
+            SimpleDraweeView simpleDraweeView = holder.getView(R.id.product_img);
             // Type 1 cells are square; other cells are portrait at 16:9, e.g. 346 / 0.5625 = 615
             // px. The 16f keeps the division in floating point; with int division 9 / 16 would be
             // 0.
@@ -257,7 +257,7 @@ public class FavoriteItemFragment extends BaseListFragment<CollectionBean.Data> 
             }else {
                 simpleDraweeView.setImageResource(R.drawable.img_loadding);
             }
-            CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
+            CheckBox checkBox = holder.getView(R.id.checkbox);
             if (select) {
                 checkBox.setVisibility(View.VISIBLE);
                 if (getListDataManager().hasDeleteMark(position)) {
@@ -281,7 +281,7 @@ public class FavoriteItemFragment extends BaseListFragment<CollectionBean.Data> 
                 public void onClick(View v) {
                     int tag = (int) v.getTag(R.id.checkbox);
                     if (select) {
-                        CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
+                        CheckBox checkBox = holder.getView(R.id.checkbox);
                         // Sets the checkbox from the mark state returned by the toggle, so the box
                         // and the mark stay in step.
                         if (getListDataManager().revertDeleteMark(tag)) {

@@ -45,8 +45,8 @@ public class ForgetFragment extends BaseFragment implements View.OnClickListener
         mPresenter = new ForgetPresenter();
         mPresenter.attachView(this);
 
-        usernameEditText = (EditText) rootView.findViewById(R.id.edit_account);
-        accountClear = (ImageView) rootView.findViewById(R.id.img_account_clear);
+        usernameEditText = rootView.findViewById(R.id.edit_account);
+        accountClear = rootView.findViewById(R.id.img_account_clear);
         rootView.findViewById(R.id.custom_service).setOnClickListener(this);
         rootView.findViewById(R.id.btn_next).setOnClickListener(this);
         accountClear.setOnClickListener(this);

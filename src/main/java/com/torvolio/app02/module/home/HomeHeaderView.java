@@ -75,7 +75,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
         rootView = inflate(getContext(), R.layout.page_home2_head, this);
         searchBt = rootView.findViewById(R.id.search_bt);
         searchBt.setOnClickListener(this);
-        mLayoutOpenNotify = (LinearLayout) rootView.findViewById(R.id.open_notify_layout);
+        mLayoutOpenNotify = rootView.findViewById(R.id.open_notify_layout);
         rootView.findViewById(R.id.open_notify).setOnClickListener(this);
         rootView.findViewById(R.id.close_notify).setOnClickListener(this);
         setOrRefreshNotificationStatus();

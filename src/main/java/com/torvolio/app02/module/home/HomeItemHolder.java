@@ -33,10 +33,10 @@ public class HomeItemHolder extends BaseRecycleViewAdapter<HomeFragment.HomeReco
 
     @Override
     public void convert(final ViewHolder holder, final HomeFragment.HomeRecomendData data, final int position) {
-        RecycleSimpleDraweeView recommendImgLeft = (RecycleSimpleDraweeView) holder.getView(R.id.recommend_img);
-        TextView recommendNameLeft = (TextView) holder.getView(R.id.recommend_name);
-        RecycleSimpleDraweeView recommendImgRight = (RecycleSimpleDraweeView) holder.getView(R.id.recommend_img_2);
-        TextView recommendNameRight = (TextView) holder.getView(R.id.recommend_name_2);
+        RecycleSimpleDraweeView recommendImgLeft = holder.getView(R.id.recommend_img);
+        TextView recommendNameLeft = holder.getView(R.id.recommend_name);
+        RecycleSimpleDraweeView recommendImgRight = holder.getView(R.id.recommend_img_2);
+        TextView recommendNameRight = holder.getView(R.id.recommend_name_2);
         final View itemLeft = holder.getView(R.id.item_left);
         final View itemRight = holder.getView(R.id.item_right);
         View videoLayLeft = holder.getView(R.id.p2p_video_layout_left);

@@ -162,13 +162,13 @@ public class HomePlateAdapter extends RecyclerView.Adapter<ViewHolder> {
         if (items.size() == 0) {
             return;
         }
-        TextView listName = (TextView) holder.getView(R.id.list_name);
+        TextView listName = holder.getView(R.id.list_name);
         final HomeBean.PlateList plateList = items.get(position);
         listName.setText(plateList.getSSectionName() + ">>");
 
-        LinearLayout row1 = (LinearLayout) holder.getView(R.id.row1);
-        LinearLayout row2 = (LinearLayout) holder.getView(R.id.row2);
-        LinearLayout row3 = (LinearLayout) holder.getView(R.id.row3);
+        LinearLayout row1 = holder.getView(R.id.row1);
+        LinearLayout row2 = holder.getView(R.id.row2);
+        LinearLayout row3 = holder.getView(R.id.row3);
 
         int iStyle = plateList.getIStyle();
         // Style 1 uses only row1. Every other style shows all three rows.
@@ -210,12 +210,12 @@ public class HomePlateAdapter extends RecyclerView.Adapter<ViewHolder> {
 
 
     private List<RecycleSimpleDraweeView> getShowViews(ViewHolder holder, int iStyle) {
-        RecycleSimpleDraweeView img1 = (RecycleSimpleDraweeView) holder.getView(R.id.img1);
-        RecycleSimpleDraweeView img2 = (RecycleSimpleDraweeView) holder.getView(R.id.img2);
-        RecycleSimpleDraweeView img3 = (RecycleSimpleDraweeView) holder.getView(R.id.img3);
-        RecycleSimpleDraweeView img4 = (RecycleSimpleDraweeView) holder.getView(R.id.img4);
-        RecycleSimpleDraweeView img5 = (RecycleSimpleDraweeView) holder.getView(R.id.img5);
-        RecycleSimpleDraweeView img6 = (RecycleSimpleDraweeView) holder.getView(R.id.img6);
+        RecycleSimpleDraweeView img1 = holder.getView(R.id.img1);
+        RecycleSimpleDraweeView img2 = holder.getView(R.id.img2);
+        RecycleSimpleDraweeView img3 = holder.getView(R.id.img3);
+        RecycleSimpleDraweeView img4 = holder.getView(R.id.img4);
+        RecycleSimpleDraweeView img5 = holder.getView(R.id.img5);
+        RecycleSimpleDraweeView img6 = holder.getView(R.id.img6);
         // Every tile is made visible first because the holder may have hidden some for another
         // style. Each style then hides only the tiles it does not use.
         img1.setVisibility(View.VISIBLE);

@@ -66,15 +66,15 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
 	private void initView() {
 		findViewById(R.id.main).setBackgroundDrawable(ResUtils.getScaledDrawable(getResources(), R.drawable.login_bg));
-		usernameEditText = (EditText) findViewById(R.id.edit_account);
-		passwordEditText = (EditText) findViewById(R.id.edit_password);
-		loginBt = (Button) findViewById(R.id.btn_login);
+		usernameEditText = findViewById(R.id.edit_account);
+		passwordEditText = findViewById(R.id.edit_password);
+		loginBt = findViewById(R.id.btn_login);
 		autoLoginLL = getViewById(R.id.autologin);
 		autoImg = getViewById(R.id.autologin_img);
 		autoText = getViewById(R.id.auto_text);
 		autoText.setOnClickListener(noDoubleClickListener);
 		thirdParty_ll = getViewById(R.id.thirdParty_ll);
-		progressBar = (RelativeLayout) findViewById(R.id.progress);
+		progressBar = findViewById(R.id.progress);
 		if (!UGirlApplication.isScokpuppet2) {
 			thirdParty_ll.setVisibility(View.VISIBLE);
 		} else {

@@ -174,18 +174,18 @@ public class MagazineActivity extends BaseShareActivity implements View.OnClickL
         });
 
         findViewById(R.id.magazine_main).setOnClickListener(this);
-        jumpView = (LinearLayout) getViewById(R.id.jump);
-        TextView jumpNowView = (TextView) getViewById(R.id.jump_now);
-        TextView jumpNoTipsView = (TextView) getViewById(R.id.jump_notips);
-        TextView jumpCancelView = (TextView) getViewById(R.id.jump_cancel);
-        jumpText = (TextView) getViewById(R.id.jump_text);
+        jumpView = getViewById(R.id.jump);
+        TextView jumpNowView = getViewById(R.id.jump_now);
+        TextView jumpNoTipsView = getViewById(R.id.jump_notips);
+        TextView jumpCancelView = getViewById(R.id.jump_cancel);
+        jumpText = getViewById(R.id.jump_text);
 
         jumpNowView.setOnClickListener(this);
         jumpNoTipsView.setOnClickListener(this);
         jumpCancelView.setOnClickListener(this);
 
         // 评论列表设置
-        comment_list = (ChatLayout) findViewById(R.id.comment_list);
+        comment_list = findViewById(R.id.comment_list);
         comment_list.setMakeChatItemListener(new ChatLayout.MakeChatItemView() {
             @Override
             public void onItemClick(View view, String name, boolean isCommentUser) {
@@ -196,8 +196,8 @@ public class MagazineActivity extends BaseShareActivity implements View.OnClickL
             }
         });
 
-        commentStatus = (ImageClick) findViewById(R.id.comment_status);
-        commentFrameLayout = (FrameLayout) findViewById(R.id.comment_frame);
+        commentStatus = findViewById(R.id.comment_status);
+        commentFrameLayout = findViewById(R.id.comment_frame);
         commentFrameLayout.setOnClickListener(this);
         findViewById(R.id.magazine_title).setOnClickListener(this);
         // A checked ImageClick means comments are turned off, so both the model and the chat list
@@ -286,7 +286,7 @@ public class MagazineActivity extends BaseShareActivity implements View.OnClickL
     }
 
     private void initPhotoPager() {
-        pager = (PhotoViewPager) findViewById(R.id.image_pager);
+        pager = findViewById(R.id.image_pager);
         pager.setOffscreenPageLimit(0);
         pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -49,7 +49,7 @@ public abstract class ProductionMultiRecyclerView extends BaseFragment implement
 
     @Override
     protected void initView() {
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        mRecyclerView = rootView.findViewById(R.id.id_stickynavlayout_innerscrollview);
 
         // The adapter is built on mDataList itself, so the page-size check in the scroll listener
         // counts the items the adapter shows.
@@ -75,7 +75,7 @@ public abstract class ProductionMultiRecyclerView extends BaseFragment implement
     }
 
     private void initPtr() {
-        ptrClassicFrameLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.store_house_ptr_frame);
+        ptrClassicFrameLayout = rootView.findViewById(R.id.store_house_ptr_frame);
         final PtrRefreshHeader header = new PtrRefreshHeader(requireActivity());
         ptrClassicFrameLayout.setHeaderView(header);
         ptrClassicFrameLayout.addPtrUIHandler(header);

@@ -209,10 +209,10 @@ public class MainActivity02 extends BaseShareActivity implements GestureDetector
     // 初始化侧滑界面列表
     @SuppressLint("CheckResult")
     private void initDrawLayout() {
-        leftLoginBt = (TextView) leftLayout.findViewById(R.id.left_login_bt);
-        leftUserHead = (CircleImageView) leftLayout.findViewById(R.id.left_user_head);
+        leftLoginBt = leftLayout.findViewById(R.id.left_login_bt);
+        leftUserHead = leftLayout.findViewById(R.id.left_user_head);
 
-        LinearLayout leftUser = (LinearLayout) leftLayout.findViewById(R.id.left_user);
+        LinearLayout leftUser = leftLayout.findViewById(R.id.left_user);
         leftUser.setOnClickListener(noDoubleClickListener);
 
         list.add(new HomeLayoutItem("加入VIP/充值", RechargeCenterActivity.class));
@@ -229,7 +229,7 @@ public class MainActivity02 extends BaseShareActivity implements GestureDetector
         list.add(new HomeLayoutItem("帮助&客服&反馈", WebViewActivity.class));
         list.add(new HomeLayoutItem("设置", SystemSettingActivity.class));
 
-        ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = findViewById(R.id.list);
         adapter = new MainLeftAdapter(this);
         listView.setAdapter(adapter);
         adapter.setList(list);
@@ -387,7 +387,7 @@ public class MainActivity02 extends BaseShareActivity implements GestureDetector
 
     private void initView() {
 
-        materialMenuView = (MaterialMenuView) findViewById(R.id.mater_menu);
+        materialMenuView = findViewById(R.id.mater_menu);
         materialMenuView.animateIconState(MaterialMenuDrawable.IconState.BURGER);
         mDrawerLayout = getViewById(R.id.drawer_layout);
 
@@ -399,9 +399,9 @@ public class MainActivity02 extends BaseShareActivity implements GestureDetector
         leftLayout = getViewById(R.id.left);
         leftLayout.setOnClickListener(noDoubleClickListener);
 
-        mineRedPoint = (TextView) findViewById(R.id.red_point);
+        mineRedPoint = findViewById(R.id.red_point);
 
-        signView = (RecycleSimpleDraweeView) findViewById(R.id.crowd_enter);
+        signView = findViewById(R.id.crowd_enter);
         signView.setOnClickListener(view -> {
             //跳转到签到或众筹页面
             if (UGirlApplication.getSession().isLogined()) {

@@ -49,7 +49,7 @@ public abstract class ProductTagsFragment extends BaseFragment implements Produc
         presenter = new ProductTagsPresenter();
         presenter.attachView(this);
         mAdapter = new ProductTagsTagAdapter(getChildFragmentManager());
-        mPager = (ViewPager) getViewById(R.id.id_stickynavlayout_viewpager);
+        mPager = getViewById(R.id.id_stickynavlayout_viewpager);
         mPager.setAdapter(mAdapter);
         mPager.setOffscreenPageLimit(2);
         tabLayout.setViewPager(mPager);

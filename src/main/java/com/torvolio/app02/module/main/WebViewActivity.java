@@ -71,14 +71,14 @@ public class WebViewActivity extends BaseActivity {
             mPageName = title;
         }
         setBaseContentView(R.layout.activity_webview);
-        titleRL = (RelativeLayout) findViewById(R.id.title_layout);
+        titleRL = findViewById(R.id.title_layout);
 
         initWebview();
 
     }
 
     private void initWebview() {
-        webView = (UGWebView) findViewById(R.id.ug_webview);
+        webView = findViewById(R.id.ug_webview);
         webView.addJavascriptInterface(new JsHook());
         webView.setAppendParams(getIntent().getBooleanExtra(APPEND_PARAMS, true));
         if ("微信支付".equals(title)) {//微信支付需要带Referer

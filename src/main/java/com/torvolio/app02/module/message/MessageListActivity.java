@@ -69,7 +69,7 @@ public class MessageListActivity extends BaseActivity {
     private void initView() {
         initPtr();
         wnd = new PopupMessageList();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mDataAdapter = new MessageAdapter();
         mRecyclerView.setAdapter(mDataAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -77,7 +77,7 @@ public class MessageListActivity extends BaseActivity {
     }
 
     private void initPtr() {
-        ptrClassicFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.content);
+        ptrClassicFrameLayout = findViewById(R.id.content);
         final PtrRefreshHeader header = new PtrRefreshHeader(this);
         ptrClassicFrameLayout.setHeaderView(header);
         ptrClassicFrameLayout.addPtrUIHandler(header);
@@ -213,23 +213,23 @@ public class MessageListActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, int position) {
             mItemManger.bindView(viewHolder.itemView, position);
-            SwipeLayout sl = (SwipeLayout) viewHolder.getView(R.id.swipe);
+            SwipeLayout sl = viewHolder.getView(R.id.swipe);
             sl.setDragEdge(SwipeLayout.DragEdge.Right);
             viewHolder.getView(R.id.read).setOnClickListener(this);
             viewHolder.getView(R.id.delete).setOnClickListener(this);
 
-            TextView title = (TextView) viewHolder.getView(R.id.title);
-            TextView date = (TextView) viewHolder.getView(R.id.date);
+            TextView title = viewHolder.getView(R.id.title);
+            TextView date = viewHolder.getView(R.id.date);
 
-            TextView context = (TextView) viewHolder.getView(R.id.context);
+            TextView context = viewHolder.getView(R.id.context);
 
-            TextView msgCountTv = (TextView) viewHolder.getView(R.id.msg_count);
+            TextView msgCountTv = viewHolder.getView(R.id.msg_count);
 
-            TextView readed = (TextView) viewHolder.getView(R.id.readed);
-            RecycleSimpleDraweeView userHead = (RecycleSimpleDraweeView) viewHolder.getView(R.id.user_head);
+            TextView readed = viewHolder.getView(R.id.readed);
+            RecycleSimpleDraweeView userHead = viewHolder.getView(R.id.user_head);
 
-            LinearLayout read = (LinearLayout) viewHolder.getView(R.id.read);
-            LinearLayout delete = (LinearLayout) viewHolder.getView(R.id.delete);
+            LinearLayout read = viewHolder.getView(R.id.read);
+            LinearLayout delete = viewHolder.getView(R.id.delete);
 
             title.setTag(viewHolder);
             title.setOnClickListener(this);

@@ -35,16 +35,16 @@ public class MissionAdapter extends BaseRecycleViewAdapter<MissionBean.Task> {
 
     @Override
     public void convert(ViewHolder baseHolder, MissionBean.Task task, int position) {
-        RelativeLayout normal = (RelativeLayout) baseHolder.getView(R.id.normal);
-        RelativeLayout clicked = (RelativeLayout) baseHolder.getView(R.id.clicked);
-        TextView taskName = (TextView) baseHolder.getView(R.id.title);
-        TextView taskDesp = (TextView) baseHolder.getView(R.id.subTitle);
-        TextView point = (TextView) baseHolder.getView(R.id.point);
-        TextView schedule = (TextView) baseHolder.getView(R.id.schedule);
-        ImageView finish = (ImageView) baseHolder.getView(R.id.finish);
-        ProgressBar progressBar = (ProgressBar) baseHolder.getView(R.id.progress);
-        TextView finishSchedule = (TextView) baseHolder.getView(R.id.finishschedule);
-        TextView award = (TextView) baseHolder.getView(R.id.award);
+        RelativeLayout normal = baseHolder.getView(R.id.normal);
+        RelativeLayout clicked = baseHolder.getView(R.id.clicked);
+        TextView taskName = baseHolder.getView(R.id.title);
+        TextView taskDesp = baseHolder.getView(R.id.subTitle);
+        TextView point = baseHolder.getView(R.id.point);
+        TextView schedule = baseHolder.getView(R.id.schedule);
+        ImageView finish = baseHolder.getView(R.id.finish);
+        ProgressBar progressBar = baseHolder.getView(R.id.progress);
+        TextView finishSchedule = baseHolder.getView(R.id.finishschedule);
+        TextView award = baseHolder.getView(R.id.award);
 
 
         taskName.setText(task.getSTaskName());

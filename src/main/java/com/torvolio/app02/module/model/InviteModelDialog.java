@@ -27,9 +27,9 @@ public class InviteModelDialog extends Dialog implements View.OnClickListener, V
     InviteModelDialog(@NonNull Context context) {
         super(context, R.style.Dialog);
         setContentView(R.layout.dialog_invite_model);
-        voteView = (VoteView) findViewById(R.id.vote_view);
-        currentYg = (TextView) findViewById(R.id.current_yinguo);
-        voteCountView = (TextView) findViewById(R.id.vote_count);
+        voteView = findViewById(R.id.vote_view);
+        currentYg = findViewById(R.id.current_yinguo);
+        voteCountView = findViewById(R.id.vote_count);
         voteView.setOnClickListener(this);
         voteView.setListener(this);
         findViewById(R.id.goto_recharge).setOnClickListener(this);

@@ -22,10 +22,10 @@ public class InviteModelVideoDialog extends Dialog implements View.OnClickListen
     public InviteModelVideoDialog(@NonNull Context context) {
         super(context, R.style.Dialog);
         setContentView(R.layout.dialog_invite_model_video);
-        editText = (TextView) findViewById(R.id.input_yinguo);
-        currentYg = (TextView) findViewById(R.id.current_yinguo);
-        rechargeButton = (Button) findViewById(R.id.goto_recharge);
-        voteSureButton = (Button) findViewById(R.id.vote_sure);
+        editText = findViewById(R.id.input_yinguo);
+        currentYg = findViewById(R.id.current_yinguo);
+        rechargeButton = findViewById(R.id.goto_recharge);
+        voteSureButton = findViewById(R.id.vote_sure);
         rechargeButton.setOnClickListener(this);
         voteSureButton.setOnClickListener(this);
         findViewById(R.id.yinguo_add).setOnClickListener(this);

@@ -231,8 +231,8 @@ public class ModelPersonInfoActivity extends BaseActivity {
     }
 
     private void initListHeader() {
-        mModelAttention = (TextView) listViewHeader.findViewById(R.id.model_attention);
-        mTextAttentionNumber = (TextView) listViewHeader.findViewById(R.id.text_attention_number);
+        mModelAttention = listViewHeader.findViewById(R.id.model_attention);
+        mTextAttentionNumber = listViewHeader.findViewById(R.id.text_attention_number);
     }
 
     @Override
@@ -243,29 +243,29 @@ public class ModelPersonInfoActivity extends BaseActivity {
     }
 
     private void initZoomView() {
-        imageZoom = (RecycleSimpleDraweeView) findViewById(R.id.iv_zoom);
+        imageZoom = findViewById(R.id.iv_zoom);
     }
 
     private void initHeaerView() {
-        mUserIcon = (RecycleSimpleDraweeView) findViewById(R.id.user_icon1);
-        mModelName = (TextView) findViewById(R.id.model_name);
+        mUserIcon = findViewById(R.id.user_icon1);
+        mModelName = findViewById(R.id.model_name);
         mModelCity = (TextView) findViewById(R.id.text_city);
         mModelMeasure = (TextView) findViewById(R.id.text_measure);
-        mModelHeight = (TextView) findViewById(R.id.text_height2);
-        mModelIntroduce = (TextView) findViewById(R.id.text_introduce);
+        mModelHeight = findViewById(R.id.text_height2);
+        mModelIntroduce = findViewById(R.id.text_introduce);
     }
 
     private void initView() {
         // Read once here in pixels. The scroll listener compares scrollY against these values.
         zoomViewHeight = getResources().getDimensionPixelSize(R.dimen.zoomHeight);
         titleBarHeight = getResources().getDimensionPixelSize(R.dimen.title_height);
-        mTitleModelAttention = (DrawableCenterTextView) findViewById(R.id.title_model_attention);
-        titleLayout = (LinearLayout) findViewById(R.id.title_layout);
-        imageBack = (ImageView) findViewById(R.id.image_back);
-        titleName = (TextView) findViewById(R.id.title_text_name);
-        titleUserIcon = (RecycleSimpleDraweeView) findViewById(R.id.title_cir_image);
+        mTitleModelAttention = findViewById(R.id.title_model_attention);
+        titleLayout = findViewById(R.id.title_layout);
+        imageBack = findViewById(R.id.image_back);
+        titleName = findViewById(R.id.title_text_name);
+        titleUserIcon = findViewById(R.id.title_cir_image);
 
-        listView = (PullToZoomListViewEx) findViewById(R.id.scroll_view);
+        listView = findViewById(R.id.scroll_view);
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // The list is sized to the full screen, and the zoom header to screen width by
         // zoomViewHeight.
@@ -385,13 +385,13 @@ public class ModelPersonInfoActivity extends BaseActivity {
                         }
                     }
             );
-            TextView textView = (TextView) getViewById(R.id.invite_p2p_video);
+            TextView textView = getViewById(R.id.invite_p2p_video);
             textView.setText(modelHomeButton.getButtonseting().getText());
             // Colour strings must be in a form Color.parseColor accepts, such as "#RRGGBB". It
             // throws on anything else.
             textView.setTextColor(Color.parseColor(modelHomeButton.getButtonseting().getColor()));
 
-            RecycleSimpleDraweeView imageView = (RecycleSimpleDraweeView) getViewById(R.id.invite_p2p_video_bg);
+            RecycleSimpleDraweeView imageView = getViewById(R.id.invite_p2p_video_bg);
             // A background colour takes precedence over a background image. With an image, the
             // text background is made transparent so the image shows through.
             if (!StringUtils.isEmpty(modelHomeButton.getButtonseting().getBackgroundColor())) {

@@ -97,14 +97,14 @@ public class NewestModelActivity extends BaseActivity {
     @SuppressWarnings("deprecation")
     private void initView() {
         refreshLayout = getViewById(R.id.refresh_layout);
-        listView = (LoadMoreListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         listView.setDividerHeight(0);
         View view = LayoutInflater.from(this).inflate(R.layout.newest_model_header, null);
         listView.addHeaderView(view);
-        mTitleImg = (MyViewPagerBanners) view.findViewById(R.id.title_img);
-        hundredNum = (NumberBgLayout) view.findViewById(R.id.text_hundred);
-        tenthNum = (NumberBgLayout) view.findViewById(R.id.text_tenth);
-        bitNum = (NumberBgLayout) view.findViewById(R.id.text_bit);
+        mTitleImg = view.findViewById(R.id.title_img);
+        hundredNum = view.findViewById(R.id.text_hundred);
+        tenthNum = view.findViewById(R.id.text_tenth);
+        bitNum = view.findViewById(R.id.text_bit);
         initBanner();
 
         adapter = new NewestModelAdapter(this);

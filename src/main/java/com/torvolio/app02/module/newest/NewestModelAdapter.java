@@ -100,7 +100,7 @@ public class NewestModelAdapter extends BaseAdapter<NewestModelBean.SpecialListB
                 break;
         }
 
-        MyImageView ivForward = (MyImageView) ViewHolder.getViewID(convertView, R.id.image_forward);
+        MyImageView ivForward = ViewHolder.getViewID(convertView, R.id.image_forward);
         if (ivForward != null) {
             if (!UGirlApplication.isScokpuppet2) {
                 ivForward.setVisibility(View.VISIBLE);
@@ -150,14 +150,14 @@ public class NewestModelAdapter extends BaseAdapter<NewestModelBean.SpecialListB
 
 
     private void showAlbum(final NewestModelBean.SpecialListBean bean, View view, final int finalPosition) {
-        RecycleSimpleDraweeView userIcon = (RecycleSimpleDraweeView) ViewHolder.getViewID(view, R.id.user_icon);
-        TextView textName = (TextView) ViewHolder.getViewID(view, R.id.text_name);
-        TextView textType = (TextView) ViewHolder.getViewID(view, R.id.text_type);
-        TextView textTime = (TextView) ViewHolder.getViewID(view, R.id.text_time);
-        TextView textContent = (TextView) ViewHolder.getViewID(view, R.id.text_content);
-        TextView textNum = (TextView) ViewHolder.getViewID(view, R.id.text_num);
-        MyGridView gvImages = (MyGridView) ViewHolder.getViewID(view, R.id.gv_images);
-        RecycleSimpleDraweeView imgBig = (RecycleSimpleDraweeView) ViewHolder.getViewID(view, R.id.image_big);
+        RecycleSimpleDraweeView userIcon = ViewHolder.getViewID(view, R.id.user_icon);
+        TextView textName = ViewHolder.getViewID(view, R.id.text_name);
+        TextView textType = ViewHolder.getViewID(view, R.id.text_type);
+        TextView textTime = ViewHolder.getViewID(view, R.id.text_time);
+        TextView textContent = ViewHolder.getViewID(view, R.id.text_content);
+        TextView textNum = ViewHolder.getViewID(view, R.id.text_num);
+        MyGridView gvImages = ViewHolder.getViewID(view, R.id.gv_images);
+        RecycleSimpleDraweeView imgBig = ViewHolder.getViewID(view, R.id.image_big);
         userIcon.setImageUrl(bean.getSHeaderImg());
         userIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,22 +222,22 @@ public class NewestModelAdapter extends BaseAdapter<NewestModelBean.SpecialListB
     }
 
     private void showCrowd(final NewestModelBean.SpecialListBean bean, View view,final  int position) {
-        RecycleSimpleDraweeView userIcon = (RecycleSimpleDraweeView) ViewHolder.getViewID(view, R.id.image_user_icon);
-        TextView textName = (TextView) ViewHolder.getViewID(view, R.id.user_name);
-        TextView textType = (TextView) ViewHolder.getViewID(view, R.id.text_type);
+        RecycleSimpleDraweeView userIcon = ViewHolder.getViewID(view, R.id.image_user_icon);
+        TextView textName = ViewHolder.getViewID(view, R.id.user_name);
+        TextView textType = ViewHolder.getViewID(view, R.id.text_type);
 
-        TextView crowdFundingStatus = (TextView) ViewHolder.getViewID(view, R.id.crowd_funding_status);
-        RecycleSimpleDraweeView crowdFundingImage = (RecycleSimpleDraweeView) ViewHolder.getViewID(view, R.id.crowd_funding_img);
-        TextView crowdFundingTitle = (TextView) ViewHolder.getViewID(view, R.id.crowd_funding_title);
-        TextView crowdFundingProgressText = (TextView) ViewHolder.getViewID(view, R.id.crowd_funding_progress_text);
-        ProgressBar crowdFundingProgress = (ProgressBar) ViewHolder.getViewID(view, R.id.crowd_funding_progress);
-        TextView supportPeopleCount = (TextView) ViewHolder.getViewID(view, R.id.support_people_count);
-        TextView getUGGold = (TextView) ViewHolder.getViewID(view, R.id.get_ug_gold);
-        TextView leftTime = (TextView) ViewHolder.getViewID(view, R.id.left_time);
-        TextView goal = (TextView) ViewHolder.getViewID(view, R.id.crowd_funding_goal);
+        TextView crowdFundingStatus = ViewHolder.getViewID(view, R.id.crowd_funding_status);
+        RecycleSimpleDraweeView crowdFundingImage = ViewHolder.getViewID(view, R.id.crowd_funding_img);
+        TextView crowdFundingTitle = ViewHolder.getViewID(view, R.id.crowd_funding_title);
+        TextView crowdFundingProgressText = ViewHolder.getViewID(view, R.id.crowd_funding_progress_text);
+        ProgressBar crowdFundingProgress = ViewHolder.getViewID(view, R.id.crowd_funding_progress);
+        TextView supportPeopleCount = ViewHolder.getViewID(view, R.id.support_people_count);
+        TextView getUGGold = ViewHolder.getViewID(view, R.id.get_ug_gold);
+        TextView leftTime = ViewHolder.getViewID(view, R.id.left_time);
+        TextView goal = ViewHolder.getViewID(view, R.id.crowd_funding_goal);
 
 
-        FlowRecyclerView crowdFundingTags = (FlowRecyclerView) ViewHolder.getViewID(view,  R.id.crowd_tags);
+        FlowRecyclerView crowdFundingTags = ViewHolder.getViewID(view,  R.id.crowd_tags);
         crowdFundingTags.setAutoMeasureEnabled(true);
 
         // A recycled row reuses its tag adapter and only swaps in this bean's tags.
@@ -328,13 +328,13 @@ public class NewestModelAdapter extends BaseAdapter<NewestModelBean.SpecialListB
 
 
     private void showOther(final NewestModelBean.SpecialListBean bean, View view,final int finalPosition) {
-        RecycleSimpleDraweeView userIcon = (RecycleSimpleDraweeView) ViewHolder.getViewID(view, R.id.user_icon);
-        TextView textName = (TextView) ViewHolder.getViewID(view, R.id.text_name);
-        TextView textType = (TextView) ViewHolder.getViewID(view, R.id.text_type);
-        TextView textTime = (TextView) ViewHolder.getViewID(view, R.id.text_time);
-        TextView textContent = (TextView) ViewHolder.getViewID(view, R.id.text_content);
-        TextView textNum = (TextView) ViewHolder.getViewID(view, R.id.text_num);
-        RecycleSimpleDraweeView imgBig = (RecycleSimpleDraweeView) ViewHolder.getViewID(view, R.id.image_big);
+        RecycleSimpleDraweeView userIcon = ViewHolder.getViewID(view, R.id.user_icon);
+        TextView textName = ViewHolder.getViewID(view, R.id.text_name);
+        TextView textType = ViewHolder.getViewID(view, R.id.text_type);
+        TextView textTime = ViewHolder.getViewID(view, R.id.text_time);
+        TextView textContent = ViewHolder.getViewID(view, R.id.text_content);
+        TextView textNum = ViewHolder.getViewID(view, R.id.text_num);
+        RecycleSimpleDraweeView imgBig = ViewHolder.getViewID(view, R.id.image_big);
 
         userIcon.setImageUrl(bean.getSHeaderImg());
         userIcon.setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,7 @@ public class NewestModelGridAdapter extends BaseAdapter<NewestModelBean.SpecialL
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null)
             convertView = LayoutInflater.from(context).inflate(R.layout.model_dnymic_grid_item, parent, false);
-        RecycleImageView imageView = (RecycleImageView) ViewHolder.getViewID(convertView, R.id.image);
+        RecycleImageView imageView = ViewHolder.getViewID(convertView, R.id.image);
         if (position == list.size() - 1) {
             // The last item is shown blurred
             ImageLoader.getInstance().displayImage(list.get(position).getSImg(), imageView, ImageLoaderOptions.setOtherOptions(R.drawable.img_loadding, R.drawable.img_loadding, R.drawable.img_loadding), new SimpleImageLoadingListener() {

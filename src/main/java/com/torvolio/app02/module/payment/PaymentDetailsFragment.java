@@ -115,10 +115,10 @@ public class PaymentDetailsFragment extends BaseListFragment<PaymentDetailBean.D
 
             DataHolder(View itemView) {
                 super(itemView);
-                mNumber = (TextView) itemView.findViewById(R.id.txt_number);
-                mHead = (RecycleSimpleDraweeView) itemView.findViewById(R.id.img_head);
-                mNick = (TextView) itemView.findViewById(R.id.txt_nick);
-                mMoney = (TextView) itemView.findViewById(R.id.txt_money);
+                mNumber = itemView.findViewById(R.id.txt_number);
+                mHead = itemView.findViewById(R.id.img_head);
+                mNick = itemView.findViewById(R.id.txt_nick);
+                mMoney = itemView.findViewById(R.id.txt_money);
                 mHeadBg = itemView.findViewById(R.id.view_head_stroke);
             }
 

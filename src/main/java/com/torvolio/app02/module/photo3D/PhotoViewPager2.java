@@ -344,8 +344,8 @@ public class PhotoViewPager2 extends ViewPager
 
             // The page layout must contain product_img as a ZoomableDraweeViewSupport and must
             // also contain progress.
-            this.imageView = (ZoomableDraweeViewSupport) view.findViewById(R.id.product_img);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progress);
+            this.imageView = view.findViewById(R.id.product_img);
+            this.progressBar = view.findViewById(R.id.progress);
         }
     }
 }

@@ -50,13 +50,13 @@ public class RankListAdapter extends BaseRecycleViewAdapter<RankListItemFragment
      */
     @Override
     public void convert(ViewHolder holder, RankListItemFragment.RankItem data, int position) {
-        TextView mNo = (TextView) holder.getView(R.id.no);
-        RecycleSimpleDraweeView mRankItemUserHead = (RecycleSimpleDraweeView) holder.getView(R.id.rank_item_user_head);
-        TextView mRankItemName = (TextView) holder.getView(R.id.rank_item_name);
-        TextView mRankAttention = (TextView) holder.getView(R.id.rank_attention);
-        TextView mRankYinggou = (TextView) holder.getView(R.id.rank_yinguo);
-        HomeRank homeRank = (HomeRank) holder.getView(R.id.top_item);
-        RelativeLayout normalItem = (RelativeLayout) holder.getView(R.id.nomal_item);
+        TextView mNo = holder.getView(R.id.no);
+        RecycleSimpleDraweeView mRankItemUserHead = holder.getView(R.id.rank_item_user_head);
+        TextView mRankItemName = holder.getView(R.id.rank_item_name);
+        TextView mRankAttention = holder.getView(R.id.rank_attention);
+        TextView mRankYinggou = holder.getView(R.id.rank_yinguo);
+        HomeRank homeRank = holder.getView(R.id.top_item);
+        RelativeLayout normalItem = holder.getView(R.id.nomal_item);
         String attention;
         String name;
         if (data.getHotGirlRankListBean() != null) {

@@ -51,8 +51,8 @@ public class RechargeCenterActivity extends BaseActivity {
         mFragments.add(rechargeFragment);
         mFragments.add(goldFragment);
 
-        SlidingTabLayout mTabLayout = (SlidingTabLayout) getViewById(R.id.pager_strip);
-        ViewPager mViewPager = (ViewPager) getViewById(R.id.view_pager);
+        SlidingTabLayout mTabLayout = getViewById(R.id.pager_strip);
+        ViewPager mViewPager = getViewById(R.id.view_pager);
         ContentAdapter adapter = new ContentAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(adapter);
         // Keeps every page alive so switching tabs does not rebuild the fragments.

@@ -91,10 +91,10 @@ public class RechargeCenterFragment extends BaseTypeListFragment<RechargeRulesBe
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.recharge_top_layout, null);
         getHeaderAndFooterAdapter().addHeaderView(headerView);
         // The header views must be found here, before initBanner reads mTopImg's layout params.
-        mBalance = (TextView) headerView.findViewById(R.id.balance);
-        mBalanceLl = (LinearLayout) headerView.findViewById(R.id.balance_ll);
-        mTopImg = (MyViewPagerBanners) headerView.findViewById(R.id.title_img);
-        rechargeMemberShipTip = (TextView) headerView.findViewById(R.id.recharge_membership_tip);
+        mBalance = headerView.findViewById(R.id.balance);
+        mBalanceLl = headerView.findViewById(R.id.balance_ll);
+        mTopImg = headerView.findViewById(R.id.title_img);
+        rechargeMemberShipTip = headerView.findViewById(R.id.recharge_membership_tip);
 
         initBanner();
     }

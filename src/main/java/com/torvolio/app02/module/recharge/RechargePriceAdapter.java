@@ -29,13 +29,13 @@ public class RechargePriceAdapter extends BaseRecycleViewAdapter<RechargeRulesBe
 
     @Override
     public void convert(ViewHolder holder, RechargeRulesBean.Data.SliverRulesBean o, int position) {
-        TextView yg_unm = (TextView) holder.getView(R.id.item_yg_num);
-        TextView price = (TextView) holder.getView(R.id.item_price);
-        TextView item_title = (TextView) holder.getView(R.id.item_title);
-        TextView item_yg_tip = (TextView) holder.getView(R.id.item_yg_tip);
+        TextView yg_unm = holder.getView(R.id.item_yg_num);
+        TextView price = holder.getView(R.id.item_price);
+        TextView item_title = holder.getView(R.id.item_title);
+        TextView item_yg_tip = holder.getView(R.id.item_yg_tip);
         View bottom_line = holder.getView(R.id.bottom_line);
-        ImageView item_yg_first = (ImageView) holder.getView(R.id.item_yg_first);
-        LinearLayout item_layout = (LinearLayout) holder.getView(R.id.item_layout);
+        ImageView item_yg_first = holder.getView(R.id.item_yg_first);
+        LinearLayout item_layout = holder.getView(R.id.item_layout);
 
         // Only the first row shows the section title, and the last row hides its divider. Both use
         // this adapter's own count.

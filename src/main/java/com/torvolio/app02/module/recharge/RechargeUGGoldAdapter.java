@@ -39,9 +39,9 @@ public class RechargeUGGoldAdapter extends BaseRecycleViewAdapter<RechargeUGRule
     @Override
     public void convert(ViewHolder holder, RechargeUGRulesBean.RechargeUGRule item, int position) {
 
-        TextView recharge_ug_count = (TextView) holder.getView(R.id.recharge_ug_count);
+        TextView recharge_ug_count = holder.getView(R.id.recharge_ug_count);
         recharge_ug_count.setText(item.getiCurrencyCoin() + " 金币");
-        Button goto_recharge_ug = (Button) holder.getView(R.id.goto_recharge_ug);
+        Button goto_recharge_ug = holder.getView(R.id.goto_recharge_ug);
         goto_recharge_ug.setText("￥ " + item.getiCurrencyTotal());
         goto_recharge_ug.setOnClickListener(v -> {
             // The cast holds because the constructor only accepts an Activity. A shown login

@@ -42,7 +42,7 @@ public class RechargeUGGoldFragment extends BaseListFragment<RechargeUGRulesBean
         // Inflated with the list as parent but not attached, so the header gets proper layout
         // params before addHeaderView.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.recharge_ug_header, getRecyclerView(), false);
-        myYGView = (TextView) view.findViewById(R.id.user_ug_account);
+        myYGView = view.findViewById(R.id.user_ug_account);
         rechargeTips = view.findViewById(R.id.recharge_tip);
         getHeaderAndFooterAdapter().addHeaderView(view);
     }

@@ -151,17 +151,17 @@ public class RegisterActivity  extends BaseActivity implements View.OnClickListe
             }
         }).build();
 
-        mLayout = (RelativeLayout) getViewById(R.id.layout);
+        mLayout = getViewById(R.id.layout);
 
-        mCircleImageView = (CircleImageView) getViewById(R.id.user_head);    //头像
-        mTextNick = (EditText) getViewById(R.id.nick);                           //Nick
-        mTextSex = (TextView) getViewById(R.id.edit_sex);                        //性别选择
-        mSexLayout = (RelativeLayout) getViewById(R.id.sex_layout);          //性别选择选择
-        mImageClear = (ImageView) getViewById(R.id.img_nick_clear);   //Nick清除
-        mBtFinsh = (Button) getViewById(R.id.bt_finish);
-        mSexChoose = (LinearLayout) getViewById(R.id.sex_choose);
-        woman_ll = (RelativeLayout) getViewById(R.id.woman_ll);                 //性别女layout
-        man_ll = (RelativeLayout) getViewById(R.id.man_ll);                     //性别男layout
+        mCircleImageView = getViewById(R.id.user_head);    //头像
+        mTextNick = getViewById(R.id.nick);                           //Nick
+        mTextSex = getViewById(R.id.edit_sex);                        //性别选择
+        mSexLayout = getViewById(R.id.sex_layout);          //性别选择选择
+        mImageClear = getViewById(R.id.img_nick_clear);   //Nick清除
+        mBtFinsh = getViewById(R.id.bt_finish);
+        mSexChoose = getViewById(R.id.sex_choose);
+        woman_ll = getViewById(R.id.woman_ll);                 //性别女layout
+        man_ll = getViewById(R.id.man_ll);                     //性别男layout
 
         final RegisterActivity activity = this;
         // Errors are ignored. On failure the nick, sex and head keep their layout defaults.

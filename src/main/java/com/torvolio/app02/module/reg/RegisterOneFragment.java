@@ -45,9 +45,9 @@ public class RegisterOneFragment extends BaseFragment implements View.OnClickLis
 		// destroyed fragment.
 		mPresenter = new RegisterOnePresenter();
 		mPresenter.attachView(this);
-		usernameEditText = (EditText) getViewById(R.id.edit_account);
-		accountClear = (ImageView) getViewById(R.id.img_account_clear);
-		regCheckbox = (CheckBox) getViewById(R.id.reg_checkbox);
+		usernameEditText = getViewById(R.id.edit_account);
+		accountClear = getViewById(R.id.img_account_clear);
+		regCheckbox = getViewById(R.id.reg_checkbox);
 		getViewById(R.id.btn_next).setOnClickListener(this);
 		accountClear.setOnClickListener(this);
 		getViewById(R.id.disclaimer).setOnClickListener(this);

@@ -378,14 +378,14 @@ public class RegisterThreeFragment extends BaseFragment implements View.OnClickL
             ColorDrawable dw = new ColorDrawable(0);
             this.setBackgroundDrawable(dw);
 
-            manImageClick = (ImageClick) rootView.findViewById(R.id.sex_man);
-            womanImageClick = (ImageClick) rootView.findViewById(R.id.sex_woman);
+            manImageClick = rootView.findViewById(R.id.sex_man);
+            womanImageClick = rootView.findViewById(R.id.sex_woman);
 
             manTextView = ViewHolder.get(rootView, R.id.edit_sex_man);
             womanTextView = ViewHolder.get(rootView, R.id.edit_sex_woman);
 
-            manLL = (RelativeLayout) rootView.findViewById(R.id.man_ll);
-            womanLL = (RelativeLayout) rootView.findViewById(R.id.woman_ll);
+            manLL = rootView.findViewById(R.id.man_ll);
+            womanLL = rootView.findViewById(R.id.woman_ll);
 
             rootView.findViewById(R.id.woman_ll).setOnClickListener(this);
             rootView.findViewById(R.id.man_ll).setOnClickListener(this);

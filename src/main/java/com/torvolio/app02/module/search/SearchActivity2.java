@@ -88,9 +88,9 @@ public class SearchActivity2 extends BaseActivity {
     }
 
     private void initView() {
-        mImageSearch = (ImageView) getViewById(R.id.image_search);
-        editSearch = (ClearEditText) getViewById(R.id.edit_search);
-        tvCancel = (TextView) getViewById(R.id.tv_cancel);
+        mImageSearch = getViewById(R.id.image_search);
+        editSearch = getViewById(R.id.edit_search);
+        tvCancel = getViewById(R.id.tv_cancel);
         getViewById(R.id.tv_cancel).setOnClickListener(v -> finish());
         mImageSearch.setOnClickListener(v -> search());
     }

@@ -37,7 +37,7 @@ public class SearchMatchFragment extends BaseFragment {
     public void initView() {
         present = new SearchMatchPresenter();
         present.attachView(this);
-        listView = (ListView)getViewById(R.id.list_view);
+        listView = getViewById(R.id.list_view);
         searchMatchAdapter = new SearchMatchAdapter(requireActivity());
         listView.setAdapter(searchMatchAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -34,7 +34,7 @@ public class SearchResultFragment extends BaseFragment implements android.widget
     public void initView() {
         present = new SearchResultPresenter();
         present.attachView(this);
-        listView = (ListView)getViewById(R.id.list_view2);
+        listView = getViewById(R.id.list_view2);
         adapter = new SearchResultAdapter(requireActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

@@ -39,10 +39,10 @@ public class SearchTagAdapter extends
 
     @Override
     public void convert(com.torvolio.app02.base.recycleView.ViewHolder holder, String s, int position) {
-        final TextView title = (TextView)holder.getView(R.id.text);
-        final MyGridView grid = (MyGridView)holder.getView(R.id.grid_view);
+        final TextView title = holder.getView(R.id.text);
+        final MyGridView grid = holder.getView(R.id.grid_view);
         title.setText(s);
-        final ImageView model = (ImageView)holder.getView(R.id.image_model);
+        final ImageView model = holder.getView(R.id.image_model);
         // A new grid adapter is created on every bind. It ignores its list arguments and reads
         // this adapter's current fields, so new lists appear after notifyDataSetChanged.
         GridTagAdapter gridTagAdapter = new GridTagAdapter(modelList,tagList,position);

@@ -43,7 +43,7 @@ public class SearchTagFragment extends BaseFragment {
         list.add("热门标签");
         present = new SearchTagPresenter();
         present.attachView(this);
-        recyclerView = (RecyclerView)getViewById(R.id.recycle_view);
+        recyclerView = getViewById(R.id.recycle_view);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         adapter = new SearchTagAdapter(requireActivity(),list);

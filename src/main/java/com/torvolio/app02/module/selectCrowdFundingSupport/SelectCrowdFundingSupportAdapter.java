@@ -34,15 +34,15 @@ public class SelectCrowdFundingSupportAdapter extends BaseRecycleViewAdapter<Cro
 
     @Override
     public void convert(ViewHolder holder, final CrowdRulesBean.CrowdRule rule, final int position) {
-        TextView level = (TextView) holder.getView(R.id.crowd_funding_support_level);
-        TextView supportCost = (TextView) holder.getView(R.id.crowd_funding_support_desc);
-        TextView supportCount = (TextView) holder.getView(R.id.crowd_funding_support_count);
-        TextView limitLeft = (TextView) holder.getView(R.id.crowd_funding_limit_left);
-        TextView crowd_funding_limit = (TextView) holder.getView(R.id.crowd_funding_limit);
+        TextView level = holder.getView(R.id.crowd_funding_support_level);
+        TextView supportCost = holder.getView(R.id.crowd_funding_support_desc);
+        TextView supportCount = holder.getView(R.id.crowd_funding_support_count);
+        TextView limitLeft = holder.getView(R.id.crowd_funding_limit_left);
+        TextView crowd_funding_limit = holder.getView(R.id.crowd_funding_limit);
 
-        TextView hasSelfSupportCount = (TextView) holder.getView(R.id.has_support_count);
+        TextView hasSelfSupportCount = holder.getView(R.id.has_support_count);
 
-        Button supportButton = (Button) holder.getView(R.id.support_now);
+        Button supportButton = holder.getView(R.id.support_now);
 
         level.setText(rule.getsName());
         supportCost.setText(rule.getsDesp());

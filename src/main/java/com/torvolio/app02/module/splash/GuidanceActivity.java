@@ -53,7 +53,7 @@ public class GuidanceActivity extends BaseActivity {
         listData.add(R.drawable.guidance_4);
         listData.add(R.drawable.guidance_5);
 
-        pager = (ViewPager) findViewById(R.id.present_pager);
+        pager = findViewById(R.id.present_pager);
         PresentPagerAdapter adapter = new PresentPagerAdapter();
         pager.setAdapter(adapter);
         // The pager must have its adapter before the indicator is attached to it.

@@ -79,11 +79,11 @@ public class UserCenterFragment extends BaseScrollFragment implements
         presenter = new UserCenterPresenter();
         presenter.attachView(this);
 
-        moneyTextView = (TextView) rootView.findViewById(R.id.money);
-        attentionTextView = (TextView) rootView.findViewById(R.id.attention);
-        userHeadImageView = (SimpleDraweeView) rootView.findViewById(R.id.user_head);
-        vipDesLayout = (ViewGroup) rootView.findViewById(R.id.vip_des_layout);
-        vipDesText = (TextView) rootView.findViewById(R.id.vip_des_text);
+        moneyTextView = rootView.findViewById(R.id.money);
+        attentionTextView = rootView.findViewById(R.id.attention);
+        userHeadImageView = rootView.findViewById(R.id.user_head);
+        vipDesLayout = rootView.findViewById(R.id.vip_des_layout);
+        vipDesText = rootView.findViewById(R.id.vip_des_text);
         // Must run before cleanUserInfo, which dereferences the userCenterBean created here and
         // the vipDesLayout found above.
         onPrivacyMode();
@@ -117,7 +117,7 @@ public class UserCenterFragment extends BaseScrollFragment implements
         }
         // A fresh adapter is needed because userCenterBean was just replaced.
         adapter = new UserCenterAdapter(getActivity(), userCenterBean);
-        ListView list = (ListView) rootView.findViewById(R.id.list);
+        ListView list = rootView.findViewById(R.id.list);
         list.setFocusable(false);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);

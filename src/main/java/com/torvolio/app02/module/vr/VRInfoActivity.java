@@ -39,7 +39,7 @@ public class VRInfoActivity extends BaseActivity {
 
     private void initFragmentController() {
         mFragmentController = new SingleFragmentController(getSupportFragmentManager(), 0, R.id.frame_content);
-        VRInfoFragment f = (VRInfoFragment) mFragmentController.addFragment(VRInfoFragment.class);
+        VRInfoFragment f = mFragmentController.addFragment(VRInfoFragment.class);
         f.init(productId, 1006);
     }
 

@@ -93,7 +93,7 @@ public class VRInfoFragment extends BaseFragment implements BaseContract.BaseMvp
         if (this.productIdBean.getCategoryId() == 1002) {
             this.rootView.findViewById(R.id.top).setVisibility(View.GONE);
         }
-        this.mRecyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view);
+        this.mRecyclerView = this.rootView.findViewById(R.id.recycler_view);
         // The adapter shares dataManager's list, so new pages only need notifyDataSetChanged.
         this.adapter = new VRInfoCommentAdapter(this.getActivity(), this.dataManager.getData());
         this.mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(this.adapter);

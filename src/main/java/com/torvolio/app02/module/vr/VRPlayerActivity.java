@@ -151,7 +151,7 @@ public class VRPlayerActivity extends BaseShareActivity implements BaseContract.
                 addFragment(VrShareFragment.class);
         this.mVrShareFragment.setListener(mVrShareListener);
 
-        VrGlassEndFragment vrGlassEndFragment = (VrGlassEndFragment) mFragmentController.addFragment(VrGlassEndFragment.class);
+        VrGlassEndFragment vrGlassEndFragment = mFragmentController.addFragment(VrGlassEndFragment.class);
         this.mVrGlassEndFragment = vrGlassEndFragment;
         vrGlassEndFragment.setListener(new VrGlassEndFragment.VrGlassEndListener() {
             @Override

@@ -333,7 +333,7 @@ public class VrShareFragment extends BaseFragment {
 
         @Override
         public void convert(ViewHolder holder, VideoBean.ProductListBean news, int position) {
-            VrShareItemLayout mItem = (VrShareItemLayout) holder.getView(R.id.item);
+            VrShareItemLayout mItem = holder.getView(R.id.item);
             // the first item counts down and then starts playing automatically
             if (position == 0 && enableNextTimer) {
                 mItem.setTimerItem(news);

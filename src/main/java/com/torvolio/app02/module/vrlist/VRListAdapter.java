@@ -44,12 +44,12 @@ public class VRListAdapter extends BaseRecycleViewAdapter<VideoBean.ProductListB
 
     @Override
     public void convert(ViewHolder helper, VideoBean.ProductListBean productListBean, int pos) {
-        RecycleSimpleDraweeView img = (RecycleSimpleDraweeView) helper.getView(R.id.img);
-        TextView text_time = (TextView) helper.getView(R.id.title);
-        TextView tv_viewtime = (TextView) helper.getView(R.id.text_comment_num);
-        MyImageView image_more = (MyImageView) helper.getView(R.id.image_more);
-        RecycleSimpleDraweeView img_user = (RecycleSimpleDraweeView) helper.getView(R.id.image_user_icon);
-        TextView name = (TextView) helper.getView(R.id.text_name);
+        RecycleSimpleDraweeView img = helper.getView(R.id.img);
+        TextView text_time = helper.getView(R.id.title);
+        TextView tv_viewtime = helper.getView(R.id.text_comment_num);
+        MyImageView image_more = helper.getView(R.id.image_more);
+        RecycleSimpleDraweeView img_user = helper.getView(R.id.image_user_icon);
+        TextView name = helper.getView(R.id.text_name);
         img.setImageUrl(productListBean.getSThumbnail());
 
         // With an empty model list the avatar and name are cleared, so a reused row shows nothing

@@ -83,9 +83,9 @@ public class AlreadyBuyCrowdAlbumActivity extends BaseActivity implements View.O
         getViewById(R.id.back).setOnClickListener(this);
         getViewById(R.id.user_head).setVisibility(View.GONE);
         titleView = getViewById(R.id.magazine_title);
-        titleIndexView = (TextView) titleView.findViewById(R.id.title_index);
+        titleIndexView = titleView.findViewById(R.id.title_index);
 
-        pager = (PhotoViewPager) findViewById(R.id.image_pager);
+        pager = findViewById(R.id.image_pager);
         pager.mOnClickerListener = this;
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

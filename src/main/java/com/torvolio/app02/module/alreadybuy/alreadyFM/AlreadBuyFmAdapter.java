@@ -62,13 +62,13 @@ public class AlreadBuyFmAdapter extends BaseRecycleViewAdapter<AlreadyBuyFmBean.
 
     @Override
     public void convert(final ViewHolder holder, AlreadyBuyFmBean.ProductListBean t, int position) {
-        mNewsImg = (RecycleSimpleDraweeView) holder.getView(R.id.img);
-        imageComment = (ImageView) holder.getView(R.id.image_comment);
-        moreView = (ImageView) holder.getView(R.id.image_more);
-        title = (TextView) holder.getView(R.id.title);
-        textCommentNum = (TextView) holder.getView(R.id.text_comment_num);
-        modelIcon=(RecycleSimpleDraweeView)holder.getView(R.id.image_user_icon);
-        modelName=(TextView)holder.getView(R.id.text_name);
+        mNewsImg = holder.getView(R.id.img);
+        imageComment = holder.getView(R.id.image_comment);
+        moreView = holder.getView(R.id.image_more);
+        title = holder.getView(R.id.title);
+        textCommentNum = holder.getView(R.id.text_comment_num);
+        modelIcon=holder.getView(R.id.image_user_icon);
+        modelName=holder.getView(R.id.text_name);
         if (mDatas.size() > position) {
             final AlreadyBuyFmBean.ProductListBean news = mDatas.get(position);
             // The thumbnail URL is stored as the view's tag, so rebinding a recycled view with the

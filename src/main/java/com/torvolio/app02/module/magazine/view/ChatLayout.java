@@ -95,9 +95,9 @@ public class ChatLayout extends FrameLayout {
             FrameLayout.LayoutParams layoutParams = (LayoutParams) contentView.getLayoutParams();
             layoutParams.topMargin = wrapperHeight;
             contentView.setLayoutParams(layoutParams);
-            imageView = (RecycleSimpleDraweeView) contentView.findViewById(R.id.img_chat);
+            imageView = contentView.findViewById(R.id.img_chat);
             imageView.setImageUrl(critical.getSImg());
-            textView = (TextView) contentView.findViewById(R.id.txt_chat);
+            textView = contentView.findViewById(R.id.txt_chat);
             textView.setText(critical.getSContent());
             textView.setOnClickListener(view -> {
                 if (mMakeChatItemListener != null)
