@@ -192,7 +192,7 @@ public class PhotoViewPager extends ViewPager {
                             .setProgressiveRenderingEnabled(true)
                             .build();
 
-            PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+            PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
                     .setTapToRetryEnabled(true)
                     .setAutoPlayAnimations(true);
 

@@ -567,7 +567,7 @@ public class UGProduct extends UGBaseData implements Serializable {
      */
     public String getDtPubTimeStr() {
         if (dtPubTime > 0) {
-            String day = DateFormat.format("yyyy/MM/dd", (long) dtPubTime * 1000).toString();
+            String day = DateFormat.format("yyyy/MM/dd", dtPubTime * 1000).toString();
             return day;
         } else {
             return "";

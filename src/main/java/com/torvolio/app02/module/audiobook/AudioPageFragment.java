@@ -263,7 +263,7 @@ public class AudioPageFragment extends BaseFragment implements BaseContract.Base
             try {
                 // Follows the first model only. A missing or empty model list throws here, and the
                 // catch puts the toggle back to its state before the click.
-                int modelId = ((UGModelInfo) mListener.getProductBean().getModelList().get(0)).getIModelId();
+                int modelId = mListener.getProductBean().getModelList().get(0).getIModelId();
                 if (selected)
                     mPresenter.payAttentionModel(modelId);
                 else

@@ -43,7 +43,7 @@ public class CrowdFundingFragment extends BaseListFragment<CrowdListBean.CrowdBe
             }
             // The item is looked up in the adapter's list by position, not taken from the
             // callback's data argument.
-            CrowdListBean.CrowdBean crowdBean = (CrowdListBean.CrowdBean) adapter.getLists().get(position);
+            CrowdListBean.CrowdBean crowdBean = adapter.getLists().get(position);
             CrowdDetailsActivity.start(getActivity(),crowdBean.getiCrowdFundingId(),crowdBean.getsCrowdFundingName(),crowdBean.getsDesp(),crowdBean.getsFaceUrl());
         });
         setAdapter(adapter);

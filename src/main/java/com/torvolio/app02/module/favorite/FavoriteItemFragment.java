@@ -247,7 +247,7 @@ public class FavoriteItemFragment extends BaseListFragment<CollectionBean.Data> 
             if (!TextUtils.isEmpty(sThumbnail)) {
                 ImageRequest request = ImageRequestBuilder
                         .newBuilderWithSource(Uri.parse(sThumbnail))
-                        .setResizeOptions(new ResizeOptions((int) width, (int) height))
+                        .setResizeOptions(new ResizeOptions((int) width, height))
                         .build();
                 DraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setOldController(simpleDraweeView.getController())

@@ -309,7 +309,7 @@ public class MagazineActivity extends BaseShareActivity implements View.OnClickL
 
                     updateCurPageInfo();
 
-                    PhotoViewPager.PhotoViewHolder tag = ((PhotoViewPager.PhotoViewHolder) pager.holderAtPostion(currentPageIndex));
+                    PhotoViewPager.PhotoViewHolder tag = pager.holderAtPostion(currentPageIndex);
                     if (tag != null && tag.isImageLoadFailed)
                         UGIndicatorManager.showError(MagazineActivity.this, "加载图片失败,请重试");
                     showTitleTip();

@@ -188,7 +188,7 @@ public class NewestModelActivity extends BaseActivity {
      */
     public void getAdDataSuccess(AdTypeBean bean) {
         if (bean.getData() != null) {
-            setBannerData((List<AdTypeBean.Data>) bean.getData());
+            setBannerData(bean.getData());
         }
         adapter.notifyDataSetChanged();
     }
@@ -216,7 +216,7 @@ public class NewestModelActivity extends BaseActivity {
             datas.get(index).jump( NewestModelActivity.this);
         });
         // The cycle interval is taken from the first ad only.
-        mTitleImg.startImageCycle(((AdTypeBean.Data) datas.get(0)).getiIntervalTime());
+        mTitleImg.startImageCycle(datas.get(0).getiIntervalTime());
     }
 
     @Override
@@ -247,7 +247,7 @@ public class NewestModelActivity extends BaseActivity {
         // Splits the total count into one digit per NumberBgLayout. For example, 345 gives hundred
         // 3, tens 4 and bit 5, and 7 gives 0, 0 and 7. Counts of 1000 or more, and negative
         // counts, fall through to the last branch and show 999.
-        int mCount = (int) bean.getCount();
+        int mCount = bean.getCount();
         // pageIndex only advances when the page returned items, so the next load-more asks for the
         // following page. An empty page keeps the index and shows the end-of-list footer.
         if (bean.getSpecialList().size() > 0) {

@@ -78,7 +78,7 @@ public class Photo3DInfoPresenter extends BasePresenter<Photo3DInfoActivity> {
     public void getTips(final int channelId) {
         mRxManager.add(PublicRepository.getInstance().getTip(channelId)
                 .compose(RxUtil.io_main())
-                .map(bean -> ((TipsInfoBean.DataBean.TipsBean) ((TipsInfoBean.DataBean) bean.getData()).getTips().get(0))
+                .map(bean -> bean.getData().getTips().get(0)
                         .getSActivityDesp())
                 .subscribe(mMvpView::showVipTips, throwable -> {
                     mMvpView.showVipTips("亲，成为会员才可观看哦~");

@@ -44,7 +44,7 @@ public class SearchMatchFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The host is assumed to be SearchActivity2. Any other host fails on this cast.
-                SearchMatchBean.IntellisenseBean intellisenseBean = (SearchMatchBean.IntellisenseBean) searchMatchAdapter.getItem(position);
+                SearchMatchBean.IntellisenseBean intellisenseBean = searchMatchAdapter.getItem(position);
                 ((SearchActivity2)getActivity()).jump2ResultFragment(intellisenseBean.getSKeyword());
             }
         });

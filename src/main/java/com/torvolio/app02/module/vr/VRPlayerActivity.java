@@ -142,12 +142,12 @@ public class VRPlayerActivity extends BaseShareActivity implements BaseContract.
         // The indices 0, 1 and 2 passed to start() and compared with getShowing() assume this add
         // order: player, then share, then glass end.
         mFragmentController = new SingleFragmentController(getSupportFragmentManager(), 0, R.id.fragment_container);
-        this.mVrPlayerFragment = (VrPlayerFragment) mFragmentController.
+        this.mVrPlayerFragment = mFragmentController.
                 addFragment(VrPlayerFragment.class);
         this.mVrPlayerFragment.setListener(mPlayerControlListener);
         this.mVrPlayerFragment.showVrModeOnPrepare(showVr);
 
-        this.mVrShareFragment = (VrShareFragment) mFragmentController.
+        this.mVrShareFragment = mFragmentController.
                 addFragment(VrShareFragment.class);
         this.mVrShareFragment.setListener(mVrShareListener);
 
