@@ -77,8 +77,7 @@ public class StringUtils {
 	
 	//把字符按condition标记转化成数组
 	 public static String[] getStrArray(String strUrl,String condition){
-		 String[]  dg  = strUrl.split(condition);
-		 return dg;
+		 return strUrl.split(condition);
 	 }
 	 //时间戳转日期格式
 	 @SuppressLint("SimpleDateFormat")
@@ -87,8 +86,7 @@ public class StringUtils {
 			long  l = Long.parseLong(strData);   
 			// strData is in seconds, so "1" becomes 1000 ms. Non-numeric input throws
 			// NumberFormatException.
-			String  date  = sdf.format(new java.util.Date(l*1000L));//转化成Long类型的就行 
-			return date;
+			return sdf.format(new java.util.Date(l*1000L));//转化成Long类型的就行 
 	}
 	 //正则替换
 	 public static String strReplace(String str,String strHm,String strLm){

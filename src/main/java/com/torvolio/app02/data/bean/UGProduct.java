@@ -567,8 +567,7 @@ public class UGProduct extends UGBaseData implements Serializable {
      */
     public String getDtPubTimeStr() {
         if (dtPubTime > 0) {
-            String day = DateFormat.format("yyyy/MM/dd", dtPubTime * 1000).toString();
-            return day;
+            return DateFormat.format("yyyy/MM/dd", dtPubTime * 1000).toString();
         } else {
             return "";
         }

@@ -92,8 +92,7 @@ public class AudioPageFragment extends BaseFragment implements BaseContract.Base
     }
 
     public static AudioPageFragment instance() {
-        AudioPageFragment fragment = new AudioPageFragment();
-        return fragment;
+        return new AudioPageFragment();
     }
 
     @Override

@@ -235,9 +235,8 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
         // maps to the same ad on click.
         bannerList.clear();//缓存banner
         for (int i = 0; i < datas.size(); ++i) {
-            AdTypeBean.Data data1 = datas.get(i);
-            if (data1 == null) continue;
-            AdTypeBean.Data data = data1;
+            AdTypeBean.Data data = datas.get(i);
+            if (data == null) continue;
             bannerList.add(data);
             imgs.add(data.getSImg());
         }

@@ -27,8 +27,7 @@ public class MissionFragment extends BaseScrollFragment implements MissionContra
     private MissionContract.Presenter presenter;
 
     public static MissionFragment newInstance() {
-        MissionFragment fragment = new MissionFragment();
-        return fragment;
+        return new MissionFragment();
     }
 
     @Override

@@ -86,17 +86,16 @@ public class NewestModelAdapter extends BaseAdapter<NewestModelBean.SpecialListB
         // Views are looked up through ViewHolder on every call, so each show method rebinds all
         // fields of a recycled row.
         final NewestModelBean.SpecialListBean bean = list.get(position);
-        final int finalPosition= position;
         switch (getItemViewType(position)) {
             case TYPE_IMG_NINE:
-                showAlbum(bean, convertView, finalPosition);
+                showAlbum(bean, convertView, position);
                 break;
             case TYPE_CROWD:
-                showCrowd(bean, convertView,finalPosition);
+                showCrowd(bean, convertView,position);
                 break;
             case TYPE_IMG_BIG:
             default:
-                showOther(bean, convertView, finalPosition);
+                showOther(bean, convertView, position);
                 break;
         }
 

@@ -56,8 +56,7 @@ public class PhotoShareFragment extends BaseFragment {
      * No listener is set here. Callers chain setListener; without it, back clicks do nothing.
      */
     public static PhotoShareFragment instance() {
-        PhotoShareFragment fragment = new PhotoShareFragment();
-        return fragment;
+        return new PhotoShareFragment();
     }
 
     public PhotoShareFragment setListener(PhotoShareListener listener) {
