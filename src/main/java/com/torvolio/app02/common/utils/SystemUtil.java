@@ -396,8 +396,7 @@ public class SystemUtil {
 	public static boolean isNotificationEnabled(Context context) {
 		// AppOpsManager exists only from API 19, so older versions report notifications as
 		// enabled.
-		int API = Build.VERSION.SDK_INT;
-		if(API < 19){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 			return true;
 		}
 

@@ -375,7 +375,7 @@ public class RegisterThreeFragment extends BaseFragment implements View.OnClickL
             this.setHeight(ViewGroup.LayoutParams.FILL_PARENT);
             this.setFocusable(true);
             this.setAnimationStyle(R.style.AnimFade);
-            ColorDrawable dw = new ColorDrawable(0);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             this.setBackgroundDrawable(dw);
 
             manImageClick = rootView.findViewById(R.id.sex_man);
@@ -400,7 +400,7 @@ public class RegisterThreeFragment extends BaseFragment implements View.OnClickL
             if("男".equals(sex)){
                 manImageClick.setSelected(true);
                 manLL.setBackgroundResource(R.drawable.recharge_buy);
-                manTextView.setTextColor(0xffffffff);
+                manTextView.setTextColor(Color.WHITE);
 
                 womanImageClick.setSelected(false);
                 womanLL.setBackgroundResource(R.drawable.reg_input_bg);
@@ -408,7 +408,7 @@ public class RegisterThreeFragment extends BaseFragment implements View.OnClickL
             }else if("女".equals(sex)){
                 womanImageClick.setSelected(true);
                 womanLL.setBackgroundResource(R.drawable.recharge_buy);
-                womanTextView.setTextColor(0xffffffff);
+                womanTextView.setTextColor(Color.WHITE);
 
                 manImageClick.setSelected(false);
                 manLL.setBackgroundResource(R.drawable.reg_input_bg);
