@@ -343,8 +343,8 @@ public class VrShareFragment extends BaseFragment {
                 }
                 mNextPlayTimer.start(new UGTimer.TimerListener() {
                     @Override
-                    public void onTick(int millisUntilFinished, int totalTime) {
-                        mItem.setProgress((millisUntilFinished - totalTime) / 90f);
+                    public void onTick(int duration, int millisUntilFinished) {
+                        mItem.setProgress((duration - millisUntilFinished) / 90f);
                     }
 
                     @Override
