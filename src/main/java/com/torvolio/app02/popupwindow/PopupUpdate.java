@@ -47,13 +47,13 @@ public class PopupUpdate extends PopupWindow implements View.OnClickListener {
         setFocusable(true);
         setAnimationStyle(R.style.AnimFade);
         setBackgroundDrawable(new ColorDrawable(0XB0000000));
-        progressWheel = (ProgressBar) view.findViewById(R.id.progress);
-        text = (TextView) view.findViewById(R.id.text);
-        title = (TextView) view.findViewById(R.id.title);
-        msg = (TextView) view.findViewById(R.id.message);
+        progressWheel = view.findViewById(R.id.progress);
+        text = view.findViewById(R.id.text);
+        title = view.findViewById(R.id.title);
+        msg = view.findViewById(R.id.message);
         msg.setMovementMethod(new ScrollingMovementMethod());
-        btLL = (LinearLayout) view.findViewById(R.id.bt_ll);
-        loaddingLL = (LinearLayout) view.findViewById(R.id.loadding_ll);
+        btLL = view.findViewById(R.id.bt_ll);
+        loaddingLL = view.findViewById(R.id.loadding_ll);
         negativeButton = view.findViewById(R.id.negativeButton);
         negativeButton.setOnClickListener(this);
         view.findViewById(R.id.positiveButton).setOnClickListener(this);
@@ -154,7 +154,7 @@ public class PopupUpdate extends PopupWindow implements View.OnClickListener {
             GetVersionBean.UpdateInfoBean updateInfo = versionBean.getUpdateInfo();
             String version = updateInfo.getSVersion();
             if (needUpdateToVersion(version)) {
-                if (instance == null) {
+                if (instance == null || instance.context != activity) {
                     instance = new PopupUpdate(activity);
                 }
                 PopupUpdate.instance.setData(updateInfo);

@@ -77,8 +77,7 @@ public class StringUtils {
 	
 	//把字符按condition标记转化成数组
 	 public static String[] getStrArray(String strUrl,String condition){
-		 String[]  dg  = strUrl.split(condition);
-		 return dg;
+		 return strUrl.split(condition);
 	 }
 	 //时间戳转日期格式
 	 @SuppressLint("SimpleDateFormat")
@@ -87,8 +86,7 @@ public class StringUtils {
 			long  l = Long.parseLong(strData);   
 			// strData is in seconds, so "1" becomes 1000 ms. Non-numeric input throws
 			// NumberFormatException.
-			String  date  = sdf.format(new java.util.Date(l*1000L));//转化成Long类型的就行 
-			return date;
+			return sdf.format(new java.util.Date(l*1000L));//转化成Long类型的就行 
 	}
 	 //正则替换
 	 public static String strReplace(String str,String strHm,String strLm){
@@ -97,7 +95,7 @@ public class StringUtils {
 	 }
 	 //切割截取处理
 	 public static String wwwHttp(String str){
-		 if(str!=null){
+		 if(str!=null&&str.length()>0){
 			 String strWwwHttp=str.substring(0,1);
 			 if(strWwwHttp.equals("w")){
 				return "http://"+str;
@@ -172,7 +170,7 @@ public class StringUtils {
 	public static String replaceBlank(String str) {
     String dest = "";
     if (str!=null) {
-        Pattern p = Pattern.compile("[-`~!@#$%^&*()=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？+86\\s\\t\\n\\r]");
+        Pattern p = Pattern.compile("\\+86|[-`~!@#$%^&*()=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？+\\s\\t\\n\\r]");
         Matcher m = p.matcher(str);
         dest = m.replaceAll("");
     }

@@ -78,9 +78,9 @@ public class SystemUtil {
 	 * A result of 0 means the package info could not be read.
 	 */
 	public static synchronized int getAppVersionCode() {
-		PackageInfo appPackageName = getAppPackageInfo();
+		PackageInfo packageInfo = getAppPackageInfo();
 
-		return appPackageName != null ? appPackageName.versionCode : 0;
+		return packageInfo != null ? packageInfo.versionCode : 0;
 	}
 
 	/**
@@ -89,17 +89,17 @@ public class SystemUtil {
 	 */
 	private static Object packageManagerLock=new Object();
 	public static PackageInfo getAppPackageInfo() {
-		PackageInfo appPackageName;
+		PackageInfo packageInfo;
 		synchronized(packageManagerLock) {
 			try {
 				// Any lookup failure is logged and turns into null.
-				appPackageName = UGirlApplication.getInstance().getPackageManager().getPackageInfo("com.meinv.youyue", 0);
+				packageInfo = UGirlApplication.getInstance().getPackageManager().getPackageInfo("com.meinv.youyue", 0);
 			} catch (Exception e) {
-				appPackageName = null;
+				packageInfo = null;
 				e.printStackTrace();
 			}
 		}
-		return appPackageName;
+		return packageInfo;
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class SystemUtil {
 			synchronized(bgColors){
 				try{
 					if (!TextUtils.isEmpty(agentCode)) {
-						return "mjyouyueyingyongbao";
+						return agentCode;
 					}
 					agentCode = WalleChannelReader.getChannel(UGirlApplication.getInstance().getApplicationContext());
 					if (!TextUtils.isEmpty(agentCode)) {
@@ -396,8 +396,7 @@ public class SystemUtil {
 	public static boolean isNotificationEnabled(Context context) {
 		// AppOpsManager exists only from API 19, so older versions report notifications as
 		// enabled.
-		int API = Build.VERSION.SDK_INT;
-		if(API < 19){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 			return true;
 		}
 

@@ -83,15 +83,16 @@ public class MyViewPagerBanners extends LinearLayout {
         }else {
             LayoutInflater.from(context).inflate(R.layout.ad_cycle_view, this);
         }
-        mAdvPager = (ViewPager) findViewById(R.id.adv_pager);
+        mAdvPager = findViewById(R.id.adv_pager);
         mAdvPager.setOnPageChangeListener(new GuidePageChangeListener());
         mAdvPager.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // Any touch except ACTION_UP stops the rotation, and ACTION_UP restarts it with a
-                // full delay. Returning false still lets the ViewPager handle the swipe.
-                if (event.getAction() != MotionEvent.ACTION_UP) {
+                // Any touch except ACTION_UP or ACTION_CANCEL stops the rotation, and those two
+                // restart it with a full delay. Returning false still lets the ViewPager handle the swipe.
+                if (event.getAction() != MotionEvent.ACTION_UP
+                        && event.getAction() != MotionEvent.ACTION_CANCEL) {
                     stopImageTimerTask();
                 } else {
                     // 开始图片滚动
@@ -102,7 +103,7 @@ public class MyViewPagerBanners extends LinearLayout {
         });
 
         // 滚动图片指示器视图
-        mGroup = (ViewGroup) findViewById(R.id.viewGroup);
+        mGroup = findViewById(R.id.viewGroup);
         a.recycle();
     }
 
@@ -205,7 +206,7 @@ public class MyViewPagerBanners extends LinearLayout {
      * @param context
      */
     public MyViewPagerBanners(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**

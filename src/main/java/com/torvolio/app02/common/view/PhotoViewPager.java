@@ -192,7 +192,7 @@ public class PhotoViewPager extends ViewPager {
                             .setProgressiveRenderingEnabled(true)
                             .build();
 
-            PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+            PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
                     .setTapToRetryEnabled(true)
                     .setAutoPlayAnimations(true);
 
@@ -207,6 +207,7 @@ public class PhotoViewPager extends ViewPager {
             controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onSubmit(String id, Object callerContext) {
+                    holder.isImageLoadFailed = false;
                     holder.progressBar.setVisibility(View.VISIBLE);
                 }
 
@@ -224,6 +225,7 @@ public class PhotoViewPager extends ViewPager {
                 @Override
                 public void onFailure(String id, Throwable throwable) {
                     holder.progressBar.setVisibility(View.GONE);
+                    holder.isImageLoadFailed = true;
                     HashMap<String, String> info = new HashMap<>();
                     //put the url into the info
                     info.put("url", imageUrl);
@@ -339,8 +341,8 @@ public class PhotoViewPager extends ViewPager {
 
         public PhotoViewHolder(View v) {
             view = v;
-            imageView = (ZoomableDraweeViewSupport) v.findViewById(R.id.product_img);
-            progressBar = (ProgressBar) v.findViewById(R.id.progress);
+            imageView = v.findViewById(R.id.product_img);
+            progressBar = v.findViewById(R.id.progress);
         }
 
     }

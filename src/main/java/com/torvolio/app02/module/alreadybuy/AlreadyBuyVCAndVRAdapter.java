@@ -44,12 +44,12 @@ public class AlreadyBuyVCAndVRAdapter extends BaseRecycleViewAdapter<AlreadyBuyV
 
     @Override
     public void convert(ViewHolder holder, AlreadyBuyVCAndVRBean.AlreadyBuyVCAndVR videoBean, int position) {
-        RecycleSimpleDraweeView img = (RecycleSimpleDraweeView) holder.getView(R.id.img);
-        MyImageView imageMore = (MyImageView) holder.getView(R.id.image_more);
-        TextView title = (TextView) holder.getView(R.id.title);
+        RecycleSimpleDraweeView img = holder.getView(R.id.img);
+        MyImageView imageMore = holder.getView(R.id.image_more);
+        TextView title = holder.getView(R.id.title);
 
-        RecycleSimpleDraweeView imageIcon = (RecycleSimpleDraweeView) holder.getView(R.id.image_user_icon);
-        TextView textName = (TextView) holder.getView(R.id.text_name);
+        RecycleSimpleDraweeView imageIcon = holder.getView(R.id.image_user_icon);
+        TextView textName = holder.getView(R.id.text_name);
 
         // Skips positions beyond the current data size.
         if (mDatas.size() <= position) return;
@@ -60,7 +60,7 @@ public class AlreadyBuyVCAndVRAdapter extends BaseRecycleViewAdapter<AlreadyBuyV
             img.setImageUrl(videoBean.getsThumbnail());
 
             // With several models, a generic icon and "点击展开" are shown, and a click lists every
-            // model in a popup. With no models, the avatar and name are left untouched.
+            // model in a popup. With no models, the avatar, name and click are cleared.
             if (videoBean.getModelList().size() > 1) {
                 imageIcon.setImageResource(R.drawable.morehp);
                 textName.setText("点击展开");
@@ -94,6 +94,12 @@ public class AlreadyBuyVCAndVRAdapter extends BaseRecycleViewAdapter<AlreadyBuyV
                         UGProduct.openModelInfo(mContext, videoBean.getModelList().get(0).getiModelId());
                     }
                 });
+            } else {
+                imageIcon.setImageUrl(null);
+                textName.setText("");
+                imageIcon.setTag(null);
+                imageIcon.setOnClickListener(null);
+                imageIcon.setClickable(false);
             }
             title.setText(videoBean.getsProductName());
             // When isScokpuppet2 is set, the share button gets zero width as well as being

@@ -61,8 +61,8 @@ public class AudioPageFragment extends BaseFragment implements BaseContract.Base
     RelativeLayout mTitle;
     PopupModel popupModel;
     /**
-     * Filled by showProductDetail and read by ModelImageClick. Each call appends and never clears,
-     * so a second call adds the models again.
+     * Filled by showProductDetail and read by ModelImageClick. Each call clears it and adds the
+     * current product's models.
      */
     List<PopupModelBean> list = new ArrayList<>();
     @BindView(R.id.bottom_menu)
@@ -92,8 +92,7 @@ public class AudioPageFragment extends BaseFragment implements BaseContract.Base
     }
 
     public static AudioPageFragment instance() {
-        AudioPageFragment fragment = new AudioPageFragment();
-        return fragment;
+        return new AudioPageFragment();
     }
 
     @Override
@@ -263,7 +262,7 @@ public class AudioPageFragment extends BaseFragment implements BaseContract.Base
             try {
                 // Follows the first model only. A missing or empty model list throws here, and the
                 // catch puts the toggle back to its state before the click.
-                int modelId = ((UGModelInfo) mListener.getProductBean().getModelList().get(0)).getIModelId();
+                int modelId = mListener.getProductBean().getModelList().get(0).getIModelId();
                 if (selected)
                     mPresenter.payAttentionModel(modelId);
                 else
@@ -298,6 +297,7 @@ public class AudioPageFragment extends BaseFragment implements BaseContract.Base
             } else {
                 mAttention.setVisibility(View.GONE);
             }
+            list.clear();
             for (int i = 0; i < ugModelInfoList.size(); i++) {
                 UGModelInfo ugModelInfo = ugModelInfoList.get(i);
                 PopupModelBean modelBean = new PopupModelBean();
@@ -311,7 +311,7 @@ public class AudioPageFragment extends BaseFragment implements BaseContract.Base
             // model's header image is shown.
             if (list.size() > 1) {
                 mImageModel.setImageResource(R.drawable.morehp);
-            } else {
+            } else if (!list.isEmpty()) {
                 mImageModel.setImageUrl(list.get(0).getImg_url());
             }
         }

@@ -75,7 +75,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
         rootView = inflate(getContext(), R.layout.page_home2_head, this);
         searchBt = rootView.findViewById(R.id.search_bt);
         searchBt.setOnClickListener(this);
-        mLayoutOpenNotify = (LinearLayout) rootView.findViewById(R.id.open_notify_layout);
+        mLayoutOpenNotify = rootView.findViewById(R.id.open_notify_layout);
         rootView.findViewById(R.id.open_notify).setOnClickListener(this);
         rootView.findViewById(R.id.close_notify).setOnClickListener(this);
         setOrRefreshNotificationStatus();
@@ -235,15 +235,16 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
         // maps to the same ad on click.
         bannerList.clear();//缓存banner
         for (int i = 0; i < datas.size(); ++i) {
-            AdTypeBean.Data data1 = datas.get(i);
-            if (data1 == null) continue;
-            AdTypeBean.Data data = data1;
+            AdTypeBean.Data data = datas.get(i);
+            if (data == null) continue;
             bannerList.add(data);
             imgs.add(data.getSImg());
         }
         bannerPager.setImageResources(imgs, pagerBannersListener);
-        // The cycle interval comes from the first entry of the list as received.
-        bannerPager.startImageCycle(datas.get(0).getiIntervalTime());
+        // The cycle interval comes from the first non-null entry of the list as received.
+        if (!bannerList.isEmpty()) {
+            bannerPager.startImageCycle(bannerList.get(0).getiIntervalTime());
+        }
     }
 
     private void updateRank(List<HomeBean.RankModelData> datas) {

@@ -174,18 +174,18 @@ public class MagazineActivity extends BaseShareActivity implements View.OnClickL
         });
 
         findViewById(R.id.magazine_main).setOnClickListener(this);
-        jumpView = (LinearLayout) getViewById(R.id.jump);
-        TextView jumpNowView = (TextView) getViewById(R.id.jump_now);
-        TextView jumpNoTipsView = (TextView) getViewById(R.id.jump_notips);
-        TextView jumpCancelView = (TextView) getViewById(R.id.jump_cancel);
-        jumpText = (TextView) getViewById(R.id.jump_text);
+        jumpView = getViewById(R.id.jump);
+        TextView jumpNowView = getViewById(R.id.jump_now);
+        TextView jumpNoTipsView = getViewById(R.id.jump_notips);
+        TextView jumpCancelView = getViewById(R.id.jump_cancel);
+        jumpText = getViewById(R.id.jump_text);
 
         jumpNowView.setOnClickListener(this);
         jumpNoTipsView.setOnClickListener(this);
         jumpCancelView.setOnClickListener(this);
 
         // 评论列表设置
-        comment_list = (ChatLayout) findViewById(R.id.comment_list);
+        comment_list = findViewById(R.id.comment_list);
         comment_list.setMakeChatItemListener(new ChatLayout.MakeChatItemView() {
             @Override
             public void onItemClick(View view, String name, boolean isCommentUser) {
@@ -196,8 +196,8 @@ public class MagazineActivity extends BaseShareActivity implements View.OnClickL
             }
         });
 
-        commentStatus = (ImageClick) findViewById(R.id.comment_status);
-        commentFrameLayout = (FrameLayout) findViewById(R.id.comment_frame);
+        commentStatus = findViewById(R.id.comment_status);
+        commentFrameLayout = findViewById(R.id.comment_frame);
         commentFrameLayout.setOnClickListener(this);
         findViewById(R.id.magazine_title).setOnClickListener(this);
         // A checked ImageClick means comments are turned off, so both the model and the chat list
@@ -286,7 +286,7 @@ public class MagazineActivity extends BaseShareActivity implements View.OnClickL
     }
 
     private void initPhotoPager() {
-        pager = (PhotoViewPager) findViewById(R.id.image_pager);
+        pager = findViewById(R.id.image_pager);
         pager.setOffscreenPageLimit(0);
         pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -309,7 +309,7 @@ public class MagazineActivity extends BaseShareActivity implements View.OnClickL
 
                     updateCurPageInfo();
 
-                    PhotoViewPager.PhotoViewHolder tag = ((PhotoViewPager.PhotoViewHolder) pager.holderAtPostion(currentPageIndex));
+                    PhotoViewPager.PhotoViewHolder tag = pager.holderAtPostion(currentPageIndex);
                     if (tag != null && tag.isImageLoadFailed)
                         UGIndicatorManager.showError(MagazineActivity.this, "加载图片失败,请重试");
                     showTitleTip();
@@ -502,6 +502,11 @@ public class MagazineActivity extends BaseShareActivity implements View.OnClickL
     void updateImageData() {
         if (isQuit) return;
         List<String> urls = new ArrayList<>();
+        if (mProduct == null) {
+            showNetImageUrl(urls);
+            updateCurPageInfo();
+            return;
+        }
         int cdnStatus = ContentManager.downloadingStatus(productIdBean.getProductId(), 1000, mProduct.getIAttach());
         // Local files replace the network URLs only when the full set is on disk. For example,
         // with getIAttach() of 40, 40 files switch to local paths, while 39 keep the free-content
@@ -533,10 +538,11 @@ public class MagazineActivity extends BaseShareActivity implements View.OnClickL
             });
             return;
         } else if (cdnStatus == 5) {
-            // For status 5 the zip and its temp folder are deleted and no URLs are set. The page
-            // info is still refreshed below.
+            // For status 5 the zip and its temp folder are deleted and the free pages are shown,
+            // so reading on offers the download again. The page info is still refreshed below.
             ContentManager.getZipFilePath(productIdBean.getProductId() + "", 1000).delete();
             ContentManager.deleteDir(ContentManager.getZipFileTempPath(productIdBean.getProductId() + "", 1000));
+            showNetImageUrl(urls);
         } else {
             showNetImageUrl(urls);
         }
@@ -557,9 +563,9 @@ public class MagazineActivity extends BaseShareActivity implements View.OnClickL
     private void updateCurPageInfo() {
         if (isQuit || pager == null) return;
         int contentId = 0;
-        // Once local files are loaded, the content id is parsed from the file path at the same
-        // index. Otherwise it comes from the free-content list.
-        if (localImagePathArray.size() > 0) {
+        // Once the full set of local files is loaded, the content id is parsed from the file path
+        // at the same index. Otherwise it comes from the free-content list.
+        if (mProduct != null && localImagePathArray.size() == mProduct.getIAttach() && mProduct.getIAttach() != 0) {
             contentId = ContentManager.contentidAtPath(localImagePathArray.get(currentPageIndex));
         } else if (magazineFreeContent != null) {
             contentId = magazineFreeContent.getMagazineContentList().get(currentPageIndex).getIContentId();

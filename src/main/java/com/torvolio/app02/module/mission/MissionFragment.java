@@ -27,8 +27,7 @@ public class MissionFragment extends BaseScrollFragment implements MissionContra
     private MissionContract.Presenter presenter;
 
     public static MissionFragment newInstance() {
-        MissionFragment fragment = new MissionFragment();
-        return fragment;
+        return new MissionFragment();
     }
 
     @Override
@@ -107,7 +106,7 @@ public class MissionFragment extends BaseScrollFragment implements MissionContra
                     if(item.getITaskCount()!=item.getIFinishTimes())
                         presenter.finishTask(2);
                 }
-            },throwable -> {});
+            },throwable -> showErrorMsg(throwable));
 
         }else {
             adapter.setOpenIndex(position);

@@ -86,21 +86,20 @@ public class NewestModelAdapter extends BaseAdapter<NewestModelBean.SpecialListB
         // Views are looked up through ViewHolder on every call, so each show method rebinds all
         // fields of a recycled row.
         final NewestModelBean.SpecialListBean bean = list.get(position);
-        final int finalPosition= position;
         switch (getItemViewType(position)) {
             case TYPE_IMG_NINE:
-                showAlbum(bean, convertView, finalPosition);
+                showAlbum(bean, convertView, position);
                 break;
             case TYPE_CROWD:
-                showCrowd(bean, convertView,finalPosition);
+                showCrowd(bean, convertView,position);
                 break;
             case TYPE_IMG_BIG:
             default:
-                showOther(bean, convertView, finalPosition);
+                showOther(bean, convertView, position);
                 break;
         }
 
-        MyImageView ivForward = (MyImageView) ViewHolder.getViewID(convertView, R.id.image_forward);
+        MyImageView ivForward = ViewHolder.getViewID(convertView, R.id.image_forward);
         if (ivForward != null) {
             if (!UGirlApplication.isScokpuppet2) {
                 ivForward.setVisibility(View.VISIBLE);
@@ -150,14 +149,14 @@ public class NewestModelAdapter extends BaseAdapter<NewestModelBean.SpecialListB
 
 
     private void showAlbum(final NewestModelBean.SpecialListBean bean, View view, final int finalPosition) {
-        RecycleSimpleDraweeView userIcon = (RecycleSimpleDraweeView) ViewHolder.getViewID(view, R.id.user_icon);
-        TextView textName = (TextView) ViewHolder.getViewID(view, R.id.text_name);
-        TextView textType = (TextView) ViewHolder.getViewID(view, R.id.text_type);
-        TextView textTime = (TextView) ViewHolder.getViewID(view, R.id.text_time);
-        TextView textContent = (TextView) ViewHolder.getViewID(view, R.id.text_content);
-        TextView textNum = (TextView) ViewHolder.getViewID(view, R.id.text_num);
-        MyGridView gvImages = (MyGridView) ViewHolder.getViewID(view, R.id.gv_images);
-        RecycleSimpleDraweeView imgBig = (RecycleSimpleDraweeView) ViewHolder.getViewID(view, R.id.image_big);
+        RecycleSimpleDraweeView userIcon = ViewHolder.getViewID(view, R.id.user_icon);
+        TextView textName = ViewHolder.getViewID(view, R.id.text_name);
+        TextView textType = ViewHolder.getViewID(view, R.id.text_type);
+        TextView textTime = ViewHolder.getViewID(view, R.id.text_time);
+        TextView textContent = ViewHolder.getViewID(view, R.id.text_content);
+        TextView textNum = ViewHolder.getViewID(view, R.id.text_num);
+        MyGridView gvImages = ViewHolder.getViewID(view, R.id.gv_images);
+        RecycleSimpleDraweeView imgBig = ViewHolder.getViewID(view, R.id.image_big);
         userIcon.setImageUrl(bean.getSHeaderImg());
         userIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,22 +221,22 @@ public class NewestModelAdapter extends BaseAdapter<NewestModelBean.SpecialListB
     }
 
     private void showCrowd(final NewestModelBean.SpecialListBean bean, View view,final  int position) {
-        RecycleSimpleDraweeView userIcon = (RecycleSimpleDraweeView) ViewHolder.getViewID(view, R.id.image_user_icon);
-        TextView textName = (TextView) ViewHolder.getViewID(view, R.id.user_name);
-        TextView textType = (TextView) ViewHolder.getViewID(view, R.id.text_type);
+        RecycleSimpleDraweeView userIcon = ViewHolder.getViewID(view, R.id.image_user_icon);
+        TextView textName = ViewHolder.getViewID(view, R.id.user_name);
+        TextView textType = ViewHolder.getViewID(view, R.id.text_type);
 
-        TextView crowdFundingStatus = (TextView) ViewHolder.getViewID(view, R.id.crowd_funding_status);
-        RecycleSimpleDraweeView crowdFundingImage = (RecycleSimpleDraweeView) ViewHolder.getViewID(view, R.id.crowd_funding_img);
-        TextView crowdFundingTitle = (TextView) ViewHolder.getViewID(view, R.id.crowd_funding_title);
-        TextView crowdFundingProgressText = (TextView) ViewHolder.getViewID(view, R.id.crowd_funding_progress_text);
-        ProgressBar crowdFundingProgress = (ProgressBar) ViewHolder.getViewID(view, R.id.crowd_funding_progress);
-        TextView supportPeopleCount = (TextView) ViewHolder.getViewID(view, R.id.support_people_count);
-        TextView getUGGold = (TextView) ViewHolder.getViewID(view, R.id.get_ug_gold);
-        TextView leftTime = (TextView) ViewHolder.getViewID(view, R.id.left_time);
-        TextView goal = (TextView) ViewHolder.getViewID(view, R.id.crowd_funding_goal);
+        TextView crowdFundingStatus = ViewHolder.getViewID(view, R.id.crowd_funding_status);
+        RecycleSimpleDraweeView crowdFundingImage = ViewHolder.getViewID(view, R.id.crowd_funding_img);
+        TextView crowdFundingTitle = ViewHolder.getViewID(view, R.id.crowd_funding_title);
+        TextView crowdFundingProgressText = ViewHolder.getViewID(view, R.id.crowd_funding_progress_text);
+        ProgressBar crowdFundingProgress = ViewHolder.getViewID(view, R.id.crowd_funding_progress);
+        TextView supportPeopleCount = ViewHolder.getViewID(view, R.id.support_people_count);
+        TextView getUGGold = ViewHolder.getViewID(view, R.id.get_ug_gold);
+        TextView leftTime = ViewHolder.getViewID(view, R.id.left_time);
+        TextView goal = ViewHolder.getViewID(view, R.id.crowd_funding_goal);
 
 
-        FlowRecyclerView crowdFundingTags = (FlowRecyclerView) ViewHolder.getViewID(view,  R.id.crowd_tags);
+        FlowRecyclerView crowdFundingTags = ViewHolder.getViewID(view,  R.id.crowd_tags);
         crowdFundingTags.setAutoMeasureEnabled(true);
 
         // A recycled row reuses its tag adapter and only swaps in this bean's tags.
@@ -319,22 +318,22 @@ public class NewestModelAdapter extends BaseAdapter<NewestModelBean.SpecialListB
             if (PopupLogin.isShowLoginView((Activity) context)) {
                 return;
             } else {
-                // The details page needs at least one content entry for its image.
+                // An empty content list opens the details page without a share image.
                 CrowdDetailsActivity.start(context, bean.getIProductId(),bean.getSProductDesp(), bean.getSDesp(),
-                        bean.getSContent().get(0).getSImg());
+                        bean.getSContent() == null || bean.getSContent().isEmpty() ? null : bean.getSContent().get(0).getSImg());
             }
         });
     }
 
 
     private void showOther(final NewestModelBean.SpecialListBean bean, View view,final int finalPosition) {
-        RecycleSimpleDraweeView userIcon = (RecycleSimpleDraweeView) ViewHolder.getViewID(view, R.id.user_icon);
-        TextView textName = (TextView) ViewHolder.getViewID(view, R.id.text_name);
-        TextView textType = (TextView) ViewHolder.getViewID(view, R.id.text_type);
-        TextView textTime = (TextView) ViewHolder.getViewID(view, R.id.text_time);
-        TextView textContent = (TextView) ViewHolder.getViewID(view, R.id.text_content);
-        TextView textNum = (TextView) ViewHolder.getViewID(view, R.id.text_num);
-        RecycleSimpleDraweeView imgBig = (RecycleSimpleDraweeView) ViewHolder.getViewID(view, R.id.image_big);
+        RecycleSimpleDraweeView userIcon = ViewHolder.getViewID(view, R.id.user_icon);
+        TextView textName = ViewHolder.getViewID(view, R.id.text_name);
+        TextView textType = ViewHolder.getViewID(view, R.id.text_type);
+        TextView textTime = ViewHolder.getViewID(view, R.id.text_time);
+        TextView textContent = ViewHolder.getViewID(view, R.id.text_content);
+        TextView textNum = ViewHolder.getViewID(view, R.id.text_num);
+        RecycleSimpleDraweeView imgBig = ViewHolder.getViewID(view, R.id.image_big);
 
         userIcon.setImageUrl(bean.getSHeaderImg());
         userIcon.setOnClickListener(new View.OnClickListener() {
@@ -356,8 +355,9 @@ public class NewestModelAdapter extends BaseAdapter<NewestModelBean.SpecialListB
         } else {
             textTime.setText(dateTime.substring(5, dateTime.length()));
         }
-        // Needs at least one entry in sContent.
-        String ImgUrl = bean.getSContent().get(0).getSImg();
+        // An empty sContent counts as having no image.
+        String ImgUrl = (bean.getSContent() == null || bean.getSContent().isEmpty())
+                ? null : bean.getSContent().get(0).getSImg();
         if (!TextUtils.isEmpty(ImgUrl)) {
             // The tag holds the URL last loaded into this view, so redrawing a recycled row with
             // the same URL does not load the image again.
@@ -365,6 +365,9 @@ public class NewestModelAdapter extends BaseAdapter<NewestModelBean.SpecialListB
                 imgBig.setTag(bean.getSContent().get(0).getSImg());
                 ImageLoader.getInstance().displayImage(bean.getSContent().get(0).getSImg(), imgBig);
             }
+        } else {
+            imgBig.setTag(null);
+            ImageLoader.getInstance().displayImage(null, imgBig);
         }
         imgBig.setOnClickListener(v -> UGProduct.openProduct(context, bean.getIProductId(), bean.getICategoryId()));
     }

@@ -3,7 +3,7 @@ package com.torvolio.app02.module.photo3D;
 import android.content.Context;
 import android.graphics.Color;
 import android.media.AudioManager;
-import android.support.v4.view.ViewPager2;
+import android.support.v4.view.ViewPager;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -300,7 +300,7 @@ public class Photo3DPlayFragment extends BaseFragment implements PlayerViewContr
         mImagePager.setPageMargin(0);
         mImagePager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mImagePager.setPageTransformer(true, new ZoomOutPageTransformer());
-        mImagePager.addOnPageChangeListener(new ViewPager2.OnPageChangeListener() {
+        mImagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Set at the start of a drag when the pager could no longer scroll toward the next
             // page. It is used to detect an over-swipe past the last page.
             boolean onEnd = false;
@@ -443,9 +443,14 @@ public class Photo3DPlayFragment extends BaseFragment implements PlayerViewContr
 
     private MediaPlayerWrapper audioPlayer;
 
+    private String audioUrl;
+
     private void pauseTipsAudio() {
         if (audioPlayer != null && audioPlayer.isPlaying()) {
             audioPlayer.pause();
+        }
+        if (audioPlayer != null) {
+            ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
         }
     }
 
@@ -457,8 +462,17 @@ public class Photo3DPlayFragment extends BaseFragment implements PlayerViewContr
         if (TextUtils.isEmpty(mDataBean.getBackgroundMusic())) {
             return;
         }
+        if (audioPlayer != null && !TextUtils.equals(audioUrl, mDataBean.getBackgroundMusic())) {
+            try {
+                audioPlayer.clear();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            audioPlayer = null;
+        }
         if (audioPlayer == null) {
             audioPlayer = new MediaPlayerWrapper();
+            audioUrl = mDataBean.getBackgroundMusic();
             try {
                 audioPlayer.init();
                 audioPlayer.setPlayType(202);
@@ -475,9 +489,15 @@ public class Photo3DPlayFragment extends BaseFragment implements PlayerViewContr
                 audioPlayer.openRemoteFile(mDataBean.getBackgroundMusic());
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    audioPlayer.clear();
+                } catch (Exception ignored) {
+                }
                 audioPlayer = null;
             }
         } else if (!audioPlayer.isPlaying()) {
+            ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE))
+                    .requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             audioPlayer.start();
         }
     }

@@ -7,7 +7,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager2;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -68,7 +69,7 @@ public class SetPasswordActivity extends BaseActivity {
         // Swiping is off. Pages change only through setCurrentItem in the two listeners.
         mSetPasswordLayout.setCanScroll(false);
         mSetPasswordLayout.setChangeDuration(700);
-        mSetPasswordLayout.addOnPageChangeListener(new ViewPager2.OnPageChangeListener() {
+        mSetPasswordLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -179,6 +180,19 @@ public class SetPasswordActivity extends BaseActivity {
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                mFirstSetFragment = (FirstSetFragment) fragment;
+                mFirstSetFragment.setListener(mFirstSetListener);
+            } else {
+                mSecondSetFragment = (SecondSetFragment) fragment;
+                mSecondSetFragment.setListener(mSecondSetListener);
+            }
+            return fragment;
         }
     }
 }

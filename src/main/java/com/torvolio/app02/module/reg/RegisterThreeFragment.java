@@ -318,7 +318,11 @@ public class RegisterThreeFragment extends BaseFragment implements View.OnClickL
             // In the crop case uri is imgUri itself. Both streams are already fully read, so the
             // source is overwritten only after decoding.
             FileOutputStream out = new FileOutputStream(imgUri.getPath());
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
 
         } catch (Exception ex) {
             // If decodeStream returns null, compress throws and lands here. The method then
@@ -371,17 +375,17 @@ public class RegisterThreeFragment extends BaseFragment implements View.OnClickL
             this.setHeight(ViewGroup.LayoutParams.FILL_PARENT);
             this.setFocusable(true);
             this.setAnimationStyle(R.style.AnimFade);
-            ColorDrawable dw = new ColorDrawable(0);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             this.setBackgroundDrawable(dw);
 
-            manImageClick = (ImageClick) rootView.findViewById(R.id.sex_man);
-            womanImageClick = (ImageClick) rootView.findViewById(R.id.sex_woman);
+            manImageClick = rootView.findViewById(R.id.sex_man);
+            womanImageClick = rootView.findViewById(R.id.sex_woman);
 
             manTextView = ViewHolder.get(rootView, R.id.edit_sex_man);
             womanTextView = ViewHolder.get(rootView, R.id.edit_sex_woman);
 
-            manLL = (RelativeLayout) rootView.findViewById(R.id.man_ll);
-            womanLL = (RelativeLayout) rootView.findViewById(R.id.woman_ll);
+            manLL = rootView.findViewById(R.id.man_ll);
+            womanLL = rootView.findViewById(R.id.woman_ll);
 
             rootView.findViewById(R.id.woman_ll).setOnClickListener(this);
             rootView.findViewById(R.id.man_ll).setOnClickListener(this);
@@ -396,7 +400,7 @@ public class RegisterThreeFragment extends BaseFragment implements View.OnClickL
             if("男".equals(sex)){
                 manImageClick.setSelected(true);
                 manLL.setBackgroundResource(R.drawable.recharge_buy);
-                manTextView.setTextColor(0xffffffff);
+                manTextView.setTextColor(Color.WHITE);
 
                 womanImageClick.setSelected(false);
                 womanLL.setBackgroundResource(R.drawable.reg_input_bg);
@@ -404,7 +408,7 @@ public class RegisterThreeFragment extends BaseFragment implements View.OnClickL
             }else if("女".equals(sex)){
                 womanImageClick.setSelected(true);
                 womanLL.setBackgroundResource(R.drawable.recharge_buy);
-                womanTextView.setTextColor(0xffffffff);
+                womanTextView.setTextColor(Color.WHITE);
 
                 manImageClick.setSelected(false);
                 manLL.setBackgroundResource(R.drawable.reg_input_bg);

@@ -73,10 +73,10 @@ public class SearchActivity2 extends BaseActivity {
 
             }
         });
-        // Returning false leaves the key event to the view's normal handling. Any event with the
-        // Enter key code starts a search.
+        // Returning false leaves the key event to the view's normal handling. A key-down event
+        // with the Enter key code starts a search.
         editSearch.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 SystemUtil.hideSoftInputFromWindow(SearchActivity2.this);
                 search();
             }
@@ -88,9 +88,9 @@ public class SearchActivity2 extends BaseActivity {
     }
 
     private void initView() {
-        mImageSearch = (ImageView) getViewById(R.id.image_search);
-        editSearch = (ClearEditText) getViewById(R.id.edit_search);
-        tvCancel = (TextView) getViewById(R.id.tv_cancel);
+        mImageSearch = getViewById(R.id.image_search);
+        editSearch = getViewById(R.id.edit_search);
+        tvCancel = getViewById(R.id.tv_cancel);
         getViewById(R.id.tv_cancel).setOnClickListener(v -> finish());
         mImageSearch.setOnClickListener(v -> search());
     }

@@ -37,14 +37,14 @@ public class SearchMatchFragment extends BaseFragment {
     public void initView() {
         present = new SearchMatchPresenter();
         present.attachView(this);
-        listView = (ListView)getViewById(R.id.list_view);
+        listView = getViewById(R.id.list_view);
         searchMatchAdapter = new SearchMatchAdapter(requireActivity());
         listView.setAdapter(searchMatchAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The host is assumed to be SearchActivity2. Any other host fails on this cast.
-                SearchMatchBean.IntellisenseBean intellisenseBean = (SearchMatchBean.IntellisenseBean) searchMatchAdapter.getItem(position);
+                SearchMatchBean.IntellisenseBean intellisenseBean = searchMatchAdapter.getItem(position);
                 ((SearchActivity2)getActivity()).jump2ResultFragment(intellisenseBean.getSKeyword());
             }
         });

@@ -118,10 +118,13 @@ public class UserInfoRepository {
                 .map(UserInfoBean::getUserInfo)
                 .compose(RxUtil.<UserInfoBean.UserInfo>io_main())
                 .doOnNext(userInfo -> {
-                    // Writes the fresh info into the token bean and re-caches it, which also
-                    // updates the preferences and notifies rxbus_userinfo subscribers.
-                    getTokenBean().setUserInfo(userInfo);
-                    cacheTokenBean(getTokenBean());
+                    // When a token bean exists, writes the fresh info into it and re-caches it,
+                    // which also updates the preferences and notifies rxbus_userinfo subscribers.
+                    TokenBean bean = getTokenBean();
+                    if (bean != null) {
+                        bean.setUserInfo(userInfo);
+                        cacheTokenBean(bean);
+                    }
                 });
 
     }
@@ -152,7 +155,7 @@ public class UserInfoRepository {
     public Observable<BaseBean> updateUserInfo(String nickName, String signature, String address) {
         return InterfaceAddressRepository.getInstance().genAddrByKey(
                 "/Common/UpdateUserInfo", InterfaceAddressBean.AddressList::getUsers_Common)
-                .flatMap(address1 -> RetrofitHelper.getInstance().torvolioApi.updateUserInfo(address1, nickName, signature, address, "", BaseInterface.buildEntity(true)))
+                .flatMap(url -> RetrofitHelper.getInstance().torvolioApi.updateUserInfo(url, nickName, signature, address, "", BaseInterface.buildEntity(true)))
                 .compose(RxUtil.<BaseBean>io_main())
                 .map(RxUtil.<BaseBean>businessError());
     }
@@ -164,7 +167,7 @@ public class UserInfoRepository {
         MultipartBody.Part body = MultipartBody.Part.createFormData("UserHeader", file.getName(), requestFile);
         return InterfaceAddressRepository.getInstance().genAddrByKey(
                 "/Common/UpdateUserHeader", InterfaceAddressBean.AddressList::getUsers_Common)
-                .flatMap(address1 -> RetrofitHelper.getInstance().torvolioApi.updateUserHeader(address1, body))
+                .flatMap(url -> RetrofitHelper.getInstance().torvolioApi.updateUserHeader(url, body))
                 .compose(RxUtil.<BaseBean>io_main())
                 .map(RxUtil.<BaseBean>businessError());
     }

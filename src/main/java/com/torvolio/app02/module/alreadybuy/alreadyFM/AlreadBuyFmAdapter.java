@@ -62,13 +62,13 @@ public class AlreadBuyFmAdapter extends BaseRecycleViewAdapter<AlreadyBuyFmBean.
 
     @Override
     public void convert(final ViewHolder holder, AlreadyBuyFmBean.ProductListBean t, int position) {
-        mNewsImg = (RecycleSimpleDraweeView) holder.getView(R.id.img);
-        imageComment = (ImageView) holder.getView(R.id.image_comment);
-        moreView = (ImageView) holder.getView(R.id.image_more);
-        title = (TextView) holder.getView(R.id.title);
-        textCommentNum = (TextView) holder.getView(R.id.text_comment_num);
-        modelIcon=(RecycleSimpleDraweeView)holder.getView(R.id.image_user_icon);
-        modelName=(TextView)holder.getView(R.id.text_name);
+        mNewsImg = holder.getView(R.id.img);
+        imageComment = holder.getView(R.id.image_comment);
+        moreView = holder.getView(R.id.image_more);
+        title = holder.getView(R.id.title);
+        textCommentNum = holder.getView(R.id.text_comment_num);
+        modelIcon=holder.getView(R.id.image_user_icon);
+        modelName=holder.getView(R.id.text_name);
         if (mDatas.size() > position) {
             final AlreadyBuyFmBean.ProductListBean news = mDatas.get(position);
             // The thumbnail URL is stored as the view's tag, so rebinding a recycled view with the
@@ -83,9 +83,12 @@ public class AlreadBuyFmAdapter extends BaseRecycleViewAdapter<AlreadyBuyFmBean.
             if(news.getModelList().size()>1){
                 modelIcon.setImageResource(R.drawable.morehp);
                 modelName.setText("点击展开");
-            }else{
+            }else if(news.getModelList().size()==1){
                 modelIcon.setImageUrl(news.getModelList().get(0).getSHeaderImg());
                 modelName.setText(news.getModelList().get(0).getSName());
+            }else{
+                modelIcon.setImageUrl(null);
+                modelName.setText("");
             }
 
             modelIcon.setOnClickListener(new View.OnClickListener() {
@@ -102,9 +105,9 @@ public class AlreadBuyFmAdapter extends BaseRecycleViewAdapter<AlreadyBuyFmBean.
                             bean.setId(news.getModelList().get(i).getIModelId());
                             list.add(bean);
                         }
-                        popupModel.showAtLocaition(modelIcon);
+                        popupModel.showAtLocaition(v);
                         popupModel.addDtata(list,news.getSProductName());
-                    }else{
+                    }else if(news.getModelList().size()==1){
                         UGProduct.openModelInfo(mContext,news.getModelList().get(0).getIModelId());
                     }
                 }
