@@ -352,8 +352,7 @@ public class ModelDnymicAdapter extends BaseAdapter<ModelDynamicBean.ModelDynami
             ImageLoader.getInstance().displayImage(bean.getSContent().get(0).getSImg(), bigImage);
         } else if (TextUtils.isEmpty(imgUrl)) {
             bigImage.setTag(null);
-            ImageLoader.getInstance().cancelDisplayTask(bigImage);
-            bigImage.setImageDrawable(null);
+            ImageLoader.getInstance().displayImage(null, bigImage);
         }
 
         bigImage.setOnClickListener(v -> UGProduct.openProduct(context, bean.getIProductId(), bean.getICategoryId()));

@@ -78,7 +78,7 @@ public class ModelPersonInfoTest {
      * A new user has no silver: this one earns 100, one vote's price, the app's own way,
      * 每日任务 → 新人礼包.
      */
-    public static void earnSilver(Activity main) throws InterruptedException {
+    public static void earnSilver(Activity main) {
         DailyUi.drawerItem(main, "每日任务");
         RecyclerView tasks = AppHost.next().findViewById(R.id.recycler_view);
         check(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 4);
