@@ -187,13 +187,14 @@ public class FavoriteItemFragment extends BaseListFragment<CollectionBean.Data> 
 
     @Override
     public void onItemLongClick(View v, int position, Object obj) {
-        // A long press acts only outside selection mode; it marks the pressed item and then enters
-        // selection mode.
+        // A long press acts only outside selection mode; it enters selection mode, which clears
+        // the marks, and then marks the pressed item.
         if (select) {
             return;
         }
-        getListDataManager().deleteMark(position);
         onRightTitleClick();
+        getListDataManager().deleteMark(position);
+        adapter.notifyDataSetChanged();
     }
 
     private NoDoubleClickListener noDoubleClickListener = new NoDoubleClickListener() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -72,11 +73,18 @@ public class FavoriteTest {
                 .filter(f -> f.getArguments().getInt(FavoriteItemFragment.ARG_TYPE) == 2).findFirst().get().getView();
         check(() -> page.findViewById(R.id.product_img) != null);
 
-        // Select mode: deleting with nothing marked is refused, a marked item is deleted.
+        // Select mode: deleting with nothing marked is refused, a tap marks an item.
         withText(favorites.findViewById(R.id.title_layout), "选择").performClick();
         page.findViewById(R.id.delete).performClick();
         assertTrue(toastShown("选择的数据为空!"));
         ((View) page.findViewById(R.id.product_img).getParent()).performClick();
+        assertTrue(((CheckBox) page.findViewById(R.id.checkbox)).isChecked());
+        // Outside select mode a long press enters it with the pressed item marked, which is deleted.
+        withText(favorites.findViewById(R.id.title_layout), "取消").performClick();
+        check(() -> !page.findViewById(R.id.checkbox).isShown());
+        ((View) page.findViewById(R.id.product_img).getParent()).performLongClick();
+        CheckBox box = page.findViewById(R.id.checkbox);
+        check(() -> box.isShown() && box.isChecked());
         Thread.sleep(1100);
         page.findViewById(R.id.delete).performClick();
         assertTrue(toastShown("删除成功!"));
