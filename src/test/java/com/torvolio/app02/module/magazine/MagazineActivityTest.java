@@ -41,9 +41,12 @@ import java.util.Comparator;
 import javax.imageio.ImageIO;
 
 import apphost.AppHost;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static com.torvolio.app02.module.DailyUi.lastToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -304,6 +307,34 @@ public class MagazineActivityTest {
         Thread.sleep(1100);
         reader.findViewById(R.id.comment_rl).performClick();
         assertTrue(AppHost.waitFor(() -> find(reader.findViewById(R.id.comment_frame), "nice photos 很好看") != null, 10000));
+    }
+
+    @Test
+    public void aPageShowsNoCommentsOfThePageBeforeItThatAnsweredLate() {
+        logIn("13800000074");
+        Activity reader = openAlbum(1001);
+        reader.findViewById(R.id.comment).performClick();
+        AppHost.idle();
+        ((TextView) byId(reader, R.id.edit_chat)).setText("first page words");
+        byId(reader, R.id.btn_send).performClick();
+        assertTrue(AppHost.waitFor(() -> "评论成功".equals(lastToast()), 10000));
+        ViewPager pager = reader.findViewById(R.id.image_pager);
+        pager.setCurrentItem(1);
+        AppHost.waitFor(() -> false, 1000);
+        // The app's background work is held while the user goes back to the first page and, before
+        // its comments answer, on to the second again.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            pager.setCurrentItem(0);
+            AppHost.waitFor(() -> false, 1000);
+            pager.setCurrentItem(1);
+            AppHost.waitFor(() -> false, 1000);
+            io.triggerActions();
+            assertFalse(AppHost.waitFor(() -> find(reader.findViewById(R.id.comment_list), "first page words") != null, 5000));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -46,9 +46,11 @@ public class CommentModel {
     }
 
     /**
-     * Resets both phases to their first page. productIdBean must be set first.
+     * Resets both phases to their first page, dropping a request still out. productIdBean must be
+     * set first.
      */
     public CommentModel init() {
+        rxManager.clear();
         topicEnd = false;
         topicIndex = 0;
         criticalIndex = 0;
