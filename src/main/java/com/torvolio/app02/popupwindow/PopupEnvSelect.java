@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -71,11 +72,12 @@ public class PopupEnvSelect extends BasePopup implements View.OnClickListener {
         // clearCache ends the process and nothing after it runs.
         switch (v.getId()) {
             case R.id.btn_pro:
-                if ("https://main.service.example".equals(mEnv)) {
+                // Production is no chosen environment: the server resolved at start-up is used.
+                if (TextUtils.isEmpty(PreferencesUtils.getString("pref_server_env"))) {
                     alreadyIs();
                 } else {
-                    mEnv = "https://main.service.example";
-                    PreferencesUtils.putString("pref_server_env", "https://main.service.example");
+                    mEnv = "";
+                    PreferencesUtils.putString("pref_server_env", "");
                     clearCache();
                 }
                 break;
@@ -106,8 +108,6 @@ public class PopupEnvSelect extends BasePopup implements View.OnClickListener {
                     clearCache();
                 }
                 break;
-            // This button writes the same URL as btn_pro, so whichever of the two is pressed
-            // second reports it is already current.
             case R.id.btn_ali:
                 if ("https://main.service.example".equals(mEnv)) {
                     alreadyIs();
