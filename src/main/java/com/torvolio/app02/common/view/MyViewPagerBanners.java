@@ -74,7 +74,7 @@ public class MyViewPagerBanners extends LinearLayout {
         // Corner radius in pixels from attribute index 2; 0 means square corners.
         radius = a.getDimensionPixelOffset(2, 0);
         boolean isInner = a.getBoolean(1,false);
-        mAspectRatio = a.getFloat(1,2.388059701492537f);
+        mAspectRatio = a.getFloat(0,2.388059701492537f);
 
         // Screen density, used to turn dp values into pixels.
         mScale = mContext.getResources().getDisplayMetrics().density;
