@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
+import com.google.gson.Gson;
 import com.torvolio.app02.R;
 import com.torvolio.app02.application.UGirlApplication;
 import com.torvolio.app02.base.BaseShareActivity;
@@ -20,7 +21,6 @@ import com.torvolio.app02.module.selectCrowdFundingSupport.SelectCrowdFundingSup
 import com.torvolio.app02.popupwindow.PopupShare;
 
 import java.io.Serializable;
-import java.util.Map;
 
 /**
  * Web page for one crowdfunding project; the page calls back into the app through JsHook, and the
@@ -144,9 +144,10 @@ public class CrowdDetailsActivity extends BaseShareActivity implements View.OnCl
 
 
         @JavascriptInterface
-        public Map<String, String> getClientParams() {
-            // Gives the page the same client parameter map that API requests use.
-            return BaseInterface.buildEntity(true);
+        public String getClientParams() {
+            // Gives the page the same client parameter map that API requests use, as JSON text,
+            // since the bridge hands pages only primitives and strings.
+            return new Gson().toJson(BaseInterface.buildEntity(true));
         }
 
 
