@@ -119,7 +119,7 @@ public class StringUtils {
 	 }
 	 //截取字符串
 	 public static String strSubt(String str,String okSubt,String noSubt){
-		 return str.substring(str.indexOf(okSubt)+1, str.indexOf(noSubt)-1);
+		 return str.substring(str.indexOf(okSubt)+1, str.indexOf(noSubt));
 	 }
 
 	/**
