@@ -32,14 +32,13 @@ public class RentUserListBean extends BaseBean {
     }
 
     /**
-     * Counts entries whose iStatus is 1. This is a different value from the 2 that isActivity
-     * treats as active.
+     * Counts the active entries, those whose iStatus is 2 (see isActivity).
      */
     public int getActivityCount() {
         int count = 0;
         if (Data != null) {
             for (RentUserListDataBean bean : Data) {
-                if (bean.getIStatus() == 1) {
+                if (bean.isActivity()) {
                     count++;
                 }
             }
